@@ -1,0 +1,221 @@
+package app.cache.entry;
+
+import app.chat.store.ConversationStore;
+import app.cache.store.MessageCache2;
+import app.request.JsonUtil;
+import app.request.Logger;
+import d.c.a.a.a.B;
+import d.c.a.a.a.v;
+import d.c.a.a.a.y;
+import app.cache.constant.ContentType;
+import app.cache.constant.DeliveryMode;
+import app.cache.constant.PushPriority;
+import app.cache.message.Message;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class CacheEntry implements Cloneable {
+    private static final String TAG;
+    private static final String[] sMessages;
+
+    @d.c.a.a.a.a.a_2
+    protected d.c.a.a.a.v json;
+    protected ContentType type;
+    Map<String, String> stringValues = new HashMap();
+    Map<String, Number> numberValues = new HashMap();
+    Map<String, Boolean> booleanValues = new HashMap();
+
+    protected CacheEntry() {
+    }
+
+    public static CacheEntry fromString(String jsonString, ContentType type) {
+        CacheEntry entry = null;
+        switch (type) {
+            case URL:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, UrlEntry.class);
+                break;
+            case IMAGE:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, ImageEntry.class);
+                break;
+            case FILE:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, FileUpload.class);
+                break;
+            case VIDEO:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, VideoEntry.class);
+                break;
+            case THUMBNAIL:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, ThumbnailUpload.class);
+                break;
+            case PROVIDER:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, ProviderEntry.class);
+                break;
+            case AUDIO:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, AudioEntry.class);
+                break;
+            case COMPOSITE:
+                CompositeEntry composite = new CompositeEntry();
+                y cmp = (y) JsonUtil.fromJson(jsonString, y.class);
+                y primary = (y) JsonUtil.fromJsonTree(cmp.a(sMessages[3]), y.class);
+                cmp.d(sMessages[3]);
+                readValues(cmp, composite.extraStringValues, composite.extraNumberValues, composite.extraBooleanValues);
+                readValues(primary, composite.stringValues, composite.numberValues, composite.booleanValues);
+                composite.setType(ContentType.COMPOSITE);
+                return composite;
+            case UNSUPPORTED:
+                entry = new ContentResult(sMessages[1], ContentResult.Mode.PLACEHOLDER);
+                Logger.warn(TAG, sMessages[2]);
+                break;
+            case RESULT:
+                entry = (CacheEntry) JsonUtil.fromJson(jsonString, ContentResult.class);
+                break;
+        }
+        if (entry != null) {
+            entry.setType(type);
+            readValues((y) JsonUtil.fromJsonTree(entry.json, y.class), entry.stringValues, entry.numberValues, entry.booleanValues);
+        }
+        return entry;
+    }
+
+    public static CacheEntry fromJson(v json, ContentType type) {
+        return fromString(json.toString(), type);
+    }
+
+    private static void readValues(y json, Map<String, String> stringValues, Map<String, Number> numberValues, Map<String, Boolean> booleanValues) {
+        if (json != null) {
+            for (Map.Entry<String, v> entry : json.n()) {
+                if (((v) entry.getValue()).m()) {
+                    B primitive = ((v) entry.getValue()).g();
+                    if (primitive.v() && stringValues != null) {
+                        stringValues.put(entry.getKey(), primitive.h());
+                    } else if (primitive.u() && numberValues != null) {
+                        numberValues.put(entry.getKey(), primitive.s());
+                    } else if (!primitive.t() || booleanValues == null) {
+                        Logger.warn(TAG, new StringBuilder(sMessages[4]).append((String) entry.getKey()).append(sMessages[5]).append(primitive).toString());
+                    } else {
+                        booleanValues.put(entry.getKey(), primitive.n());
+                    }
+                } else {
+                    stringValues.put(entry.getKey(), JsonUtil.toJson((v) entry.getValue()));
+                }
+            }
+        }
+    }
+
+    public ContentType getType() {
+        return this.type;
+    }
+
+    protected void setType(ContentType type) {
+        this.type = type;
+    }
+
+    public void setStringValues(Map<String, String> values) {
+        if (values != null) {
+            this.stringValues = values;
+        }
+    }
+
+    public Map<String, String> getStringValues() {
+        return this.stringValues;
+    }
+
+    public abstract boolean isValid();
+
+    @Override
+    public Object clone() {
+        CacheEntry entry;
+        try {
+            entry = (CacheEntry) super.clone();
+        } catch (CloneNotSupportedException e) {
+            Logger.warn(TAG, sMessages[0]);
+            e.printStackTrace();
+            entry = null;
+        }
+        return entry;
+    }
+
+    public String toJsonString() {
+        return JsonUtil.toJson(toJson());
+    }
+
+    public v toJson() {
+        y jsonObject = new y();
+        if (this.stringValues != null) {
+            for (String key : this.stringValues.keySet()) {
+                jsonObject.a(key, new B((String) this.stringValues.get(key)));
+            }
+        }
+        if (this.numberValues != null) {
+            for (String key2 : this.numberValues.keySet()) {
+                jsonObject.a(key2, new B((Number) this.numberValues.get(key2)));
+            }
+        }
+        if (this.booleanValues != null) {
+            for (String key22 : this.booleanValues.keySet()) {
+                jsonObject.a(key22, new B((Boolean) this.booleanValues.get(key22)));
+            }
+        }
+        this.json = jsonObject;
+        return JsonUtil.toJsonTree(this);
+    }
+
+    boolean notifyResult(Message msg, PushPriority mode) {
+        if (msg.getDeliveryMode() == DeliveryMode.RECEIVED) {
+            ConversationStore cache = MessageCache2.getInstance().loadMessage(msg.getChannelType(), msg.getTargetId(), msg.getMessageId());
+            if (cache != null) {
+                cache.updateMessageContent(msg, mode);
+            }
+        }
+        return true;
+    }
+
+    boolean notifyHandler(Message msg, CacheEntry entry) {
+        ConversationStore cache = MessageCache2.getInstance().loadMessage(msg.getChannelType(), msg.getTargetId(), msg.getMessageId());
+        if (cache != null) {
+            cache.updateMessageTarget(msg, entry);
+        }
+        return true;
+    }
+
+    static {
+        TAG = decode("");
+        String[] messages = new String[6];
+        messages[0] = decode("");
+        messages[1] = decode("");
+        messages[2] = decode("");
+        messages[3] = decode("");
+        messages[4] = decode("");
+        messages[5] = decode("");
+        sMessages = messages;
+    }
+
+    // Strings are XOR-masked with a key that repeats every five characters
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        int index = 0;
+        do {
+            int mask;
+            switch (index % 5) {
+                case 0:
+                    mask = 40;
+                    break;
+                case 1:
+                    mask = 57;
+                    break;
+                case 2:
+                    mask = 117;
+                    break;
+                case 3:
+                    mask = 93;
+                    break;
+                default:
+                    mask = 68;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ mask);
+            index++;
+        } while (index < chars.length);
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,33 @@
+package app.cache.entry;
+
+import app.cache.message.Message;
+import app.chat.store.StoredMessage;
+import app.cache.callback.FileCallback;
+import app.request.download.HttpDownloader;
+import app.request.download.HttpDownloader.HttpParams;
+
+import java.util.concurrent.Callable;
+
+class DownloadTask implements Callable<Object> {
+	final ThumbnailUpload job;
+	final Message request;
+	final FileCallback listener;
+
+	DownloadTask(ThumbnailUpload job, Message request,
+			FileCallback listener) {
+		this.job = job;
+		this.request = request;
+		this.listener = listener;
+	}
+
+	@Override
+	public Object call() {
+		HttpDownloader loader = new HttpDownloader();
+		HttpParams params = new HttpParams();
+		params.size = this.job.bitmapInfo.size.longValue();
+		params.json = this.job.bitmapInfo.json;
+		loader.downloadImage((StoredMessage) this.request, this.job.bitmapInfo.url,
+				params, new DownloadListener(this));
+		return null;
+	}
+}

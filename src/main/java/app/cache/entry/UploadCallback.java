@@ -1,0 +1,34 @@
+package app.cache.entry;
+
+import app.cache.callback.FileCallback;
+import app.cache.type.DeliveryMode;
+import app.cache.type.PushPriority;
+import app.request.MessageHelper;
+
+import java.io.File;
+
+class UploadCallback extends FileCallback {
+
+	final UploadTask task;
+
+	UploadCallback(UploadTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onResult(final int code, final String msg, /* Nullable */ final File fileParam) {
+
+		PushPriority priority = PushPriority.SENT;
+
+		if (code == 0) {
+			task.owner.path = fileParam.getAbsolutePath();
+			task.owner.notifyHandler(task.request, task.owner);
+		} else {
+			priority = PushPriority.FAILED;
+		}
+		if (DeliveryMode.FORCE == task.request.getDeliveryMode()) {
+			task.owner.notifyResult(task.request, priority);
+		}
+		MessageHelper.dispatchCallback(task.listener, code, msg, fileParam);
+	}
+}

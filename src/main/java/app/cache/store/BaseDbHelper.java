@@ -1,0 +1,49 @@
+package app.cache.store;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+abstract class BaseDbHelper {
+
+    private final SQLiteOpenHelper helper;
+
+    public BaseDbHelper(Context context, String name) {
+        helper = new SQLiteOpenHelper(context, name, null, 15) {
+
+            @Override
+            public final void onCreate(SQLiteDatabase db) {
+                BaseDbHelper.this.onCreate2(db);
+            }
+
+            @Override
+            public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                BaseDbHelper.this.onUpgrade2(db, oldVersion, newVersion);
+            }
+
+            @Override
+            public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                BaseDbHelper.this.onDowngrade2(db, oldVersion, newVersion);
+            }
+
+            @Override
+            public final void onOpen(SQLiteDatabase db) {
+                super.onOpen(db);
+                BaseDbHelper.this.onOpen2(db);
+            }
+        };
+    }
+
+    protected final SqlSession openSession() {
+        return SqlSession.open(helper);
+    }
+
+    public abstract void onCreate2(SQLiteDatabase db);
+
+    public void onOpen2(SQLiteDatabase db) {
+    }
+
+    public abstract void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion);
+
+    public abstract void onDowngrade2(SQLiteDatabase db, int oldVersion, int newVersion);
+}

@@ -1,0 +1,94 @@
+package app.cache.store;
+
+import app.chat.store.DownloadRecord;
+import app.request.Logger;
+
+import java.util.List;
+
+final class BatchSaveTask implements DatabaseFacade.Operation {
+    private static final String[] texts;
+    final List<DownloadRecord> chatScheduled;
+    final boolean firstFlag;
+    final boolean secondFlag;
+    final boolean thirdFlag;
+    final boolean fourthFlag;
+
+    // XOR-decodes the string table
+    static {
+        String[] decoded = new String[3];
+        String encoded = "";
+        int step = -1;
+        int slot = 0;
+        decode:
+        while (true) {
+            char[] chars = encoded.toCharArray();
+            int length = chars.length;
+            int pos;
+            int pending;
+            if (length <= 1) {
+                pos = 0;
+                pending = 1;
+            } else {
+                pos = 0;
+                pending = 0;
+            }
+            while (true) {
+                if (pending != 0) {
+                    int keyIndex = pos;
+                    while (true) {
+                        char ch = chars[pos];
+                        int mod = keyIndex % 5;
+                        chars[pos] = (char) (ch ^ (mod != 0 ? mod != 1 ? mod != 2 ? mod != 3 ? 99 : 50 : 122 : 55 : 87));
+                        keyIndex++;
+                        if (length != 0) {
+                            break;
+                        }
+                        pos = length;
+                    }
+                    pos = keyIndex;
+                    pending = 0;
+                    continue;
+                }
+                if (length <= pos) {
+                    String value = new String(chars).intern();
+                    if (step != 0) {
+                        if (step != 1) {
+                            decoded[slot] = value;
+                            encoded = "";
+                            step = 0;
+                            slot = 1;
+                            break;
+                        }
+                        decoded[slot] = value;
+                        texts = decoded;
+                        break decode;
+                    }
+                    decoded[slot] = value;
+                    encoded = "";
+                    step = 1;
+                    slot = 2;
+                    break;
+                }
+                pending = 1;
+            }
+        }
+    }
+
+    BatchSaveTask(List<DownloadRecord> list, boolean z, boolean z2, boolean z3, boolean z4) {
+        this.chatScheduled = list;
+        this.firstFlag = z;
+        this.secondFlag = z2;
+        this.thirdFlag = z3;
+        this.fourthFlag = z4;
+    }
+
+    @Override
+    public final Object run(DatabaseFacade.SqlSession db) {
+        Logger.info(texts[2], texts[0]);
+        for (DownloadRecord ChatEntity : this.chatScheduled) {
+            RecordDao.saveFlags(ChatEntity, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag);
+        }
+        Logger.info(texts[2], texts[1]);
+        return null;
+    }
+}

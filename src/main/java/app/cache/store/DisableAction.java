@@ -1,0 +1,16 @@
+package app.cache.store;
+
+import app.task.Continuation;
+import app.task.Task;
+
+final class DisableAction implements Continuation {
+   @Override
+   public final Object apply(Task task) {
+      boolean succeeded = ((Boolean)task.getResult()).booleanValue();
+      if(succeeded) {
+         MessageCache2.getInstance().resetReadCounts();
+      }
+
+      return Boolean.valueOf(succeeded);
+   }
+}

@@ -1,0 +1,33 @@
+package app.chat.store;
+
+import android.content.Context;
+
+import app.chat.client.api.ResultCallback;
+import app.chat.client.core.AppContext;
+import app.request.MessageHelper;
+import app.chat.client.core.request.transfer.upload.UploadListener;
+import cn.jpush.im.android.helpers.m;
+
+import java.io.File;
+
+final class MediaUploadCallback extends UploadListener {
+    final File file;
+    final ResultCallback listener;
+    final ConversationManager owner;
+
+    MediaUploadCallback(ConversationManager conversationManager, File file2, ResultCallback resultCallback) {
+        this.owner = conversationManager;
+        this.file = file2;
+        this.listener = resultCallback;
+    }
+
+    @Override
+    public final void onComplete(int code, String message, String filePath) {
+        if (code != 0 || filePath == null) {
+            MessageHelper.dispatchCallback(this.listener, code, message);
+            return;
+        }
+        Context context = AppContext.context;
+        m.a(this.owner.userId, null, null, filePath, MessageHelper.getServerTime(), new FileCleanupCallback(this, filePath));
+    }
+}

@@ -1,0 +1,30 @@
+package app.chat.store;
+
+import android.content.Context;
+
+import app.chat.client.core.AppContext;
+import app.request.MessageHelper;
+import app.request.Notifier;
+import cn.jpush.im.android.helpers.m;
+
+import java.util.List;
+
+final class RoomFetchCallback extends Notifier.Callback {
+    final RoomFetchTask owner;
+
+    RoomFetchCallback(RoomFetchTask roomFetchTask) {
+        this.owner = roomFetchTask;
+    }
+
+    @Override
+    public final void onComplete(int code, String message, List<Long> list) {
+        if (list == null || list.isEmpty()) {
+            MessageHelper.dispatchCallback(this.owner.listener, code, message);
+            return;
+        }
+        long longValue = list.get(0).longValue();
+        long currentId = this.owner.owner.getCurrentId();
+        Context context = AppContext.context;
+        m.a(this.owner.owner.userId, longValue, MessageHelper.getServerTime(), this.owner.owner.new RoomCallback(currentId, longValue, this.owner.listener));
+    }
+}

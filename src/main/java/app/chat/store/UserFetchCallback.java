@@ -1,0 +1,28 @@
+package app.chat.store;
+
+import android.content.Context;
+
+import app.chat.client.core.AppContext;
+import app.request.MessageHelper;
+import app.request.Notifier;
+import cn.jpush.im.android.helpers.m;
+
+import java.util.List;
+
+final class UserFetchCallback extends Notifier.Callback {
+    final UserFetchTask owner;
+
+    UserFetchCallback(UserFetchTask userFetchTask) {
+        this.owner = userFetchTask;
+    }
+
+    @Override
+    public final void onComplete(int code, String message, List<Long> list) {
+        if (code == 0) {
+            Context context = AppContext.context;
+            m.a(this.owner.owner.userId, list.get(0).longValue(), this.owner.userName, MessageHelper.getServerTime(), this.owner.owner.new UserCallback(list.get(0).longValue(), this.owner.userName, this.owner.listener));
+            return;
+        }
+        MessageHelper.dispatchCallback(this.owner.listener, code, message);
+    }
+}

@@ -1,0 +1,123 @@
+package app.message.sync;
+
+import android.text.TextUtils;
+
+import app.im.sdk.core.AppConfig;
+import app.cache.store.GroupCache;
+import app.chat.store.ConversationManager;
+import app.im.sdk.core.event.EventBus;
+import app.im.sdk.core.message.callback.BaseCallback;
+import app.im.sdk.core.message.callback.Callback;
+import app.im.sdk.core.message.model.SyncStatus;
+import app.proto.metrics.Sample;
+import app.cache.loader.PageLoader;
+import app.request.JsonUtil;
+import app.request.Notifier;
+import d.c.a.a.a.y;
+
+import java.util.List;
+
+public class ConversationSync {
+    private static final String RESERVED_TEXT = decode("");
+    private static final String[] JSON_KEYS = {decode(""), decode("")};
+    private boolean enabled;
+    private long startTime;
+    private long endTime;
+    private long ackTime;
+    private List<Long> pendingIds;
+
+    public ConversationSync(boolean state, long startTime, long endTime, long ackTime, List<Long> ids) {
+        this.enabled = state;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.ackTime = ackTime;
+        this.pendingIds = ids;
+    }
+
+    public static void syncConversation(Sample message) {
+        int rank = message.getRank();
+        long currentTime = AppConfig.getCurrentTime();
+        if (rank == 1 || rank == 2) {
+            String label = message.getLabel().getValue();
+            if (!TextUtils.isEmpty(label)) {
+                long conversationId = message.getDuration();
+                ConversationManager manager = GroupCache.getInstance().get(conversationId);
+                SyncStatus status = null;
+                if (manager != null) {
+                    status = manager.getConversation(currentTime);
+                }
+                if (status != null) {
+                    if (status.getStatusType() == SyncStatus.SyncStatusType.DirtyState || status.getStatusType() == SyncStatus.SyncStatusType.Pending) {
+                        submitSyncState(message);
+                    }
+                } else {
+                    PageLoader loader = new PageLoader(conversationId, new ConversationStatusCallback(currentTime, message), true, false);
+                    loader.load();
+                }
+            }
+        }
+    }
+
+    static void submitSyncState(Sample message) {
+        y properties = JsonUtil.fromJson(message.getLabel().getValue(), y.class);
+
+        long ackTime = 0;
+        if (properties.c(JSON_KEYS[1])) {
+            ackTime = properties.b(JSON_KEYS[1]).r();
+        }
+        long startTime = 0;
+        if (properties.c(JSON_KEYS[0])) {
+            startTime = properties.b(JSON_KEYS[0]).r();
+        }
+        ConversationSync event = new ConversationSync(true, startTime, message.getDuration(), ackTime, message.getSampleIdsList());
+        EventBus.getInstance().post(event);
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void sendAck(Callback callback) {
+        Notifier.fetch(ackTime, new PlainCallback(this, callback));
+    }
+
+    public void enqueue(BaseCallback callback) {
+        Notifier.fetch(pendingIds, callback);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    // 还原按位异或混淆的字符串常量
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 52;
+                    break;
+                case 1:
+                    key = 48;
+                    break;
+                case 2:
+                    key = 55;
+                    break;
+                case 3:
+                    key = 64;
+                    break;
+                default:
+                    key = 42;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,4 @@
+package app.message.sync;
+
+class Placeholder {
+}

@@ -1,0 +1,53 @@
+package app.message.sync;
+
+import app.im.sdk.core.message.callback.BaseCallback;
+import app.im.sdk.core.message.callback.Callback;
+import app.im.sdk.core.message.model.GroupInfo;
+import app.request.MessageHelper;
+
+import java.util.List;
+
+class ResponseCallback extends BaseCallback {
+    private static final String SUCCESS_MESSAGE = decode("");
+    final SyncJob owner;
+    final Callback callback;
+
+    ResponseCallback(SyncJob owner, Callback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(int responseCode, String responseMessage, List<GroupInfo> items) {
+        if (responseCode == 0) {
+            MessageHelper.dispatchCallback(callback, 0, SUCCESS_MESSAGE, items.get(0));
+        } else {
+            MessageHelper.dispatchCallback(callback, responseCode, responseMessage);
+        }
+    }
+
+    // 还原按位异或混淆的字符串常量
+    private static String decode(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 27;
+                    break;
+                case 2:
+                    key = 92;
+                    break;
+                case 3:
+                    key = 87;
+                    break;
+                default:
+                    key = 72;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.message.sync;
+
+import android.content.Context;
+
+import app.im.sdk.api.CompletionCallback;
+import app.im.sdk.core.SdkContext;
+import app.request.MessageHelper;
+import app.request.Notifier;
+import cn.jpush.im.android.helpers.RequestHelper;
+
+import java.util.List;
+
+class SendMessageCallback extends Notifier.Listener {
+    final ChatSync owner;
+    final int retryCount;
+    final String tag;
+    final CompletionCallback listener;
+
+    SendMessageCallback(ChatSync owner, int retryCount, String tag, CompletionCallback listener) {
+        super();
+        this.owner = owner;
+        this.retryCount = retryCount;
+        this.tag = tag;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResponse(int responseCode, String responseMessage, List<Long> ids) {
+        if (ids != null && ids.get(0) != null) {
+            Context context = SdkContext.context;
+            long messageId = ids.get(0);
+            RequestHelper.send(owner.ownerId, owner.getTargetId(), messageId, owner.groupId, this.retryCount, this.tag,
+                    MessageHelper.getServerTime(), this.listener);
+            return;
+        }
+        MessageHelper.dispatchCallback(listener, responseCode, responseMessage);
+    }
+}

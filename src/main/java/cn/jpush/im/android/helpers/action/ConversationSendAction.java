@@ -1,0 +1,98 @@
+package cn.jpush.im.android.helpers.action;
+
+import im.sdk.client.core.AppConfig;
+import app.cache.entry.ProviderEntry;
+import im.sdk.client.core.api.model.MessageModel;
+import app.chat.store.ConversationStore;
+import app.chat.store.MemberSnapshot;
+import app.notify.NotificationHelper;
+import app.proto.metrics.Sample;
+import app.request.Logger;
+import app.cache.store.GroupCache;
+import app.cache.store.MessageCache2;
+import im.sdk.client.core.store.TagCache;
+
+import java.util.List;
+
+public class ConversationSendAction extends ListAction {
+
+    public ConversationSendAction(Sample rawMetric) {
+        super(rawMetric);
+    }
+
+    @Override
+    protected final void handleList(List<String> successList) {
+        dispatchMessage(sample.getEndTime(), sample.getDuration(), sample.getStartTime(), sample.getSampleIdsList(), successList, sample.getTotal(), sample.getRank());
+    }
+
+    private synchronized void dispatchMessage(long owner, long chat, long msgId, List<Long> members, List<String> names, long messageId, int timestamp) {
+        Boolean silence = null;
+        switch (timestamp) {
+            case 1:
+                silence = true;
+                break;
+            case 2:
+                silence = false;
+                break;
+            default:
+                break;
+        }
+        if (silence != null) {
+            GroupCache.getInstance().updateMuted(chat, members, silence);
+        }
+
+        boolean includeMe = members.contains(AppConfig.getCurrentUserId());
+        final ConversationStore store = MessageCache2.getInstance().loadMessageById(chat);
+        boolean filter = 0 != TagCache.countByTag(chat, strings[0]);
+        final ConversationStore instance = null == store && (!filter || includeMe) ? MessageCache2.getInstance().getMessageById(chat) : store;
+        if (null == instance || (filter && !includeMe)) {
+            Logger.debug(logTag, strings[3]);
+        } else {
+            final MemberSnapshot snapshot = MemberSnapshot.create(chat, owner, timestamp == 1 ? ProviderEntry.Kind.ADD : timestamp == 2 ? ProviderEntry.Kind.REMOVE : null, members, names, null);
+            if (null != snapshot) {
+                final MessageModel message = instance.buildMessage(snapshot, "", strings[1], "", messageId, msgId, "");
+                NotificationHelper.getInstance();
+                NotificationHelper.postEvent(0, strings[2], message);
+            }
+        }
+    }
+
+    private static final String logTag;
+
+    private static final String[] strings;
+
+    // each literal is XOR-ed with a repeating five-value key
+    static {
+        final String[] target = new String[4];
+        final String[] encoded = {"", "", "", ""};
+        for (int n = 0; n < target.length; n++) {
+            final char[] chars = encoded[n].toCharArray();
+            int i = 0;
+            do {
+                int mask;
+                switch (i % 5) {
+                    case 0:
+                        mask = 5;
+                        break;
+                    case 1:
+                        mask = 89;
+                        break;
+                    case 2:
+                        mask = 123;
+                        break;
+                    case 3:
+                        mask = 23;
+                        break;
+                    default:
+                        mask = 17;
+                        break;
+                }
+                chars[i] = (char) (chars[i] ^ mask);
+                i++;
+            } while (chars.length > i);
+            target[n] = new String(chars).intern();
+        }
+        strings = target;
+        logTag = ConversationSendAction.class.getSimpleName();
+    }
+}

@@ -1,0 +1,23 @@
+package cn.jpush.im.android.helpers.action;
+
+import sdk.im.core.internal.bus.EventBus;
+import sdk.im.core.internal.request.callback.GetUserInfoCallback;
+import sdk.im.core.internal.request.event.UserInfoEvent;
+import sdk.im.core.internal.request.model.GroupInfo;
+
+final class EventCallback extends GetUserInfoCallback {
+
+    final SubscribeTask outer;
+
+    EventCallback(SubscribeTask action)
+    {
+        outer = action;
+    }
+
+    @Override
+    public final void onResult(int responseCode, String desc, GroupInfo condition)
+    {
+        if(responseCode == 0 && condition != null)
+            EventBus.getInstance().post(new UserInfoEvent(condition));
+    }
+}

@@ -1,0 +1,57 @@
+package cn.jpush.im.android.helpers.action;
+
+import chat.api.MessageFacade;
+import im.sdk.client.core.api.event.SessionEvent;
+import im.sdk.client.core.api.model.GroupInfo;
+import im.sdk.client.core.bus.EventBus;
+import app.proto.metrics.Sample;
+import app.request.Logger;
+
+public class LogoutAction extends BaseAction {
+
+    @Override
+    protected final void execute() {
+        final GroupInfo info = MessageFacade.getMyInfo();
+        Logger.verbose(logTag, logMessage);
+        EventBus.getInstance().post(new SessionEvent(info, SessionEvent.Kind.CLOSED));
+        MessageFacade.refreshSession();
+    }
+
+    public LogoutAction(Sample rawMetric) {
+        super(rawMetric);
+    }
+
+    private static final String logTag;
+
+    private static final String logMessage;
+
+    // the literal is XOR-ed with a repeating five-value key
+    static {
+        final char[] chars = "".toCharArray();
+        int i = 0;
+        do {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 80;
+                    break;
+                case 1:
+                    mask = 19;
+                    break;
+                case 2:
+                    mask = 123;
+                    break;
+                case 3:
+                    mask = 64;
+                    break;
+                default:
+                    mask = 112;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+            i++;
+        } while (chars.length > i);
+        logMessage = new String(chars).intern();
+        logTag = LogoutAction.class.getSimpleName();
+    }
+}

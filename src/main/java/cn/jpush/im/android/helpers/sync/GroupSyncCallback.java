@@ -1,0 +1,31 @@
+package cn.jpush.im.android.helpers.sync;
+
+import app.callback.ResultCallback;
+import app.request.MessageHelper;
+import app.request.Notifier;
+
+import java.util.List;
+
+final class GroupSyncCallback extends Notifier.Callback {
+    final ConversationSyncHandler owner;
+    final ResultCallback listener;
+    final long time;
+    final List items;
+
+    GroupSyncCallback(ConversationSyncHandler owner, ResultCallback listener, long time, List items) {
+        this.owner = owner;
+        this.listener = listener;
+        this.time = time;
+        this.items = items;
+    }
+
+    @Override
+    public final void onComplete(int s, String label, List<String> data) {
+        if (s != 0) {
+            MessageHelper.dispatchCallback(listener, s, label);
+            return;
+        }
+        ConversationSyncHandler handler = owner;
+        handler.syncSession(time, items, handler.force, listener);
+    }
+}
