@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import cn.jpush.im.android.helpers.IMReceiver;
 
-import im.chat.sdk.core.AppConfig;
-import im.chat.sdk.core.AppContext;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 import im.chat.sdk.core.api.callback.FileCallback;
 import app.cache.entry.ContentResult;
 import app.cache.entry.CustomContent;
@@ -33,7 +33,7 @@ import im.chat.sdk.core.api.type.PushPriority;
 import im.chat.sdk.core.cache.ConversationCache;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache;
-import im.chat.sdk.core.event.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.cache.loader.ContactSyncTask;
 import app.cache.loader.PageLoader;
 import app.cache.loader.PagesBatchLoader;
@@ -253,7 +253,7 @@ public final class NotificationHelper {
                         try {
                             groupId = Long.parseLong(chat.getUuid());
                         } catch (NumberFormatException exception) {
-                            Logger.trace(STRINGS[4], STRINGS[44]);
+                            Logger.verbose(STRINGS[4], STRINGS[44]);
                             return;
                         }
 
@@ -370,7 +370,7 @@ public final class NotificationHelper {
         if (chatMessage.getExtraInfo() != null) {
             showDetail = chatMessage.getExtraInfo().isNotifyEnabled();
         }
-        boolean dnd_self = sessionUid.equals(AppContext.userName);
+        boolean dnd_self = sessionUid.equals(AppContext.currentKey);
         boolean dnd_app = ((AppConfig.getFlags()) & 0x80000000) != 0;
         boolean dnd_transparent = false;
         boolean dnd_summary = false;

@@ -26,7 +26,7 @@ public class InputValidator {
             char[] chars = s.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean stepping = false;
+            boolean stepping = true;
             while (true) {
                 char c;
                 int at;
@@ -137,7 +137,7 @@ public class InputValidator {
         if (msg != null) {
             String msgContent = msg.getBody().getText();
 
-            Logger.d(TAG, strings[0] + msgContent);
+            Logger.debug(TAG, strings[0] + msgContent);
             return msgContent.getBytes().length <= 4096;
         }
 
@@ -160,7 +160,7 @@ public class InputValidator {
 
     public static boolean isExtrasValid(Map<String, String> extras) {
         if (extras == null || JsonUtil.toJson(extras).getBytes().length > 512) {
-            Logger.w(TAG, strings[6] + extras);
+            Logger.warn(TAG, strings[6] + extras);
             return false;
         }
         return true;
@@ -195,7 +195,7 @@ public class InputValidator {
 
     public static boolean isTextWithinLimit(String text) {
         if (text != null && text.getBytes().length > 250) {
-            Logger.w(TAG, strings[8]);
+            Logger.warn(TAG, strings[8]);
             return false;
         }
         return true;

@@ -10,9 +10,9 @@ import app.cache.store.GroupCache;
 import app.cache.store.MessageCache;
 import app.cache.store.MessageIdDao;
 import app.messaging.sdk.core.store.MessageStore;
-import app.messaging.sdk.core.AppConfig;
-import app.messaging.sdk.core.AppContext;
-import app.messaging.sdk.core.task.Task;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
+import sdk.im.android.client.executor.Task;
 import app.messaging.sdk.core.content.listener.ProgressListener;
 import app.messaging.sdk.core.content.enums.ChatType;
 import app.messaging.sdk.core.content.model.Message;
@@ -42,7 +42,7 @@ public final class MessageHelper {
             char[] chars = s.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean stepping = false;
+            boolean stepping = true;
             while (true) {
                 char c;
                 int at;
@@ -222,7 +222,7 @@ public final class MessageHelper {
         Notifier notifier;
         synchronized (MessageHelper.class) {
             if (instance == null) {
-                instance = new Notifier(AppConfig.getContext());
+                instance = new Notifier(AppContext.context);
             }
             notifier = instance;
         }
@@ -294,7 +294,7 @@ public final class MessageHelper {
     // Shrinks an oversized id set and clears the store entry for its key.
     public static void trimToLimit(Set<Long> hashSet, String key) {
         if (500 < hashSet.size()) {
-            Logger.d(strings[1], strings[14]+ hashSet.size());
+            Logger.debug(strings[1], strings[14]+ hashSet.size());
             List<Long> list = new ArrayList(hashSet);
             hashSet.retainAll(list.subList(300, list.size()));
             if (key.startsWith(strings[12])) {
@@ -302,7 +302,7 @@ public final class MessageHelper {
             } else if (key.startsWith(strings[15])) {
                 MessageStore.remove(key);
             }
-            Logger.d(strings[1],strings[13] + hashSet.size());
+            Logger.debug(strings[1],strings[13] + hashSet.size());
         }
     }
 
@@ -315,14 +315,14 @@ public final class MessageHelper {
                 Task.execute(new CallbackTask(callback, code, desc, params), executor);
             }
         } else {
-            Logger.d(strings[1], strings[6]);
+            Logger.debug(strings[1], strings[6]);
         }
     }
 
     public static boolean checkAppKey(String api) {
         boolean ready = true;
-        if (0 == AppConfig.getAppId()) {
-            Logger.w(strings[1], api + strings[3]);
+        if (0 == AppConfig.getUserId()) {
+            Logger.warn(strings[1], api + strings[3]);
             ready = false;
         }
         return ready;
@@ -332,7 +332,7 @@ public final class MessageHelper {
         if (!checkSdkReady(api)) {
             dispatchCallback(callback, 871308, strings[4]);
             return false;
-        } else if (!AppConfig.isInitialized()) {
+        } else if (!AppConfig.isLoggedIn()) {
             dispatchCallback(callback, 871310, strings[16]);
             return false;
         } else if (checkAppKey(api)) {
@@ -354,7 +354,7 @@ public final class MessageHelper {
                     }
                 }
             } else {
-                Logger.w(strings[1], api + strings[19]);
+                Logger.warn(strings[1], api + strings[19]);
                 return false;
             }
         }
@@ -365,23 +365,23 @@ public final class MessageHelper {
         if (params.length > 0) {
             for (int i = 0; i <= params.length - 1; i++) {
                 if (TextUtils.isEmpty(params[i]) || TextUtils.isEmpty(params[i].trim())) {
-                    Logger.w(strings[1], api + strings[7] + i + strings[9]);
+                    Logger.warn(strings[1], api + strings[7] + i + strings[9]);
                     return false;
                 }
             }
             return true;
         }
-        Logger.w(strings[1], api + strings[8]);
+        Logger.warn(strings[1], api + strings[8]);
         return false;
     }
 
     private static boolean checkCollectionsSize(String api, Collection... collects) {
         for (int i = 0; i <= 0; i++) {
             if (collects[0].isEmpty()) {
-                Logger.w(strings[1], api + strings[17]);
+                Logger.warn(strings[1], api + strings[17]);
                 return false;
             } else if (500 < collects[0].size()) {
-                Logger.w(strings[1], api + strings[18]);
+                Logger.warn(strings[1], api + strings[18]);
                 return false;
             }
         }
@@ -391,8 +391,8 @@ public final class MessageHelper {
     public static synchronized long getServerTime() {
         long now;
         synchronized (MessageHelper.class) {
-            now = TimeUtil.now();
-            Logger.d(strings[1], strings[20] + now);
+            now = getElapsedTime();
+            Logger.debug(strings[1], strings[20] + now);
         }
         return now;
     }
@@ -400,7 +400,7 @@ public final class MessageHelper {
     public static boolean checkSdkReady(String api) {
         boolean ready = true;
         if (AppContext.instance == null) {
-            Logger.w(strings[1], api + strings[2]);
+            Logger.warn(strings[1], api + strings[2]);
             ready = false;
         }
         return ready;
@@ -422,7 +422,7 @@ public final class MessageHelper {
         long time;
         long serverTimeBase = AppConfig.getServerTimeBase();
         long localTimeBase = AppConfig.getLocalTimeBase();
-        Logger.d(strings[1], strings[11]+ serverTimeBase + strings[10]+ localTimeBase);
+        Logger.debug(strings[1], strings[11]+ serverTimeBase + strings[10]+ localTimeBase);
         time = serverTimeBase + (System.currentTimeMillis() - localTimeBase);
         return time;
     }
@@ -431,7 +431,7 @@ public final class MessageHelper {
         try {
             callback.onResult(code, desc, params);
         } catch (Exception e) {
-            Logger.e(strings[1],strings[0]+ e.getMessage());
+            Logger.error(strings[1],strings[0]+ e.getMessage());
             e.printStackTrace();
         }
     }

@@ -194,7 +194,7 @@ public abstract class CacheEntry implements Cloneable {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int mask;
             switch (index % 5) {
                 case 0:
@@ -215,7 +215,7 @@ public abstract class CacheEntry implements Cloneable {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -2,7 +2,7 @@ package app.cache.entry;
 
 import android.text.TextUtils;
 
-import app.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.cache.callback.FileCallback;
 import app.cache.message.Message;
 import app.cache.type.ContentType;
@@ -24,11 +24,11 @@ public class FileUpload extends FileEntry {
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < cs.length) {
 			int k = index % 5;
 			cs[index] = (char) (cs[index] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 117 : 1 : 28 : 127 : 124));
 			index++;
-		} while (index < cs.length);
+		}
 		return new String(cs).intern();
 	}
 
@@ -51,7 +51,7 @@ public class FileUpload extends FileEntry {
 		if (!TextUtils.isEmpty(path) && new File(path).exists()) {
 			File file = new File(path);
 			MessageHelper.dispatchCallback(callback, 0, strings[1], file);
-		} else if (!AppConfig.isAvailable()) {
+		} else if (!AppConfig.isLoggedIn()) {
 			MessageHelper.dispatchResult(callback, 871310, strings[2]);
 		} else {
 			Task.submit(new UploadTask(this, request, callback));

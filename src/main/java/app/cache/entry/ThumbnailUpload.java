@@ -3,7 +3,7 @@ package app.cache.entry;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import app.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.cache.callback.FileCallback;
 import app.message.content.BaseContent;
 import app.message.content.NumberContent;
@@ -45,11 +45,11 @@ public class ThumbnailUpload extends CustomContent {
 	private static String decode(String s) {
 		char[] cs = s.toCharArray();
 		int index = 0;
-		do {
+		while (index < cs.length) {
 			int k = index % 5;
 			cs[index] = (char) (cs[index] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 5 : 45 : 14 : 99 : 92));
 			index++;
-		} while (index < cs.length);
+		}
 		return new String(cs).intern();
 	}
 
@@ -102,7 +102,7 @@ public class ThumbnailUpload extends CustomContent {
 		if (!MessageHelper.checkPreconditions(strings[7], callback)) {
 			return;
 		} else if (bitmapInfo == null) {
-			Logger.log(TAG, strings[6]);
+			Logger.debug(TAG, strings[6]);
 			if (DeliveryMode.FORCE == request.getDeliveryMode()) {
 				notifyResult(request, PushPriority.SENT);
 			}
@@ -113,7 +113,7 @@ public class ThumbnailUpload extends CustomContent {
 		if (!TextUtils.isEmpty(path) && new File(path).exists()) {
 			File thumbnail = new File(path);
 			MessageHelper.dispatchCallback(callback, 0, strings[8], thumbnail);
-		} else if (!AppConfig.isAvailable()) {
+		} else if (!AppConfig.isLoggedIn()) {
 			MessageHelper.dispatchResult(callback, 871310, strings[5]);
 		} else {
 			Task.submit(new DownloadTask(this, request, callback));
@@ -143,7 +143,7 @@ public class ThumbnailUpload extends CustomContent {
 		if (!TextUtils.isEmpty(path) && new File(path).exists()) {
 			File file = new File(path);
 			MessageHelper.dispatchCallback(callback, 0, strings[8], file);
-		} else if (!AppConfig.isAvailable()) {
+		} else if (!AppConfig.isLoggedIn()) {
 			MessageHelper.dispatchResult(callback, 871310, strings[5]);
 		} else {
 			Task.submit(new AssetTask(this, request, callback));

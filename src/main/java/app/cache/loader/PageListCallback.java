@@ -69,7 +69,7 @@ class PageListCallback extends ListCallbackBase {
             int i3 = label.length;
             int j;
             boolean broken;
-            if (i3 <= 1) { j = 0; broken = true; } else { j = 0; broken = false; }
+            if (i3 == 1) { j = 0; broken = true; } else { j = 0; broken = false; }
             while (true) {
                 if (broken) {
                     int count = j;

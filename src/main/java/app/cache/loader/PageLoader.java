@@ -2,8 +2,8 @@ package app.cache.loader;
 
 import android.text.TextUtils;
 
-import app.AppConfig;
-import app.AppContext;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 import app.cache.store.GroupCache;
 import app.cache.store.PageStore;
 import app.chat.store.ConversationManager;
@@ -143,7 +143,7 @@ public class PageLoader extends SyncTask {
             int i3 = label.length;
             int j;
             boolean broken;
-            if (i3 <= 1) { j = 0; broken = true; } else { j = 0; broken = false; }
+            if (i3 == 1) { j = 0; broken = true; } else { j = 0; broken = false; }
             while (true) {
                 if (broken) {
                     int count = j;

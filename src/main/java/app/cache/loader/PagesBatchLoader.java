@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.AppConfig;
-import app.AppContext;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache;
 import app.cache.store.PageStore;
@@ -49,7 +49,7 @@ public class PagesBatchLoader extends SyncTask {
             int i3 = label.length;
             int j;
             boolean broken;
-            if (i3 <= 1) { j = 0; broken = true; } else { j = 0; broken = false; }
+            if (i3 == 1) { j = 0; broken = true; } else { j = 0; broken = false; }
             while (true) {
                 if (broken) {
                     int count = j;

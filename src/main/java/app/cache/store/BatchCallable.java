@@ -20,7 +20,7 @@ final class BatchCallable implements Callable {
             int length = chars.length;
             int pos;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 pending = 1;
             } else {

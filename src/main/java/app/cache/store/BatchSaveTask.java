@@ -25,7 +25,7 @@ final class BatchSaveTask implements DatabaseFacade.Operation {
             int length = chars.length;
             int pos;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 pending = 1;
             } else {

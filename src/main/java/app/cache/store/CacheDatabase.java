@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import chat.api.error.DatabaseException;
 import app.request.Logger;
-import app.AppConfig;
-import app.AppContext;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,7 +35,7 @@ public final class CacheDatabase extends BaseDbHelper {
                 throw new DatabaseException(stringTable[35]);
             }
             dbName = cacheId + stringTable[28];
-            Logger.log(stringTable[6], stringTable[36] + dbName);
+            Logger.debug(stringTable[6], stringTable[36] + dbName);
             instance = new CacheDatabase(context);
         }
         return instance;
@@ -85,7 +85,7 @@ public final class CacheDatabase extends BaseDbHelper {
     
     @Override
     public final void onDowngrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.log(stringTable[6], stringTable[27] + dbName + stringTable[9] + oldVersion +
+        Logger.debug(stringTable[6], stringTable[27] + dbName + stringTable[9] + oldVersion +
                 stringTable[16] + newVersion);
         db.execSQL(stringTable[24]);
         db.execSQL(stringTable[21]);
@@ -96,12 +96,12 @@ public final class CacheDatabase extends BaseDbHelper {
         String tableName = stringTable[22];
         db.execSQL(stringTable[19] + tableName);
         onCreate2(db);
-        Logger.log(stringTable[6], stringTable[23]);
+        Logger.debug(stringTable[6], stringTable[23]);
     }
     
     @Override
     public final void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Logger.log(stringTable[6], stringTable[10] + dbName + stringTable[9] + oldVersion +
+        Logger.debug(stringTable[6], stringTable[10] + dbName + stringTable[9] + oldVersion +
                 stringTable[16] + newVersion);
     
         try {
@@ -168,7 +168,7 @@ public final class CacheDatabase extends BaseDbHelper {
         HistorySchema.upgrade(db, oldVersion);
     
         ConfigSchema.clear();
-        Logger.log(stringTable[6], stringTable[4]);
+        Logger.debug(stringTable[6], stringTable[4]);
     }
     
     @Override
@@ -199,7 +199,7 @@ public final class CacheDatabase extends BaseDbHelper {
             int end = buffer.length;
             int position = 0;
             boolean read2 = true;
-            if (end > 1)
+            if (end != 1)
                 read2 = false;
             while (true) {
                 if (read2) {

@@ -2,7 +2,7 @@ package app.cache.store;
 
 import android.content.ContentValues;
 import android.database.Cursor;
-import app.chat.sdk.core.AppContext;
+import sdk.im.android.client.AppContext;
 import app.chat.sdk.core.common.error.DatabaseException;
 import app.chat.sdk.core.task.Task;
 import app.request.Logger;
@@ -234,18 +234,18 @@ public final class DatabaseFacade {
         SqlSession sqlSession = null;
         try {
             sqlSession = CacheDatabase.getInstance(AppContext.context).getSession();
-            Logger.log(TAG, STRINGS[8] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
+            Logger.debug(TAG, STRINGS[8] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
             sqlSession.beginTransaction();
-            Logger.log(TAG, STRINGS[13] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
+            Logger.debug(TAG, STRINGS[13] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
             result = operation.run(sqlSession);
-            Logger.log(TAG, STRINGS[7] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
+            Logger.debug(TAG, STRINGS[7] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
             sqlSession.setTransactionSuccessful();
             return result;
         } catch (DatabaseException e) {
-            Logger.log(TAG, STRINGS[10] + e.getMessage());
+            Logger.debug(TAG, STRINGS[10] + e.getMessage());
         } finally {
             if (sqlSession != null) {
-                Logger.log(TAG, STRINGS[11] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
+                Logger.debug(TAG, STRINGS[11] + Thread.currentThread().getName() + STRINGS[14] + sqlSession.getPath());
                 sqlSession.endTransaction();
             }
         }

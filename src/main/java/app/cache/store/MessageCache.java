@@ -36,7 +36,7 @@ public final class MessageCache {
             int length = chars.length;
             int pos;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 pending = 1;
             } else {

@@ -30,7 +30,7 @@ public final class PageStore {
          int length = chars.length;
          int pos = 0;
          // every character is xor-ed with a key that repeats every five positions
-         do {
+         while (pos < length) {
             int key;
             switch(pos % 5) {
             case 0:
@@ -52,7 +52,7 @@ public final class PageStore {
 
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-         } while(pos < length);
+         }
 
          decoded[index] = new String(chars).intern();
       }
@@ -76,7 +76,7 @@ public final class PageStore {
       } else {
          String tableName = getTableName(pageId);
          if(!tableExists(tableName)) {
-            Logger.w(strings[3], strings[16]);
+            Logger.warn(strings[3], strings[16]);
             return null;
          } else {
             return readPages(DatabaseFacade.query(tableName, null, null, null, null, null));
@@ -126,7 +126,7 @@ public final class PageStore {
       boolean updated = false;
       String tableName = getTableName(pageId);
       if(!tableExists(tableName)) {
-         Logger.w(strings[3], strings[18]);
+         Logger.warn(strings[3], strings[18]);
       } else {
          ContentValues values = new ContentValues();
          values.put(strings[6], displayName);
@@ -166,7 +166,7 @@ public final class PageStore {
          } else {
             String tableName = getTableName(pageId);
             if(!tableExists(tableName)) {
-               Logger.w(strings[3], strings[23]);
+               Logger.warn(strings[3], strings[23]);
             } else {
                updated = DatabaseFacade.updateSync(tableName, values, NameUtil.whereIn(strings[4], ids), null);
             }
@@ -174,7 +174,7 @@ public final class PageStore {
             return updated;
          }
       } else {
-         Logger.e(strings[3], strings[25]);
+         Logger.error(strings[3], strings[25]);
          return false;
       }
    }
@@ -202,7 +202,7 @@ public final class PageStore {
       } else {
          String tableName = getTableName(pageId);
          if(!tableExists(tableName)) {
-            Logger.w(strings[3], strings[2]);
+            Logger.warn(strings[3], strings[2]);
             return null;
          } else {
             return readPageIds(DatabaseFacade.querySync((new StringBuilder(strings[1])).append(tableName).toString(), (String[])null));
@@ -235,7 +235,7 @@ public final class PageStore {
       if(tableExists(tableName)) {
          deleted = DatabaseFacade.deleteSync(tableName, NameUtil.whereIn(strings[4], ids), null);
       } else {
-         Logger.d(strings[3], strings[20]);
+         Logger.debug(strings[3], strings[20]);
          deleted = false;
       }
 
@@ -248,7 +248,7 @@ public final class PageStore {
       } else {
          String tableName = getTableName(pageId);
          if(!tableExists(tableName)) {
-            Logger.w(strings[3], strings[13]);
+            Logger.warn(strings[3], strings[13]);
             return 0L;
          } else {
             return readCount(DatabaseFacade.querySync((new StringBuilder(strings[1])).append(tableName).append(strings[11]).toString(), new String[]{String.valueOf(SyncStatus.SyncStatusType.DirtyState.getValue())}));
@@ -281,7 +281,7 @@ public final class PageStore {
       if(tableExists(tableName)) {
          deleted = DatabaseFacade.deleteSync(tableName, (String)null, (String[])null);
       } else {
-         Logger.d(strings[3], strings[26]);
+         Logger.debug(strings[3], strings[26]);
          deleted = false;
       }
 

@@ -19,7 +19,7 @@ final class PendingStatusUpdate implements DatabaseFacade.Operation {
          int length = chars.length;
          int pos = 0;
          // every character is xor-ed with a key that repeats every five positions
-         do {
+         while (pos < length) {
             int key;
             switch(pos % 5) {
             case 0:
@@ -41,7 +41,7 @@ final class PendingStatusUpdate implements DatabaseFacade.Operation {
 
             chars[pos] = (char)(chars[pos] ^ key);
             pos++;
-         } while(pos < length);
+         }
 
          decoded[index] = new String(chars).intern();
       }
@@ -70,7 +70,7 @@ final class PendingStatusUpdate implements DatabaseFacade.Operation {
             updated = DatabaseFacade.updateSync(tableName, values, strings[0], new String[]{String.valueOf(this.secondRowId)});
          }
       } else {
-         Logger.d(strings[2], strings[1]);
+         Logger.debug(strings[2], strings[1]);
       }
 
       return Boolean.valueOf(updated);

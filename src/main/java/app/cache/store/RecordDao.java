@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import com.base.time.Clock;
-import com.sdk.app.cache.AppContext;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 import com.sdk.app.cache.api.group.GroupInfo;
 import com.sdk.app.cache.api.type.ChatType;
 import app.chat.store.DownloadRecord;
@@ -38,11 +38,11 @@ public final class RecordDao {
         for (int index = 0; index < encoded.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do {
+            while (pos < chars.length) {
                 int keyIndex = pos % 5;
                 chars[pos] = (char) (chars[pos] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 18 : 120 : 56 : 1 : 106));
                 pos++;
-            } while (pos < chars.length);
+            }
             decoded[index] = new String(chars).intern();
         }
         strings = decoded;
@@ -418,13 +418,13 @@ public final class RecordDao {
         record.setPriority(cursor.getInt(cursor.getColumnIndex(strings[36])));
         String latestSecondModified = cursor.getString(cursor.getColumnIndex(strings[8]));
         if (TextUtils.isEmpty(latestSecondModified)) {
-            record.setImportType(Clock.now());
+            record.setImportType(AppConfig.getAppKey());
             identity = record.getIdentity();
             if (MessageHelper.checkSdkReady(strings[37])) {
                 if (identity != null) {
                     // Persist a fresh value for rows stored without one
                     ContentValues cv = new ContentValues();
-                    cv.put(strings[8], Clock.now());
+                    cv.put(strings[8], AppConfig.getAppKey());
                     DatabaseFacade.update(strings[2], cv, NameUtil.buildSelection(new String[]{strings[7]}), new String[]{identity});
                     return record;
                 }

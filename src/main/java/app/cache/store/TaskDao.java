@@ -20,7 +20,7 @@ import app.request.Logger;
 import app.request.MessageFactory;
 import app.request.MessageHelper;
 import app.request.SqliteUtil;
-import common.time.Clock;
+import sdk.im.android.client.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -287,7 +287,7 @@ public final class TaskDao {
                 cursor.close();
             }
         }
-        Logger.trace(message_help[4], message_help[2] + messageId + message_help[1] + l);
+        Logger.verbose(message_help[4], message_help[2] + messageId + message_help[1] + l);
         return l;
     }
 
@@ -310,7 +310,7 @@ public final class TaskDao {
                 cursor.close();
             }
         }
-        Logger.trace(message_help[4], message_help[41] + key + message_help[43] + tableName + message_help[42] + timestamps);
+        Logger.verbose(message_help[4], message_help[41] + key + message_help[43] + tableName + message_help[42] + timestamps);
         return timestamps;
     }
 
@@ -475,14 +475,14 @@ public final class TaskDao {
         link = cursor.getString(cursor.getColumnIndex(message_help[27]));
 
         if (TextUtils.isEmpty(link)) {
-            task.setStamp(Clock.now());
+            task.setStamp(AppConfig.getAppKey());
 
             int activity = task.getId();
             if (!MessageHelper.isEnabled(message_help[29])) {
                 Task.forResult(false);
             } else {
                 ContentValues values = new ContentValues();
-                values.put(message_help[27], Clock.now());
+                values.put(message_help[27], AppConfig.getAppKey());
                 TaskDao.loadTableAsync(tableName).onSuccessTask(new UpdateStampContinuation(tableName, values, activity));
 
             }
@@ -570,7 +570,7 @@ public final class TaskDao {
      * @param tableName the table name
      */
     static void fillStates(Map<Long, Integer> states, String tableName) {
-        Logger.trace(message_help[4], message_help[35] + tableName + message_help[37] + states);
+        Logger.verbose(message_help[4], message_help[35] + tableName + message_help[37] + states);
         if (states.isEmpty()) {
             return;
         }
@@ -591,6 +591,6 @@ public final class TaskDao {
                 cursor.close();
             }
         }
-        Logger.trace(message_help[4], message_help[36] + states);
+        Logger.verbose(message_help[4], message_help[36] + states);
     }
 }

@@ -14,8 +14,8 @@ import app.chat.model.ConversationBase;
 import app.chat.model.GroupInfo;
 import app.chat.model.SyncStatus;
 import app.chat.model.SyncStatus.SyncStatusType;
-import app.core.AppContext;
-import app.core.task.Task;
+import sdk.im.android.client.AppContext;
+import sdk.im.android.client.executor.Task;
 import app.request.DirectoryHelper;
 import app.request.InputValidator;
 import app.request.Logger;
@@ -23,7 +23,7 @@ import app.request.MessageHelper;
 import app.request.Notifier;
 import app.request.SessionHelper;
 import app.request.upload.MediaUploader;
-import app.util.Clock;
+import sdk.im.android.client.AppConfig;
 import cn.jpush.im.android.helpers.a.a.a_2;
 import cn.jpush.im.android.helpers.m;
 
@@ -98,7 +98,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
             final int length = chars.length;
             int pos;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 pending = 1;
             }
@@ -700,7 +700,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
             MessageHelper.dispatchCallback(resultCallback, 871303, ConversationManager.strings[5]);
             return;
         }
-        Task.run(new RoomFetchTask(this, s, content, resultCallback));
+        Task.execute(new RoomFetchTask(this, s, content, resultCallback));
     }
 
     @Override
@@ -712,7 +712,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
             MessageHelper.dispatchCallback(resultCallback, 871303, ConversationManager.strings[5]);
             return;
         }
-        Task.run(new MemberFetchTask(this, s, s2, resultCallback, b));
+        Task.execute(new MemberFetchTask(this, s, s2, resultCallback, b));
     }
 
     @Override
@@ -728,7 +728,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
             MessageHelper.dispatchCallback(resultCallback, 871305, ConversationManager.strings[11]);
             return;
         }
-        Task.run(new UserFetchTask(this, s, s2, s3, resultCallback));
+        Task.execute(new UserFetchTask(this, s, s2, s3, resultCallback));
     }
 
     @Override
@@ -830,7 +830,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
             Logger.error(ConversationManager.strings[0], ConversationManager.strings[19]);
             return byId;
         }
-        final long longValue = Notifier.resolveId(s, !TextUtils.isEmpty(s2) ? s2 : Clock.current());
+        final long longValue = Notifier.resolveId(s, !TextUtils.isEmpty(s2) ? s2 : AppConfig.getAppKey());
         byId = this.findById(longValue);
         if (byId == null) {
             Logger.debug(ConversationManager.strings[0], ConversationManager.strings[17]);

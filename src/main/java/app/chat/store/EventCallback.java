@@ -3,7 +3,7 @@ package app.chat.store;
 import app.chat.client.core.base.listener.EventListener;
 import app.chat.client.core.base.model.ConversationBase;
 import app.chat.client.core.base.sync.MessageSyncEvent;
-import app.chat.client.core.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.cache.store.GroupCache;
 import app.request.Logger;
 

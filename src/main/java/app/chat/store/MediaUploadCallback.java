@@ -3,7 +3,7 @@ package app.chat.store;
 import android.content.Context;
 
 import app.chat.client.api.ResultCallback;
-import app.chat.client.core.AppContext;
+import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.chat.client.core.request.transfer.upload.UploadListener;
 import cn.jpush.im.android.helpers.m;

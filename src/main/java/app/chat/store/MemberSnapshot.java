@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import app.chat.client.core.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.chat.client.core.base.content.ContentType;
 import app.cache.entry.ProviderEntry;
 import app.request.Logger;

@@ -10,14 +10,13 @@ import app.cache.loader.ContactSyncTask;
 import app.cache.store.MessageCache;
 import app.cache.store.MessageCache2;
 import app.callback.ResultCallback;
-import app.config.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.request.CallbackRegistry;
 import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.Notifier;
 import app.request.progress.ProgressTracker;
-import app.util.Clock;
 import cn.jpush.im.android.helpers.RequestManager;
 import cn.jpush.im.android.helpers.SendHelper;
 import cn.jpush.im.android.helpers.SendingTracker;
@@ -73,7 +72,7 @@ public class Message extends chat.model.Message implements Cloneable {
         GroupInfo current = MessageFacade.getMyInfo();
         this.version = current != null ? current.getVersion() : 0;
         if (TextUtils.isEmpty(appKey)) {
-            this.appKey = Clock.nextId();
+            this.appKey = AppConfig.getAppKey();
         }
     }
 
@@ -84,7 +83,7 @@ public class Message extends chat.model.Message implements Cloneable {
             MessageHelper.notifyAndRemove(getIdText(), getAppKey(), getSessionType(), getMessageId(), errCode, error);
             return;
         }
-        Logger.logError(strings[3], strings[5]);
+        Logger.error(strings[3], strings[5]);
     }
 
     private void dispatchSend(final SendCallback callback) {
@@ -96,14 +95,14 @@ public class Message extends chat.model.Message implements Cloneable {
                 String userName = user.getTargetId();
                 Notifier.syncRoster(userName, user.getAppKey(), new UserSendCallback(this, userName, callback));
             } else {
-                Logger.logWarning(strings[3], strings[13]);
+                Logger.warn(strings[3], strings[13]);
                 notifyError(871301, strings[15]);
             }
         } else if (chatType == ChatType.group) {
             try {
                 gid = Long.parseLong(getIdText());
             } catch (NumberFormatException e) {
-                Logger.logFailure(strings[3], strings[14]);
+                Logger.error(strings[3], strings[14]);
                 notifyError(871301, strings[15]);
                 return;
             }
@@ -115,7 +114,7 @@ public class Message extends chat.model.Message implements Cloneable {
             try {
                 gid = Long.parseLong(getIdText());
             } catch (NumberFormatException e2) {
-                Logger.logFailure(strings[3], strings[14]);
+                Logger.error(strings[3], strings[14]);
                 notifyError(871301, strings[15]);
                 return;
             }
@@ -159,8 +158,8 @@ public class Message extends chat.model.Message implements Cloneable {
         if (tmp != null) {
             return tmp;
         }
-        Logger.logError(strings[3], strings[46]);
-        return Clock.nextId();
+        Logger.error(strings[3], strings[46]);
+        return AppConfig.getAppKey();
     }
 
     public String getDisplayText() {
@@ -207,7 +206,7 @@ public class Message extends chat.model.Message implements Cloneable {
             CallbackRegistry.register(getIdText(), getAppKey(), this.messageIndex, hashCode(), progress, null, null);
             if (ProgressTracker.getProgress(getIdText(), getAppKey(), this.messageIndex) != null) {
                 double curProgress = ProgressTracker.getProgress(getIdText(), getAppKey(), this.messageIndex);
-                Logger.logDebug(strings[3], strings[10] + curProgress);
+                Logger.debug(strings[3], strings[10] + curProgress);
                 if (0.0d != curProgress) {
                     MessageHelper.notifyProgress(getIdText(), getAppKey(), this.messageIndex, curProgress);
                 }
@@ -253,7 +252,7 @@ public class Message extends chat.model.Message implements Cloneable {
                 RequestManager.getInstance().request(Long.valueOf(getIdText()).longValue(), 4, this.fileId.longValue(), new WrappedCallback(callback));
                 return;
             case chatroom:
-                Logger.logWarning(strings[3], strings[11]);
+                Logger.warn(strings[3], strings[11]);
                 MessageHelper.dispatchCallback(callback, 871320, strings[12]);
                 return;
             default:
@@ -293,7 +292,7 @@ public class Message extends chat.model.Message implements Cloneable {
         if (!(this.status == ContentType.eventNotification || this.status == ContentType.unsupported || this.status == ContentType.prompt)) {
             ConversationStore store = MessageCache2.getInstance().loadMessage(this.sessionType, getIdText(), getAppKey());
             if (this.direction == PushPriority.created || this.direction == PushPriority.sendFailed) {
-                Logger.logDebug(strings[3], strings[42] + System.currentTimeMillis());
+                Logger.debug(strings[3], strings[42] + System.currentTimeMillis());
                 SendingTracker.track(getIdText(), getAppKey(), getSessionType(), this.messageIndex);
                 store.updateContentType(this, PushPriority.sending);
                 boolean ready = false;
@@ -321,9 +320,9 @@ public class Message extends chat.model.Message implements Cloneable {
                     dispatchSend(callback);
                 }
             } else if (this.direction == PushPriority.sending) {
-                Logger.logWarning(strings[3], strings[44]);
+                Logger.warn(strings[3], strings[44]);
             } else {
-                Logger.logWarning(strings[3], strings[41] + this.direction);
+                Logger.warn(strings[3], strings[41] + this.direction);
                 MessageHelper.notifyAndRemove(getIdText(), getAppKey(), getSessionType(), this.messageIndex, 871325, strings[43]);
             }
         } else {
@@ -356,7 +355,7 @@ public class Message extends chat.model.Message implements Cloneable {
         try {
             msg = (Message) super.clone();
         } catch (CloneNotSupportedException e) {
-            Logger.logWarning(strings[3], strings[47]);
+            Logger.warn(strings[3], strings[47]);
             e.printStackTrace();
         }
         msg.body = (CacheEntry) this.body.clone();
@@ -411,7 +410,7 @@ public class Message extends chat.model.Message implements Cloneable {
                     user.setTag(this.tag);
                 }
                 if (this.status != ContentType.eventNotification) {
-                    Logger.logInfo(strings[3], strings[7] + this.targetId);
+                    Logger.info(strings[3], strings[7] + this.targetId);
                     if (MessageHelper.checkPreconditions(strings[6], (ResultCallback) null)) {
                         new ContactSyncTask(this.targetId, this.targetName, new ContactSyncCallback(this), true, false, true).start();
                     }
@@ -491,7 +490,7 @@ public class Message extends chat.model.Message implements Cloneable {
             int length = chars.length;
             int pos;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 decoding = 1;
             } else {

@@ -2,7 +2,7 @@ package app.chat.store;
 
 import android.content.Context;
 
-import app.chat.client.core.AppContext;
+import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.request.Notifier;
 import cn.jpush.im.android.helpers.m;

@@ -2,10 +2,10 @@ package app.message.sync;
 
 import android.text.TextUtils;
 
-import app.im.sdk.core.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.cache.store.GroupCache;
 import app.chat.store.ConversationManager;
-import app.im.sdk.core.event.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.im.sdk.core.message.callback.BaseCallback;
 import app.im.sdk.core.message.callback.Callback;
 import app.im.sdk.core.message.model.SyncStatus;
@@ -36,7 +36,7 @@ public class ConversationSync {
 
     public static void syncConversation(Sample message) {
         int rank = message.getRank();
-        long currentTime = AppConfig.getCurrentTime();
+        long currentTime = AppConfig.getUserId();
         if (rank == 1 || rank == 2) {
             String label = message.getLabel().getValue();
             if (!TextUtils.isEmpty(label)) {

@@ -3,7 +3,7 @@ package app.message.sync;
 import android.content.Context;
 
 import app.im.sdk.api.CompletionCallback;
-import app.im.sdk.core.SdkContext;
+import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.request.Notifier;
 import cn.jpush.im.android.helpers.RequestHelper;
@@ -27,7 +27,7 @@ class SendMessageCallback extends Notifier.Listener {
     @Override
     public void onResponse(int responseCode, String responseMessage, List<Long> ids) {
         if (ids != null && ids.get(0) != null) {
-            Context context = SdkContext.context;
+            Context context = AppContext.context;
             long messageId = ids.get(0);
             RequestHelper.send(owner.ownerId, owner.getTargetId(), messageId, owner.groupId, this.retryCount, this.tag,
                     MessageHelper.getServerTime(), this.listener);

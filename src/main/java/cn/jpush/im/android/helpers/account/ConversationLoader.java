@@ -6,8 +6,8 @@ import cn.jpush.im.android.helpers.SyncTimeReporter;
 import cn.jpush.im.android.helpers.sync.HandlerFactory;
 
 import sdk.im.client.api.ResultCallback;
-import sdk.im.client.core.AppConfig;
-import sdk.im.client.core.AppContext;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 import sdk.im.client.core.loader.ConversationRefreshTask;
 import sdk.im.client.core.loader.ConversationSyncListener;
 import sdk.im.client.core.proto.metrics.ConversationMessages;
@@ -45,7 +45,7 @@ public final class ConversationLoader extends BaseLoader {
                 int length = chars.length;
                 int pos;
                 int pending;
-                if (length <= 1) {
+                if (length == 1) {
                     pos = 0;
                     pending = 1;
                 } else {
@@ -293,7 +293,7 @@ public final class ConversationLoader extends BaseLoader {
             int length = chars.length;
             int pos;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 pending = 1;
             } else {

@@ -20,7 +20,7 @@ final class FailureCallback implements Loader.Callback {
             int length = chars.length;
             int position;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 pending = 1;
             } else {

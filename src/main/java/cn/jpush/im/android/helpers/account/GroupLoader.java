@@ -5,8 +5,8 @@ import android.content.Context;
 import cn.jpush.im.android.helpers.SyncTimeReporter;
 
 import sdk.im.client.api.ResultCallback;
-import sdk.im.client.core.AppConfig;
-import sdk.im.client.core.AppContext;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 import app.chat.store.ConversationStore;
 import app.proto.metrics.ContactRef;
 import sdk.im.client.core.proto.metrics.ConversationReceipts;
@@ -44,7 +44,7 @@ public class GroupLoader extends BaseLoader {
                 int length = chars.length;
                 int pos;
                 int pending;
-                if (length <= 1) {
+                if (length == 1) {
                     pos = 0;
                     pending = 1;
                 } else {
@@ -243,7 +243,7 @@ public class GroupLoader extends BaseLoader {
             int length = chars.length;
             int pos;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 pending = 1;
             } else {

@@ -48,7 +48,7 @@ final class SyncCounterCallback implements BaseLoader.LoginCallback {
             int length = chars.length;
             int pos;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pos = 0;
                 pending = 1;
             } else {

@@ -81,7 +81,7 @@ public class ActionFactory {
     static {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (chars.length > i) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -102,7 +102,7 @@ public class ActionFactory {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (chars.length > i);
+        }
         unknownTypePrefix = new String(chars).intern();
     }
 }

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.action;
 
-import sdk.im.core.internal.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.chat.store.ConversationManager;
 import app.chat.store.ConversationStore;
 import app.chat.store.MemberSnapshot;
@@ -39,7 +39,7 @@ public class BaseSendTask extends ListAction {
             int length = chars.length;
             int position;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 decoding = 1;
             } else {
@@ -103,7 +103,7 @@ public class BaseSendTask extends ListAction {
 
     private synchronized void sendInternal(long duration, long roomid, long startTime, List<Long> idList, List<String> tagList, long total, String dig)
     {
-        long insId = AppConfig.getMyUid();
+        long insId = AppConfig.getUserId();
         if(0L != insId && idList.contains(Long.valueOf(insId)))
         {
             Logger.info(tag, messages[3]);

@@ -31,7 +31,7 @@ public class ClearUnreadAction extends ClearableAction {
         for (int n = 0; n < target.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (chars.length > i) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -52,7 +52,7 @@ public class ClearUnreadAction extends ClearableAction {
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 i++;
-            } while (chars.length > i);
+            }
             target[n] = new String(chars).intern();
         }
         strings = target;

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.action;
 
-import im.sdk.client.core.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.cache.entry.ProviderEntry;
 import im.sdk.client.core.api.model.MessageModel;
 import app.chat.store.ConversationStore;
@@ -41,7 +41,7 @@ public class ConversationSendAction extends ListAction {
             GroupCache.getInstance().updateMuted(chat, members, silence);
         }
 
-        boolean includeMe = members.contains(AppConfig.getCurrentUserId());
+        boolean includeMe = members.contains(AppConfig.getUserId());
         final ConversationStore store = MessageCache2.getInstance().loadMessageById(chat);
         boolean filter = 0 != TagCache.countByTag(chat, strings[0]);
         final ConversationStore instance = null == store && (!filter || includeMe) ? MessageCache2.getInstance().getMessageById(chat) : store;
@@ -68,7 +68,7 @@ public class ConversationSendAction extends ListAction {
         for (int n = 0; n < target.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (chars.length > i) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -89,7 +89,7 @@ public class ConversationSendAction extends ListAction {
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 i++;
-            } while (chars.length > i);
+            }
             target[n] = new String(chars).intern();
         }
         strings = target;

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.action;
 
-import sdk.im.core.internal.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 import sdk.im.core.internal.request.event.UserInfoEvent;
 import sdk.im.core.internal.request.model.GroupInfo;

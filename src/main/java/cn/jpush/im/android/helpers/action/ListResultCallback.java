@@ -33,7 +33,7 @@ final class ListResultCallback extends Notifier.Callback {
         for (int n = 0; n < target.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (chars.length > i) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -54,7 +54,7 @@ final class ListResultCallback extends Notifier.Callback {
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 i++;
-            } while (chars.length > i);
+            }
             target[n] = new String(chars).intern();
         }
         strings = target;

@@ -3,7 +3,7 @@ package cn.jpush.im.android.helpers.action;
 import chat.api.MessageFacade;
 import im.sdk.client.core.api.event.SessionEvent;
 import im.sdk.client.core.api.model.GroupInfo;
-import im.sdk.client.core.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.proto.metrics.Sample;
 import app.request.Logger;
 
@@ -29,7 +29,7 @@ public class LogoutAction extends BaseAction {
     static {
         final char[] chars = "".toCharArray();
         int i = 0;
-        do {
+        while (chars.length > i) {
             int mask;
             switch (i % 5) {
                 case 0:
@@ -50,7 +50,7 @@ public class LogoutAction extends BaseAction {
             }
             chars[i] = (char) (chars[i] ^ mask);
             i++;
-        } while (chars.length > i);
+        }
         logMessage = new String(chars).intern();
         logTag = LogoutAction.class.getSimpleName();
     }

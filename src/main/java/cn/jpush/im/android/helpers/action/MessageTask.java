@@ -2,7 +2,7 @@ package cn.jpush.im.android.helpers.action;
 
 import android.content.ContentValues;
 
-import sdk.im.core.internal.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.chat.store.ConversationStore;
 import app.chat.store.MemberSnapshot;
 import app.notify.NotificationHelper;
@@ -36,7 +36,7 @@ public class MessageTask extends ListAction {
             int length = chars.length;
             int position;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 decoding = 1;
             } else {
@@ -121,7 +121,7 @@ public class MessageTask extends ListAction {
         ConversationStore expectEntry = null;
         int expectDirty = 0;
         // whether the current user is among the listed members
-        reloadNews = command.getSampleIdsList().contains(AppConfig.getMyUid());
+        reloadNews = command.getSampleIdsList().contains(AppConfig.getUserId());
         expectEntry = MessageCache2.getInstance().loadMessageById(targetRid);
         expectDirty = ConversationFlagStore.getFlag(targetRid, messages[3]);
         ExtraInfo group = NameUtil.parseExtraInfo(command.getLabel().toText());

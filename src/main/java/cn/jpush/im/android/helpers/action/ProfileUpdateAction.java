@@ -1,9 +1,9 @@
 package cn.jpush.im.android.helpers.action;
 
-import im.sdk.client.core.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.cache.entry.ContentResult;
 import im.sdk.client.core.api.event.MessageChangedEvent;
-import im.sdk.client.core.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.chat.store.ConversationStore;
 import app.chat.store.DownloadRecord;
 import im.sdk.client.core.chat.Message;
@@ -22,7 +22,7 @@ public class ProfileUpdateAction extends BaseAction {
     protected final void execute() {
         long chatId = sample.getEndTime();
         final List<Long> members;
-        if (chatId == AppConfig.getCurrentUserId() && (members = sample.getSampleIdsList()) != null && !members.isEmpty()) {
+        if (chatId == AppConfig.getUserId() && (members = sample.getSampleIdsList()) != null && !members.isEmpty()) {
             chatId = members.get(0);
         }
         final DownloadRecord chatInfo = MessageCache.getInstance().loadById(sample.getEndTime());
@@ -50,7 +50,7 @@ public class ProfileUpdateAction extends BaseAction {
         }
         final Message message = (Message) store.getMessageByMessageId(messageId);
         if (null != message) {
-            final String text = AppConfig.getCurrentUserId() == sample.getEndTime() ?
+            final String text = AppConfig.getUserId() == sample.getEndTime() ?
                     strings[4] : chatInfo.getDisplayName(true) + strings[5];
             final ContentResult content = new ContentResult(text, ContentResult.Mode.NORMAL);
             Logger.info(logTag, strings[3] + content.getText());
@@ -81,7 +81,7 @@ public class ProfileUpdateAction extends BaseAction {
         for (int n = 0; n < target.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (chars.length > i) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -102,7 +102,7 @@ public class ProfileUpdateAction extends BaseAction {
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 i++;
-            } while (chars.length > i);
+            }
             target[n] = new String(chars).intern();
         }
         strings = target;

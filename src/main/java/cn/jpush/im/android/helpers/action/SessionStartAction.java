@@ -7,7 +7,7 @@ import im.sdk.client.core.api.event.ActiveInfoEvent;
 import im.sdk.client.core.api.event.InactiveInfoEvent;
 import im.sdk.client.core.api.event.SessionEvent;
 import im.sdk.client.core.api.model.GroupInfo;
-import im.sdk.client.core.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.proto.metrics.Sample;
 import app.request.Logger;
 
@@ -49,7 +49,7 @@ public class SessionStartAction extends BaseAction {
         for (int n = 0; n < target.length; n++) {
             final char[] chars = encoded[n].toCharArray();
             int i = 0;
-            do {
+            while (chars.length > i) {
                 int mask;
                 switch (i % 5) {
                     case 0:
@@ -70,7 +70,7 @@ public class SessionStartAction extends BaseAction {
                 }
                 chars[i] = (char) (chars[i] ^ mask);
                 i++;
-            } while (chars.length > i);
+            }
             target[n] = new String(chars).intern();
         }
         strings = target;

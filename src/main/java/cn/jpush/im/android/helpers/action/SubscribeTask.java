@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.action;
 
-import sdk.im.core.internal.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.proto.metrics.Sample;
 import chat.api.MessageFacade;
 
@@ -15,6 +15,6 @@ public final class SubscribeTask extends BaseAction
     @Override
     protected final void doRequest()
     {
-        MessageFacade.getUserInfoByName(AppConfig.getMyUsername(), new EventCallback(this));
+        MessageFacade.getUserInfoByName(AppConfig.getUsername(), new EventCallback(this));
     }
 }

@@ -1,7 +1,7 @@
 package cn.jpush.im.android.helpers.action;
 
 import im.sdk.client.core.api.event.GroupSyncEvent;
-import im.sdk.client.core.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.proto.metrics.Sample;
 import app.request.NameUtil;
 import app.cache.store.GroupCache;

@@ -8,7 +8,7 @@ import app.message.sync.ConversationSync;
 import app.im.sdk.core.api.sync.EventMessage;
 import app.message.sync.SyncMessage;
 import app.im.sdk.core.api.task.CallbackTask;
-import app.im.sdk.core.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.proto.metrics.Sample;
 import app.request.JsonUtil;
 import app.request.Logger;

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.AppConfig;
+import sdk.im.android.client.AppConfig;
 import app.cache.entry.ProviderEntry;
 import app.cache.loader.PageLoader;
 import app.cache.loader.TypeDetail;
@@ -13,7 +13,7 @@ import app.callback.ResultCallback;
 import app.chat.store.ConversationStore;
 import app.chat.store.MemberSnapshot;
 import app.chat.store.UserInfo;
-import app.event.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.message.sync.ConversationSync;
 import app.message.sync.SyncBatch;
 import app.message.sync.TaskResult;
@@ -56,7 +56,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 	@Override
 	protected final void dispatch(String controlId, List<Sample> samples, int syncType) {
 		long groupId = 0;
-		long loginId = AppConfig.getCurrentUserId();
+		long loginId = AppConfig.getUserId();
 		TreeMap<Long, Sample> newVersion = new TreeMap<Long, Sample>();
 		for (Sample sample : samples) {
 			newVersion.put(sample.getTotal(), sample);
@@ -69,13 +69,13 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 			++n;
 			long id = 0;
 			if (n == newVersion.size()) {
-				selfOnly = sample.getKind() == 9 && sample.getSampleIdsList().contains(AppConfig.getCurrentUserId());
+				selfOnly = sample.getKind() == 9 && sample.getSampleIdsList().contains(AppConfig.getUserId());
 			}
 			Integer sessionState = null;
 			Boolean muted = null;
 			List<Long> memberIds = sample.getSampleIdsList();
 			allIds.addAll(memberIds);
-			if (!hasSelf && (memberIds.contains(AppConfig.getCurrentUserId()) || isEmptyGroupMessage(sample))) {
+			if (!hasSelf && (memberIds.contains(AppConfig.getUserId()) || isEmptyGroupMessage(sample))) {
 				hasSelf = true;
 			}
 			if (allFlagged) {
@@ -188,7 +188,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 			new PageLoader(groupId, null, false, false).start();
 		}
 		if (null != sessions) {
-			if (!sessions.containsKey(AppConfig.getCurrentUserId())) {
+			if (!sessions.containsKey(AppConfig.getUserId())) {
 				GroupCache.getInstance().updateUsers(groupId, null);
 			} else {
 				if (anchorId != 0) {
@@ -254,7 +254,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 				continue;
 			}
 			if (checkBlocked != 0
-				&& !sample.getSampleIdsList().contains(AppConfig.getCurrentUserId())
+				&& !sample.getSampleIdsList().contains(AppConfig.getUserId())
 				&& !isEmptyGroupMessage(sample)) {
 				continue;
 			}
@@ -350,10 +350,10 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				chars[index] = (char) (chars[index] ^ mask(index));
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[n] = new String(chars).intern();
 		}
 		return decoded;

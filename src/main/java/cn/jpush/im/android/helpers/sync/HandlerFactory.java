@@ -34,10 +34,10 @@ public class HandlerFactory {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int index = 0;
-            do {
+            while (index < chars.length) {
                 chars[index] = (char) (chars[index] ^ mask(index));
                 index++;
-            } while (index < chars.length);
+            }
             decoded[n] = new String(chars).intern();
         }
         return decoded;

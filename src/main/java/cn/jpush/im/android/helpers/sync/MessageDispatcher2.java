@@ -1,7 +1,7 @@
 package cn.jpush.im.android.helpers.sync;
 
 import sdk.im.core.api.BasicCallback;
-import sdk.im.core.internal.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 import app.chat.store.ConversationStore;
 import sdk.im.core.internal.entity.Gsn;
 import app.notify.NotificationHelper;
@@ -40,7 +40,7 @@ public class MessageDispatcher2 extends BaseSyncHandler {
             int length = chars.length;
             int position;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 decoding = 1;
             } else {

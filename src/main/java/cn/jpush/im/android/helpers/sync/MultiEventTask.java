@@ -3,7 +3,7 @@ package cn.jpush.im.android.helpers.sync;
 import app.im.sdk.core.api.info.GroupInfo;
 import app.message.sync.SyncMessage;
 import app.im.sdk.core.api.task.CallbackTask;
-import app.im.sdk.core.bus.EventBus;
+import sdk.im.android.client.event.EventBus;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ public class ResponseTask extends BaseSyncHandler {
             int length = chars.length;
             int position;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 decoding = 1;
             } else {

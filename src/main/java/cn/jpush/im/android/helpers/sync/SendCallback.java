@@ -23,7 +23,7 @@ final class SendCallback extends GetUserInfoListCallback {
             int length = chars.length;
             int position;
             int decoding;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 decoding = 1;
             } else {

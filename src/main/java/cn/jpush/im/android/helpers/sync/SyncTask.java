@@ -1,8 +1,7 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.common.time.Clock;
+import sdk.im.android.client.AppConfig;
 import app.im.sdk.callback.StatusCallback;
-import app.im.sdk.core.AppConfig;
 import app.im.sdk.core.loader.BatchLoader;
 import app.im.sdk.core.loader.ConversationLoader;
 import app.im.sdk.core.loader.GroupLoader;
@@ -88,7 +87,7 @@ public class SyncTask extends BaseSyncHandler {
                 try {
                     syncMode = Integer.parseInt(title.split("")[1]);
                 } catch (NumberFormatException e) {
-                    Logger.fail(TAG, strings[12]);
+                    Logger.error(TAG, strings[12]);
                 }
             }
             return;
@@ -104,8 +103,8 @@ public class SyncTask extends BaseSyncHandler {
 
             Sample sample = entry.getValue();
 
-            if (Clock.getUserId() == sample.getEndTime()) {
-                Logger.trace(TAG, strings[6]);
+            if (AppConfig.getUserId() == sample.getEndTime()) {
+                Logger.verbose(TAG, strings[6]);
                 continue;
             }
 

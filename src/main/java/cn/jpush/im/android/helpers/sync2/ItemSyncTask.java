@@ -8,7 +8,7 @@ import app.proto.metrics.Sample;
 import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.Notifier;
-import core.time.Clock;
+import sdk.im.android.client.AppConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -33,7 +33,7 @@ public class ItemSyncTask extends SyncTask {
             int length = chars.length;
             int position;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 pending = 1;
             } else {
@@ -98,7 +98,7 @@ public class ItemSyncTask extends SyncTask {
     public final void run() {
         // 按id合并条目
         for (Sample sample : items) {
-            if (Clock.now() == sample.getEndTime()) {
+            if (AppConfig.getUserId() == sample.getEndTime()) {
                 Logger.warn(tag, messages[2]);
                 continue;
             }

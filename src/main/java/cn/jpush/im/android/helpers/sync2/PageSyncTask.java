@@ -9,7 +9,7 @@ import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.Notifier;
 import chat.api.ChatType;
-import core.time.Clock;
+import sdk.im.android.client.AppConfig;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +34,7 @@ public class PageSyncTask extends SyncTask {
             int length = chars.length;
             int position;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 position = 0;
                 pending = 1;
             } else {
@@ -105,7 +105,7 @@ public class PageSyncTask extends SyncTask {
     @Override
     public final void run() {
         for (Sample sample : items) {
-            if (Clock.now() == sample.getEndTime()) {
+            if (AppConfig.getUserId() == sample.getEndTime()) {
                 Logger.warn(tag, messages[2]);
                 continue;
             }

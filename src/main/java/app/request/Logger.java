@@ -1,0 +1,33 @@
+package app.request;
+
+import android.util.Log;
+
+/** The library's log: one method per level, tag and message as in android.util.Log. */
+public final class Logger {
+    private Logger() {
+    }
+
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable error) {
+        Log.e(tag, msg, error);
+    }
+}
