@@ -13,24 +13,22 @@ import cn.jpush.im.android.helpers.IMReceiver;
 
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
-import im.chat.sdk.core.api.callback.FileCallback;
+import app.cache.callback.FileCallback;
 import app.cache.entry.ContentResult;
 import app.cache.entry.CustomContent;
 import app.cache.entry.FileUpload;
 import app.cache.entry.ImageEntry;
 import app.cache.entry.UrlEntry;
-import im.chat.sdk.core.api.message.ChatMessage;
-import im.chat.sdk.core.api.message.ConversationBase;
-import im.chat.sdk.core.api.message.GroupDetails;
-import im.chat.sdk.core.api.message.GroupInfo;
+import app.chat.model.ConversationBase;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.message.sync.ChatEvent;
 import app.message.sync.ItemListResult;
 import app.message.sync.PlainEvent;
-import im.chat.sdk.core.api.type.ChatType;
-import im.chat.sdk.core.api.type.ContentType;
-import im.chat.sdk.core.api.type.DeliveryMode;
-import im.chat.sdk.core.api.type.PushPriority;
-import im.chat.sdk.core.cache.ConversationCache;
+import chat.type.ChatType;
+import chat.type.ContentType;
+import chat.type.DeliveryMode;
+import chat.type.PushPriority;
+import app.cache.store.MessageCache2;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache;
 import sdk.im.android.client.event.EventBus;
@@ -45,12 +43,12 @@ import app.proto.metrics.MessageQuery;
 import app.request.ContentLoader;
 import app.request.Logger;
 import app.request.MessageHelper;
-import im.chat.sdk.core.request.http.HttpDownloader;
+import app.request.download.HttpDownloader;
 import app.chat.store.ConversationManager;
 import app.chat.store.ConversationStore;
 import app.chat.store.DownloadRecord;
-import im.chat.sdk.core.store.Message;
-import im.chat.sdk.core.task.Task;
+import app.chat.store.Message;
+import bolts.Task;
 
 import java.io.File;
 import java.lang.reflect.Constructor;
@@ -159,9 +157,9 @@ public final class NotificationHelper {
         return instance;
     }
 
-    public static void postEvent(int status, String error, ChatMessage chatMessage) {
+    public static void postEvent(int status, String error, chat.model.Message chatMessage) {
         ChatEvent event;
-        if (chatMessage != null && chatMessage.getChatType() == ChatType.ROOM) {
+        if (chatMessage != null && chatMessage.getSessionType() == ChatType.chatroom) {
             event = new ItemListResult(status, error, Collections.singletonList(chatMessage));
         } else {
             event = new PlainEvent(status, error, chatMessage);
@@ -196,21 +194,21 @@ public final class NotificationHelper {
                                                   Collection<Long> skipped) {
         if (!MessageHelper.checkAppKey(STRINGS[49])) {
             Logger.warn(STRINGS[4], STRINGS[48]);
-            return Task.fromResult(null);
+            return Task.forResult(null);
         }
         return ContentLoader.buildBatch(token, requests, users, offsets, skipped)
-                .then(new MessagesCallback(this, offsets));
+                .continueWith(new MessagesCallback(this, offsets));
     }
 
     public final void loadAsync(ConversationRequest request, int flag) {
-        Task.submit(new ChatLoadTask(this, request, flag));
+        Task.callInBackground(new ChatLoadTask(this, request, flag));
     }
 
     public final void loadAsyncQuery(MessageQuery query) {
-        Task.submit(new ChatQueryTask(this, query));
+        Task.callInBackground(new ChatQueryTask(this, query));
     }
 
-    private Message fetchMessage(ConversationRequest request, boolean notify, int flag) {
+    Message fetchMessage(ConversationRequest request, boolean notify, int flag) {
         if (!MessageHelper.checkAppKey(STRINGS[3])) {
             Logger.warn(STRINGS[4], STRINGS[2]);
             return null;
@@ -237,18 +235,18 @@ public final class NotificationHelper {
     final void handleMessage(Message chatMessage,
                             boolean notify, boolean storeRecord) {
         if (chatMessage != null) {
-            ConversationStore chat = ConversationCache.getInstance().loadMessage(chatMessage
-                            .getChatType(),
+            ConversationStore chat = MessageCache2.getInstance().loadMessage(chatMessage
+                            .getSessionType(),
                     chatMessage.getIdText(), chatMessage.getAppKey());
             if (chat != null) {
                 switch (chat.getChatType()) {
-                    case SINGLE:
+                    case single:
                         if (MessageCache.getInstance().loadByKeys(chat.getUuid(), chat.getOwnerName()) == null) {
                             new ContactSyncTask(chat.getUuid(), chat.getOwnerName(), null, false, false, true)
                                     .execute();
                         }
                         break;
-                    case GROUP:
+                    case group:
                         long groupId;
                         try {
                             groupId = Long.parseLong(chat.getUuid());
@@ -258,7 +256,7 @@ public final class NotificationHelper {
                         }
 
                         ConversationManager group = GroupCache.getInstance()
-                                .findById(groupId);
+                                .get(groupId);
 
                         if (group == null) {
                             /**
@@ -268,7 +266,7 @@ public final class NotificationHelper {
                                     null, false, false, false);
                             syncTask.execute();
                         } else {
-                            if (group.getMembers().isEmpty()) {
+                            if (group.getIds().isEmpty()) {
                                 SyncTask syncTask = new PagesBatchLoader(groupId, false,
                                         true);
                                 syncTask.execute();
@@ -282,7 +280,7 @@ public final class NotificationHelper {
                 if (storeRecord) {
                     GroupInfo groupEntry = chatMessage.resolveDelegate();
                     if (groupEntry != null) {
-                        if (chatMessage.getTimestamp() > groupEntry.getLastUpdated()) {
+                        if (chatMessage.getTimestamp() > groupEntry.getVersion()) {
                             Logger.debug(STRINGS[4], STRINGS[43]);
                             (new ContactSyncTask(groupEntry.getId(), null, true, false, false))
                                     .execute();
@@ -293,7 +291,7 @@ public final class NotificationHelper {
                     NotificationHelper.postEvent(0, STRINGS[47],
                             chatMessage);
                 }
-                if (notify && DeliveryMode.INCOMING == chatMessage.getDeliveryMode()) {
+                if (notify && DeliveryMode.receive == chatMessage.getDeliveryMode()) {
                     showNotification(chatMessage);
                 }
 
@@ -323,15 +321,15 @@ public final class NotificationHelper {
         {
             if (chatMessage.getContent() instanceof ImageEntry) {
                 ImageEntry imageInfo = (ImageEntry) chatMessage.getContent();
-                downloader.download(chatMessage, imageInfo.getMediaId(), imageInfo
+                downloader.download(chatMessage, imageInfo.getRelativePath(), imageInfo
                         .getCrc(),
                         imageInfo.getFormat(), callback, wifiOnly);
             } else if (chatMessage.getContent() instanceof FileUpload) {
                 FileUpload file = (FileUpload) chatMessage.getContent();
-                downloader.download(chatMessage, file.getMediaId(), callback, wifiOnly);
+                downloader.download(chatMessage, file.getRelativePath(), callback, wifiOnly);
             } else if (chatMessage.getContent() instanceof CustomContent) {
                 CustomContent custom = (CustomContent) chatMessage.getContent();
-                custom.process(chatMessage, callback);
+                custom.download(chatMessage, callback);
             } else {
                 down = false;
             }
@@ -350,9 +348,9 @@ public final class NotificationHelper {
             dnd_day = true;
         }
         boolean dnd_group = false;
-        ChatType type = chatMessage.getChatType();
+        ChatType type = chatMessage.getSessionType();
         String sessionUid;
-        if (ChatType.SINGLE == type) {
+        if (ChatType.single == type) {
             sessionUid = chatMessage.getIdText() + chatMessage.getAppKey();
             GroupInfo groupEntry = (GroupInfo) chatMessage.getConversation();
             if (0x00000001 == groupEntry.getNoDisturb()) {
@@ -361,7 +359,7 @@ public final class NotificationHelper {
         } else {
             sessionUid = chatMessage.getIdText();
             ConversationBase convEntry = (ConversationBase) chatMessage.getConversation();
-            if (0x00000001 == convEntry.getNoDisturb()) {
+            if (0x00000001 == convEntry.getUnreadCount()) {
                 dnd_group = true;
             }
         }
@@ -397,8 +395,8 @@ public final class NotificationHelper {
                 lastNotifyTime = timestamp;
             }
 
-            ConversationStore chatEntry = ConversationCache.getInstance().loadMessage(chatMessage
-                            .getChatType(),
+            ConversationStore chatEntry = MessageCache2.getInstance().loadMessage(chatMessage
+                            .getSessionType(),
                     chatMessage.getIdText(), chatMessage.getAppKey());
 
             if (chatEntry == null) {
@@ -409,17 +407,17 @@ public final class NotificationHelper {
                 String text;
                 DownloadRecord fileRecord = (DownloadRecord) chatMessage.resolveDelegate();
 
-                text = chatMessage.getBody();
-                if (!TextUtils.isEmpty(text) && chatMessage.getNumber() == 0x00000001) {
+                text = chatMessage.getTag();
+                if (!TextUtils.isEmpty(text) && chatMessage.getNumber().intValue() == 0x00000001) {
                     // keep the message body as it is
                 } else {
                     if (fileRecord != null && !TextUtils.isEmpty(fileRecord.getDisplayName())) {
                         text = fileRecord.getDisplayName();
                     } else if (TextUtils.isEmpty(text)) {
                         if (fileRecord != null) {
-                            text = fileRecord.getTitle(false);
+                            text = fileRecord.getDisplayName(false);
                         } else {
-                            text = chatMessage.getSummary();
+                            text = chatMessage.getSenderId();
                         }
                     }
                 }
@@ -429,8 +427,8 @@ public final class NotificationHelper {
                 }
 
                 String trueName = text;
-                if (ChatType.GROUP == chatEntry.getChatType()) {
-                    GroupDetails groupEntry = (ConversationManager) chatEntry
+                if (ChatType.group == chatEntry.getChatType()) {
+                    ConversationBase groupEntry = (ConversationManager) chatEntry
                             .getConversation();
                     trueName = (null != groupEntry && !TextUtils.isEmpty
                             (groupEntry.getName())) ? groupEntry.getName() : !TextUtils
@@ -450,22 +448,22 @@ public final class NotificationHelper {
                         title = chatMessage.getExtraInfo().getTitle();
 
                         String prefix = "";
-                        if (chatMessage.isMarked() || chatMessage.isMarkedAlt()) {
+                        if (chatMessage.containsCurrentUser() || chatMessage.isSingleUser()) {
                             prefix = "" + chatMessage.getExtraInfo().getPrefix();
                         }
-                        Logger.debug(STRINGS[4], STRINGS[42] + chatMessage.isMarked() +
-                                STRINGS[24] + chatMessage.isMarkedAlt() + STRINGS[28] +
+                        Logger.debug(STRINGS[4], STRINGS[42] + chatMessage.containsCurrentUser() +
+                                STRINGS[24] + chatMessage.isSingleUser() + STRINGS[28] +
                                 chatMessage.getExtraInfo().getPrefix());
                         content = prefix + chatMessage.getExtraInfo().getText();
                         Logger.debug(STRINGS[4], STRINGS[33] + content);
                         ticker = content;
                     } else {
                         String prefix = "";
-                        if (chatMessage.isMarked()) {
+                        if (chatMessage.containsCurrentUser()) {
                             prefix = STRINGS[25];
                         }
 
-                        if (chatMessage.isMarkedAlt()) {
+                        if (chatMessage.isSingleUser()) {
                             prefix = STRINGS[19];
                         }
 
@@ -616,8 +614,8 @@ public final class NotificationHelper {
         @Override
         public final void onComplete(int code, String desc, File file) {
             final String peerUid = chatMessage.getIdText();
-            ChatType chatType = chatMessage.getChatType();
-            ConversationStore chat = ConversationCache.getInstance().loadMessage(chatType, peerUid,
+            ChatType chatType = chatMessage.getSessionType();
+            ConversationStore chat = MessageCache2.getInstance().loadMessage(chatType, peerUid,
                     chatMessage.getAppKey());
             if (chat == null) {
                 Logger.error(CALLBACK_STRINGS[1], CALLBACK_STRINGS[0]);
@@ -630,24 +628,24 @@ public final class NotificationHelper {
                     switch (chatMessage.getContentType()) {
                         case IMAGE:
                             ImageEntry image = (ImageEntry) chatMessage.getContent();
-                            image.setLocalPath(file.getAbsolutePath());
+                            image.setPath(file.getAbsolutePath());
                             break;
 
                         case FILE:
                             FileUpload fileInfo = (FileUpload) chatMessage.getContent();
-                            fileInfo.setLocalPath(file.getAbsolutePath());
+                            fileInfo.setPath(file.getAbsolutePath());
                             break;
 
                         default:
                             break;
                     }
 
-                    chat.updateTarget(chatMessage, chatMessage.getContent());
+                    chat.updateContent(chatMessage, chatMessage.getContent());
                 } else {
                     status = PushPriority.DOWNLOAD_FAILED;
                 }
 
-                if (DeliveryMode.INCOMING == chatMessage.getDeliveryMode()) {
+                if (DeliveryMode.receive == chatMessage.getDeliveryMode()) {
                     chat.updateContentType(chatMessage, status);
                 }
             }

@@ -2,7 +2,7 @@ package app.request;
 
 import android.text.TextUtils;
 
-import app.messaging.sdk.core.content.model.Message;
+import chat.model.Message;
 
 import java.io.File;
 import java.util.Map;
@@ -135,7 +135,7 @@ public class InputValidator {
 
     public static boolean isMessageSizeValid(Message msg) {
         if (msg != null) {
-            String msgContent = msg.getBody().getText();
+            String msgContent = msg.getContent().toJsonString();
 
             Logger.debug(TAG, strings[0] + msgContent);
             return msgContent.getBytes().length <= 4096;

@@ -9,16 +9,15 @@ import app.messaging.sdk.core.notify.Notifier;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache;
 import app.cache.store.MessageIdDao;
-import app.messaging.sdk.core.store.MessageStore;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
 import sdk.im.android.client.executor.Task;
-import app.messaging.sdk.core.content.listener.ProgressListener;
-import app.messaging.sdk.core.content.enums.ChatType;
-import app.messaging.sdk.core.content.model.Message;
-import app.messaging.sdk.core.content.model.SyncStatus;
+import chat.api.listener.ProgressListener;
+import chat.type.ChatType;
+import chat.model.Message;
+import app.chat.client.core.base.model.SyncStatus;
 import app.messaging.sdk.api.ResultCallback;
-import cn.jpush.im.android.helpers.f_2;
+import cn.jpush.im.android.helpers.SendingTracker;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -230,7 +229,7 @@ public final class MessageHelper {
     }
 
     public static List<String> getDisplayNames(long appId, List<Long> memberIds) {
-        ConversationManager convBase = GroupCache.getInstance().getConversation(appId);
+        ConversationManager convBase = GroupCache.getInstance().get(appId);
         List<String> names = new ArrayList();
         if (memberIds == null || convBase == null) {
             names = getUserDisplayNames(memberIds);
@@ -243,7 +242,7 @@ public final class MessageHelper {
                 } else {
                     DownloadRecord user = MessageCache.getInstance().loadById(userId);
                     if (user != null) {
-                        names.add(user.getName(true));
+                        names.add(user.getDisplayName(true));
                     }
                 }
             }
@@ -255,7 +254,7 @@ public final class MessageHelper {
         List<String> names = new ArrayList();
         if (memberIds != null) {
             for (DownloadRecord user : MessageCache.getInstance().loadAll(memberIds)) {
-                names.add(user.getName(true));
+                names.add(user.getDisplayName(true));
             }
         }
         return names;
@@ -266,7 +265,7 @@ public final class MessageHelper {
     }
 
     public static void notifyProgress(String msgId, String appKey, int chatType, double progress) {
-        Collection<ProgressListener> listeners = ListenerRegistry.getListeners(msgId, appKey, chatType);
+        Collection<ProgressListener> listeners = CallbackRegistry.getListeners(msgId, appKey, chatType);
         if (listeners != null) {
             for (ProgressListener progressListener : listeners) {
                 Executor executor;
@@ -281,14 +280,14 @@ public final class MessageHelper {
     }
 
     public static void notifyAndRemove(String key, String appKey, ChatType convType, int requestType, int responseCode, String notifyContent) {
-        Collection<ResultCallback> resultCallbacks = ListenerRegistry.getCallbacks(key, appKey, requestType);
+        Collection<ResultCallback> resultCallbacks = CallbackRegistry.getCallbacks(key, appKey, requestType);
         if (resultCallbacks != null) {
             for (ResultCallback resultCallback : resultCallbacks) {
                 dispatchCallback(resultCallback, responseCode, notifyContent);
             }
         }
-        ListenerRegistry.removeCallbacks(key, appKey, requestType);
-        f_2.b(key, appKey, convType, requestType);
+        CallbackRegistry.removeCallbacks(key, appKey, requestType);
+        SendingTracker.untrack(key, appKey, convType, requestType);
     }
 
     // Shrinks an oversized id set and clears the store entry for its key.
@@ -300,7 +299,7 @@ public final class MessageHelper {
             if (key.startsWith(strings[12])) {
                 MessageIdDao.deleteByKey(key);
             } else if (key.startsWith(strings[15])) {
-                MessageStore.remove(key);
+                MessageIdDao.deleteByKey(key);
             }
             Logger.debug(strings[1],strings[13] + hashSet.size());
         }
@@ -453,10 +452,10 @@ public final class MessageHelper {
         public final int compare(Object o1, Object o2) {
             Message message = (Message) o1;
             Message otherMessage = (Message) o2;
-            if (message.getTime() > otherMessage.getTime()) {
+            if (message.getTimestamp() > otherMessage.getTimestamp()) {
                 return 1;
             }
-            return message.getTime() < otherMessage.getTime() ? -1 : 0;
+            return message.getTimestamp() < otherMessage.getTimestamp() ? -1 : 0;
         }
     }
 

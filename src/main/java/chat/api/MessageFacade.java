@@ -10,31 +10,28 @@ import sdk.base.core.ModuleType;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
 import sdk.im.android.client.executor.Task;
-import sdk.im.android.client.api.callback.ActionCallback;
-import sdk.im.android.client.api.callback.BlockedUsersCallback;
+import sdk.im.android.common.ResultCallback;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 import sdk.im.android.client.api.callback.IdListCallback;
-import sdk.im.android.client.api.callback.LogoutCallback;
-import sdk.im.android.client.api.callback.ModifyUserCallback;
-import sdk.im.android.client.api.callback.PagedCallback;
-import sdk.im.android.client.api.callback.UserCallback;
-import sdk.im.android.client.api.callback.UserInfoCallback;
+import chat.api.callback.ValueCallback;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
+import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 import sdk.im.android.client.api.callback.UserStatusCallback;
 import app.cache.entry.CacheEntry;
 import app.cache.entry.CustomContent;
 import app.cache.entry.FileEntry;
-import sdk.im.android.client.api.enums.ChatType;
-import sdk.im.android.client.api.enums.PushPriority;
+import chat.type.ChatType;
+import chat.type.PushPriority;
 import sdk.im.android.client.api.model.BaseMessage;
 import sdk.im.android.client.api.model.GroupBase;
 import sdk.im.android.client.api.model.GroupInfo;
-import sdk.im.android.client.api.model.Message;
-import sdk.im.android.client.api.model.SyncStatus;
+import chat.model.Message;
+import app.chat.client.core.base.model.SyncStatus;
 import sdk.im.android.client.api.options.AccountType;
 import sdk.im.android.client.api.options.MessageOptions;
 import app.chat.store.ConversationManager;
 import app.chat.store.ConversationStore;
 import app.chat.store.DownloadRecord;
-import sdk.im.android.client.internal.InternalMessage;
 import sdk.im.android.client.plugin.component.ImComponent;
 import sdk.im.android.client.plugin.component.ImModule;
 import app.cache.store.GroupCache;
@@ -58,7 +55,6 @@ import app.cache.loader.PagesBatchLoader;
 import sdk.im.android.client.task.RegisterAccountTask;
 import sdk.im.android.client.task.SessionTask;
 import sdk.im.android.client.task.UserInfoUpdateTask;
-import sdk.im.android.common.ResultCallback;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -176,7 +172,7 @@ public class MessageFacade {
     }
 
     public static void bindUser(String value, String owner) {
-        updateConversationCache(ChatType.SINGLE, value, owner);
+        updateConversationCache(ChatType.single, value, owner);
     }
 
     private static void updateConversationCache(ChatType type, String value, String owner) {
@@ -185,14 +181,14 @@ public class MessageFacade {
             return;
         }
         String ownerVal = owner;
-        if (type == ChatType.SINGLE && TextUtils.isEmpty(ownerVal)) {
+        if (type == ChatType.single && TextUtils.isEmpty(ownerVal)) {
             ownerVal = Clock.getCurrentUsername();
         }
         ConversationStore store = MessageCache2.getInstance().loadMessage(type, value, ownerVal);
         if (store != null) {
             store.clearUnread();
         }
-        if (type != ChatType.SINGLE) {
+        if (type != ChatType.single) {
             AppContext.currentKey = value;
         } else {
             AppContext.currentKey = value + ownerVal;
@@ -201,7 +197,7 @@ public class MessageFacade {
 
     public static BaseMessage getAllConversations2(long id) {
         MessageCache2 cache = MessageCache2.getInstance();
-        return cache.loadMessage(ChatType.USER, String.valueOf(id), "");
+        return cache.loadMessage(ChatType.chatroom, String.valueOf(id), "");
     }
 
     public static List<BaseMessage> getAllConversations() {
@@ -217,13 +213,13 @@ public class MessageFacade {
     }
 
     public static BaseMessage getConversationById(long id) {
-        return MessageCache2.getInstance().findConversation(id);
+        return MessageCache2.getInstance().loadMessageById(id);
     }
 
     public static List<BaseMessage> getConversationList() {
         if (!MessageHelper.checkSessionPreconditions(messages[11], null)) return null;
         List<BaseMessage> list = new ArrayList<>();
-        List<BaseMessage> all = MessageCache2.getInstance().listMessages(false, ChatType.USER);
+        List<BaseMessage> all = MessageCache2.getInstance().listMessages(false, ChatType.chatroom);
         list.addAll(all);
         return list;
     }
@@ -235,19 +231,19 @@ public class MessageFacade {
         DownloadRecord result = cache.loadById(uid);
         if (result == null) {
             result = new DownloadRecord();
-            result.setUserId(uid);
-            result.setNickname(AppConfig.getUsername());
-            result.setDisplayName(Clock.getCurrentUsername());
+            result.setId(uid);
+            result.setUsername(AppConfig.getUsername());
+            result.setAppKey(Clock.getCurrentUsername());
             new ContactSyncTask(uid, null, true, false, true).start();
         }
         return (GroupInfo) result.clone();
     }
 
-    public static void downloadFile(String key, String owner, ActionCallback callback) {
+    public static void downloadFile(String key, String owner, ResultCallback callback) {
         downloadResource(key, owner, 2, 3, null, null, callback);
     }
 
-    private static void downloadResource(String key, String owner, int errorMsg, int sendMsg, File file, String errMsg, ActionCallback callback) {
+    private static void downloadResource(String key, String owner, int errorMsg, int sendMsg, File file, String errMsg, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[63], callback)) return;
         if (file != null && file.exists()) {
             new FileTransfer();
@@ -263,7 +259,7 @@ public class MessageFacade {
         return messages[62];
     }
 
-    public static void downloadThumbnail(String key, String owner, ActionCallback callback) {
+    public static void downloadThumbnail(String key, String owner, ResultCallback callback) {
         downloadResource(key, owner, 1, 3, null, null, callback);
     }
 
@@ -273,15 +269,15 @@ public class MessageFacade {
         RequestHelper.exitGroup(index, MessageHelper.getServerTime(), cb);
     }
 
-    public static void getBlockedUsers(BlockedUsersCallback callback) {
+    public static void getBlockedUsers(GetUserInfoListCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[25], callback)) return;
         new BlockedUsersTask(callback, false).start();
     }
 
-    public static void getGroupMemberList(long groupId, PagedCallback<List<SyncStatus>> callback) {
+    public static void getGroupMemberList(long groupId, ValueCallback<List<SyncStatus>> callback) {
         if (!MessageHelper.checkSessionPreconditions(messages[55], callback)) return;
         GroupCache cache = GroupCache.getInstance();
-        ConversationManager manager = cache.findGroup(groupId);
+        ConversationManager manager = cache.get(groupId);
         if (manager != null) {
             List<SyncStatus> conversations = manager.getConversations();
             if (conversations != null && conversations.size() > 0 && manager.isSorted()) {
@@ -297,7 +293,7 @@ public class MessageFacade {
         new PagesBatchLoader(groupId, callback, false, false).start();
     }
 
-    public static void getGroupsByPage(String key, int index, int maxSize, PagedCallback<List<GroupBase>> callback) {
+    public static void getGroupsByPage(String key, int index, int maxSize, ValueCallback<List<GroupBase>> callback) {
         if (!MessageHelper.checkPreconditions(messages[38], callback)) return;
         if (index < 0 || maxSize <= 0) {
             MessageHelper.dispatchCallback(callback, 871301, messages[5]);
@@ -334,10 +330,10 @@ public class MessageFacade {
         return AppContext.getState();
     }
 
-    public static void getUserInfo(long gid, UserCallback cb) {
+    public static void getUserInfo(long gid, GetGroupInfoCallback cb) {
         if (!MessageHelper.checkSessionPreconditions(messages[75], cb)) return;
         GroupCache cache = GroupCache.getInstance();
-        ConversationManager status = cache.findGroup(gid);
+        ConversationManager status = cache.get(gid);
         if (status != null) {
             MessageHelper.dispatchCallback(cb, 0, messages[23], status);
             return;
@@ -350,11 +346,11 @@ public class MessageFacade {
         }
     }
 
-    public static void getUserInfoByName(String key, UserInfoCallback callback) {
+    public static void getUserInfoByName(String key, GetUserInfoCallback callback) {
         getUserInfoByNameAndKey(key, Clock.getCurrentUsername(), callback);
     }
 
-    public static void getUserInfoByNameAndKey(String key, String value, UserInfoCallback callback) {
+    public static void getUserInfoByNameAndKey(String key, String value, GetUserInfoCallback callback) {
         if (!MessageHelper.checkSessionPreconditions(messages[36], callback)) return;
         boolean valid = InputValidator.matchesKeyPattern(key);
         if (!valid) {
@@ -435,13 +431,13 @@ public class MessageFacade {
         boolean ready = MessageHelper.checkSessionPreconditions(messages[39], null);
         if (!ready) return false;
         String uidStr = String.valueOf(uid);
-        return cache.deleteMessage(ChatType.GROUP, uidStr, "");
+        return cache.deleteMessage(ChatType.group, uidStr, "");
     }
 
     public static boolean isUserBlocked(long uid) {
         MessageCache2 cache = MessageCache2.getInstance();
         String uidStr = String.valueOf(uid);
-        return cache.deleteMessage(ChatType.USER, uidStr, "");
+        return cache.deleteMessage(ChatType.chatroom, uidStr, "");
     }
 
     public static void leaveGroup(long id, ResultCallback callback) {
@@ -450,12 +446,12 @@ public class MessageFacade {
         RequestHelper.leaveGroup(id, MessageHelper.getServerTime(), callback);
     }
 
-    public static void modifyUserInfo(ModifyUserCallback callback) {
+    public static void modifyUserInfo(ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[28], callback)) return;
         new ModifyUserTask(callback, false).start();
     }
 
-    public static void logout(LogoutCallback callback) {
+    public static void logout(ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[59], callback)) return;
         new SessionTask(callback, false).start();
     }
@@ -543,7 +539,7 @@ public class MessageFacade {
 
     public static void removeUserConversation(long id) {
         String uidStr = String.valueOf(id);
-        updateConversationCache(ChatType.GROUP, uidStr, "");
+        updateConversationCache(ChatType.group, uidStr, "");
     }
 
     public static void removeUsersFromBlacklist(List<String> list, String response, ResultCallback callback) {
@@ -570,9 +566,9 @@ public class MessageFacade {
             Logger.error(TAG, messages[45]);
             return;
         }
-        ChatType type = message.getChatType();
-        InternalMessage msg = (InternalMessage) message;
-        String key = message.getTargetId();
+        ChatType type = message.getSessionType();
+        app.chat.store.Message msg = (app.chat.store.Message) message;
+        String key = message.getIdText();
         String owner = msg.getAppKey();
         int localId = message.getMessageIndex();
         MessageCache2 cache = MessageCache2.getInstance();
@@ -606,7 +602,7 @@ public class MessageFacade {
             MessageHelper.notifyAndRemove(key, owner, type, localId, 871302, messages[46]);
             return;
         }
-        msg.send(options);
+        msg.startSend(options);
     }
 
     public static void sendMessageWithFilter(Message message, BaseMessage baseMessage, MessageOptions options, ResultCallback callback) {
@@ -626,7 +622,7 @@ public class MessageFacade {
             MessageHelper.dispatchCallback(callback, 871319, messages[31]);
             return;
         }
-        CacheEntry entry = message.getEntry();
+        CacheEntry entry = message.getContent();
         if (entry instanceof FileEntry) {
             FileEntry fe = (FileEntry) entry;
             fe.setDirty(true);
@@ -711,7 +707,7 @@ public class MessageFacade {
             return;
         }
         GroupCache cache = GroupCache.getInstance();
-        GroupBase result = cache.findGroup(id);
+        GroupBase result = cache.get(id);
         String old;
         if (result == null) {
             old = "";
@@ -730,7 +726,7 @@ public class MessageFacade {
             return;
         }
         GroupCache cache = GroupCache.getInstance();
-        GroupBase result = cache.findGroup(id);
+        GroupBase result = cache.get(id);
         String old;
         if (result == null) {
             old = "";
@@ -747,79 +743,79 @@ public class MessageFacade {
             long uid = AppConfig.getUserId();
             Map<String, Object> values = new HashMap<>();
             boolean updateAll = false;
-            boolean isAll = field == GroupInfo.Field.h;
+            boolean isAll = field == GroupInfo.Field.ALL;
             if (isAll) {
                 updateAll = true;
             }
-            if (updateAll || field == GroupInfo.Field.f) {
+            if (updateAll || field == GroupInfo.Field.NAME) {
                 String name = data.getName();
                 boolean validName = InputValidator.isTextValid(name);
                 if (!validName) {
                     MessageHelper.dispatchCallback(callback, 871306, messages[2]);
                     return;
                 }
-                String nameKey = GroupInfo.Field.f.toString();
+                String nameKey = GroupInfo.Field.NAME.toString();
                 values.put(nameKey, name);
             }
-            if (updateAll || field == GroupInfo.Field.b) {
+            if (updateAll || field == GroupInfo.Field.EXTRA) {
                 String desc = ((DownloadRecord) data).getBirthday();
                 if (TextUtils.isEmpty(desc)) {
                     String fmt = messages[16];
                     SimpleDateFormat sdf = new SimpleDateFormat(fmt);
                     desc = sdf.format(new Date(0L));
                 }
-                String descKey = GroupInfo.Field.b.toString();
+                String descKey = GroupInfo.Field.EXTRA.toString();
                 values.put(descKey, desc);
             }
-            if (updateAll || field == GroupInfo.Field.d) {
+            if (updateAll || field == GroupInfo.Field.STATUS) {
                 GroupInfo.ItemState state = data.getState();
                 if (state == null) {
                     Logger.error(TAG, messages[13]);
                     MessageHelper.dispatchCallback(callback, 871301, messages[5]);
                     return;
                 }
-                String stateKey = GroupInfo.Field.d.toString();
+                String stateKey = GroupInfo.Field.STATUS.toString();
                 int ordinal = state.ordinal();
                 values.put(stateKey, ordinal);
             }
-            if (updateAll || field == GroupInfo.Field.a) {
+            if (updateAll || field == GroupInfo.Field.TEXT) {
                 String key = data.getKey();
                 boolean validKey = InputValidator.isKeyValid(key);
                 if (!validKey) {
                     MessageHelper.dispatchCallback(callback, 871305, messages[15]);
                     return;
                 }
-                String keyField = GroupInfo.Field.a.toString();
+                String keyField = GroupInfo.Field.TEXT.toString();
                 values.put(keyField, key);
             }
-            if (updateAll || field == GroupInfo.Field.e) {
+            if (updateAll || field == GroupInfo.Field.SIGNATURE) {
                 String sig = data.getSignature();
                 boolean validSig = InputValidator.isTextValid(sig);
                 if (!validSig) {
                     MessageHelper.dispatchCallback(callback, 871306, messages[2]);
                     return;
                 }
-                String sigKey = GroupInfo.Field.e.toString();
+                String sigKey = GroupInfo.Field.SIGNATURE.toString();
                 values.put(sigKey, sig);
             }
-            if (updateAll || field == GroupInfo.Field.c) {
+            if (updateAll || field == GroupInfo.Field.NICKNAME) {
                 String nick = data.getNickname();
                 boolean validNick = InputValidator.isTextValid(nick);
                 if (!validNick) {
                     MessageHelper.dispatchCallback(callback, 871306, messages[2]);
                     return;
                 }
-                String nickKey = GroupInfo.Field.c.toString();
+                String nickKey = GroupInfo.Field.NICKNAME.toString();
                 values.put(nickKey, nick);
             }
-            if (updateAll || field == GroupInfo.Field.g) {
+            if (updateAll || field == GroupInfo.Field.EXTRAS) {
                 Map<String, String> extras = data.getExtras();
                 boolean validExtras = InputValidator.isExtrasValid(extras);
                 if (!validExtras) {
                     MessageHelper.dispatchCallback(callback, 871306, messages[2]);
                     return;
                 }
-                String extrasKey = GroupInfo.Field.g.toString();
+                String extrasKey = GroupInfo.Field.EXTRAS.toString();
                 values.put(extrasKey, extras);
             }
             new UserInfoUpdateTask(uid, values, updateAll, callback, false).start();

@@ -16,7 +16,7 @@ class AssetListener extends FileCallback {
 	@Override
 	public void onComplete(int code, String str, File file) {
 		if (code == 0) {
-			this.owner.job.fileInfo.localPath = file.getAbsolutePath();
+			this.owner.job.fileInfo.url = file.getAbsolutePath();
 			this.owner.job.notifyHandler(this.owner.request, this.owner.job);
 		}
 		MessageHelper.dispatchCallback(

@@ -1,7 +1,6 @@
 package app.cache.entry;
 
-import app.cache.message.Message;
-import app.chat.store.StoredMessage;
+import app.chat.store.Message;
 import app.cache.callback.FileCallback;
 import app.request.download.HttpDownloader;
 import app.request.download.HttpDownloader.HttpParams;
@@ -25,8 +24,8 @@ class AssetTask implements Callable<Object> {
 		HttpDownloader loader = new HttpDownloader();
 		HttpParams params = new HttpParams();
 		params.size = this.job.fileInfo.size.longValue();
-		params.json = this.job.fileInfo.json;
-		loader.downloadFile((StoredMessage) this.request, this.job.fileInfo.url,
+		params.json = this.job.fileInfo.label;
+		loader.downloadFile((Message) this.request, this.job.fileInfo.url,
 				params, new AssetListener(this));
 		return null;
 	}

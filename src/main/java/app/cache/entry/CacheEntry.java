@@ -4,13 +4,13 @@ import app.chat.store.ConversationStore;
 import app.cache.store.MessageCache2;
 import app.request.JsonUtil;
 import app.request.Logger;
-import d.c.a.a.a.B;
-import d.c.a.a.a.v;
-import d.c.a.a.a.y;
-import app.cache.constant.ContentType;
-import app.cache.constant.DeliveryMode;
-import app.cache.constant.PushPriority;
-import app.cache.message.Message;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import chat.type.ContentType;
+import chat.type.DeliveryMode;
+import chat.type.PushPriority;
+import app.chat.store.Message;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,8 +19,8 @@ public abstract class CacheEntry implements Cloneable {
     private static final String TAG;
     private static final String[] sMessages;
 
-    @d.c.a.a.a.a.a_2
-    protected d.c.a.a.a.v json;
+    @com.google.gson.annotations.Expose
+    protected JsonElement json;
     protected ContentType type;
     Map<String, String> stringValues = new HashMap();
     Map<String, Number> numberValues = new HashMap();
@@ -47,7 +47,7 @@ public abstract class CacheEntry implements Cloneable {
             case THUMBNAIL:
                 entry = (CacheEntry) JsonUtil.fromJson(jsonString, ThumbnailUpload.class);
                 break;
-            case PROVIDER:
+            case EVENT:
                 entry = (CacheEntry) JsonUtil.fromJson(jsonString, ProviderEntry.class);
                 break;
             case AUDIO:
@@ -55,9 +55,9 @@ public abstract class CacheEntry implements Cloneable {
                 break;
             case COMPOSITE:
                 CompositeEntry composite = new CompositeEntry();
-                y cmp = (y) JsonUtil.fromJson(jsonString, y.class);
-                y primary = (y) JsonUtil.fromJsonTree(cmp.a(sMessages[3]), y.class);
-                cmp.d(sMessages[3]);
+                JsonObject cmp = (JsonObject) JsonUtil.fromJson(jsonString, JsonObject.class);
+                JsonObject primary = (JsonObject) JsonUtil.fromJsonTree(cmp.get(sMessages[3]), JsonObject.class);
+                cmp.remove(sMessages[3]);
                 readValues(cmp, composite.extraStringValues, composite.extraNumberValues, composite.extraBooleanValues);
                 readValues(primary, composite.stringValues, composite.numberValues, composite.booleanValues);
                 composite.setType(ContentType.COMPOSITE);
@@ -72,31 +72,31 @@ public abstract class CacheEntry implements Cloneable {
         }
         if (entry != null) {
             entry.setType(type);
-            readValues((y) JsonUtil.fromJsonTree(entry.json, y.class), entry.stringValues, entry.numberValues, entry.booleanValues);
+            readValues((JsonObject) JsonUtil.fromJsonTree(entry.json, JsonObject.class), entry.stringValues, entry.numberValues, entry.booleanValues);
         }
         return entry;
     }
 
-    public static CacheEntry fromJson(v json, ContentType type) {
+    public static CacheEntry fromJson(JsonElement json, ContentType type) {
         return fromString(json.toString(), type);
     }
 
-    private static void readValues(y json, Map<String, String> stringValues, Map<String, Number> numberValues, Map<String, Boolean> booleanValues) {
+    private static void readValues(JsonObject json, Map<String, String> stringValues, Map<String, Number> numberValues, Map<String, Boolean> booleanValues) {
         if (json != null) {
-            for (Map.Entry<String, v> entry : json.n()) {
-                if (((v) entry.getValue()).m()) {
-                    B primitive = ((v) entry.getValue()).g();
-                    if (primitive.v() && stringValues != null) {
-                        stringValues.put(entry.getKey(), primitive.h());
-                    } else if (primitive.u() && numberValues != null) {
-                        numberValues.put(entry.getKey(), primitive.s());
-                    } else if (!primitive.t() || booleanValues == null) {
+            for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                if (((JsonElement) entry.getValue()).isJsonPrimitive()) {
+                    JsonPrimitive primitive = ((JsonElement) entry.getValue()).getAsJsonPrimitive();
+                    if (primitive.isString() && stringValues != null) {
+                        stringValues.put(entry.getKey(), primitive.getAsString());
+                    } else if (primitive.isNumber() && numberValues != null) {
+                        numberValues.put(entry.getKey(), primitive.getAsNumber());
+                    } else if (!primitive.isBoolean() || booleanValues == null) {
                         Logger.warn(TAG, new StringBuilder(sMessages[4]).append((String) entry.getKey()).append(sMessages[5]).append(primitive).toString());
                     } else {
-                        booleanValues.put(entry.getKey(), primitive.n());
+                        booleanValues.put(entry.getKey(), primitive.getAsBoolean());
                     }
                 } else {
-                    stringValues.put(entry.getKey(), JsonUtil.toJson((v) entry.getValue()));
+                    stringValues.put(entry.getKey(), JsonUtil.toJson((JsonElement) entry.getValue()));
                 }
             }
         }
@@ -139,21 +139,21 @@ public abstract class CacheEntry implements Cloneable {
         return JsonUtil.toJson(toJson());
     }
 
-    public v toJson() {
-        y jsonObject = new y();
+    public JsonElement toJson() {
+        JsonObject jsonObject = new JsonObject();
         if (this.stringValues != null) {
             for (String key : this.stringValues.keySet()) {
-                jsonObject.a(key, new B((String) this.stringValues.get(key)));
+                jsonObject.add(key, new JsonPrimitive((String) this.stringValues.get(key)));
             }
         }
         if (this.numberValues != null) {
             for (String key2 : this.numberValues.keySet()) {
-                jsonObject.a(key2, new B((Number) this.numberValues.get(key2)));
+                jsonObject.add(key2, new JsonPrimitive((Number) this.numberValues.get(key2)));
             }
         }
         if (this.booleanValues != null) {
             for (String key22 : this.booleanValues.keySet()) {
-                jsonObject.a(key22, new B((Boolean) this.booleanValues.get(key22)));
+                jsonObject.add(key22, new JsonPrimitive((Boolean) this.booleanValues.get(key22)));
             }
         }
         this.json = jsonObject;
@@ -161,19 +161,19 @@ public abstract class CacheEntry implements Cloneable {
     }
 
     boolean notifyResult(Message msg, PushPriority mode) {
-        if (msg.getDeliveryMode() == DeliveryMode.RECEIVED) {
-            ConversationStore cache = MessageCache2.getInstance().loadMessage(msg.getChannelType(), msg.getTargetId(), msg.getMessageId());
+        if (msg.getDeliveryMode() == DeliveryMode.receive) {
+            ConversationStore cache = MessageCache2.getInstance().loadMessage(msg.getSessionType(), msg.getIdText(), msg.getAppKey());
             if (cache != null) {
-                cache.updateMessageContent(msg, mode);
+                cache.updateContentType(msg, mode);
             }
         }
         return true;
     }
 
     boolean notifyHandler(Message msg, CacheEntry entry) {
-        ConversationStore cache = MessageCache2.getInstance().loadMessage(msg.getChannelType(), msg.getTargetId(), msg.getMessageId());
+        ConversationStore cache = MessageCache2.getInstance().loadMessage(msg.getSessionType(), msg.getIdText(), msg.getAppKey());
         if (cache != null) {
-            cache.updateMessageTarget(msg, entry);
+            cache.updateContent(msg, entry);
         }
         return true;
     }

@@ -2,8 +2,8 @@ package app.cache.entry;
 
 import app.request.MessageHelper;
 import app.cache.callback.FileCallback;
-import app.cache.constant.DeliveryMode;
-import app.cache.constant.PushPriority;
+import chat.type.DeliveryMode;
+import chat.type.PushPriority;
 
 import java.io.File;
 
@@ -19,12 +19,12 @@ class DownloadListener extends FileCallback {
 	public void onComplete(int code, String str, File file) {
 		PushPriority mode = PushPriority.DOWNLOADED;
 		if (code == 0) {
-			this.owner.job.bitmapInfo.localPath = file.getAbsolutePath();
+			this.owner.job.bitmapInfo.url = file.getAbsolutePath();
 			this.owner.job.notifyHandler(this.owner.request, this.owner.job);
 		} else {
 			mode = PushPriority.DOWNLOAD_FAILED;
 		}
-		if (DeliveryMode.RECEIVED == this.owner.request.getDeliveryMode()) {
+		if (DeliveryMode.receive == this.owner.request.getDeliveryMode()) {
 			this.owner.job.notifyResult(this.owner.request, mode);
 		}
 		MessageHelper.dispatchCallback(this.owner.listener, code,

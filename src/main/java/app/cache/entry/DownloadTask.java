@@ -1,7 +1,6 @@
 package app.cache.entry;
 
-import app.cache.message.Message;
-import app.chat.store.StoredMessage;
+import app.chat.store.Message;
 import app.cache.callback.FileCallback;
 import app.request.download.HttpDownloader;
 import app.request.download.HttpDownloader.HttpParams;
@@ -25,8 +24,8 @@ class DownloadTask implements Callable<Object> {
 		HttpDownloader loader = new HttpDownloader();
 		HttpParams params = new HttpParams();
 		params.size = this.job.bitmapInfo.size.longValue();
-		params.json = this.job.bitmapInfo.json;
-		loader.downloadImage((StoredMessage) this.request, this.job.bitmapInfo.url,
+		params.json = this.job.bitmapInfo.label;
+		loader.downloadImage((Message) this.request, this.job.bitmapInfo.url,
 				params, new DownloadListener(this));
 		return null;
 	}

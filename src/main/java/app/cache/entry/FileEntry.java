@@ -2,7 +2,7 @@ package app.cache.entry;
 
 import android.text.TextUtils;
 
-import app.cache.constant.ContentType;
+import chat.type.ContentType;
 import app.request.Logger;
 import app.request.NameUtil;
 
@@ -18,28 +18,28 @@ public abstract class FileEntry extends CacheEntry {
     private static final String NOT_FILE_MESSAGE;
     private static final String TAG;
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     protected String label;
 
     protected String fileName;
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     protected String url;
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     protected String path;
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     protected String relativePath;
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     protected Number size;
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     protected Number fingerprint;
 
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     private boolean dirty = false;
 
     static {

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import sdk.im.android.client.AppConfig;
 import app.cache.callback.FileCallback;
-import app.cache.message.Message;
-import app.cache.type.ContentType;
+import app.chat.store.Message;
+import chat.type.ContentType;
 import app.request.MessageHelper;
-import app.task.Task;
+import bolts.Task;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -17,7 +17,7 @@ public class FileUpload extends FileEntry {
 	private static final String[] strings = {
 			decode(""), decode(""), decode(""), decode("")};
 
-	@d.c.a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	private Number size2;
 
 	//按下标轮流与密钥异或，还原类内字符串
@@ -40,7 +40,7 @@ public class FileUpload extends FileEntry {
 			return;
 		}
 		this.size2 = size2;
-		setFile(file, ContentType.FILE, null);
+		loadFile(file, ContentType.FILE, null);
 	}
 
 	public void load(Message request, FileCallback callback) {
@@ -52,9 +52,9 @@ public class FileUpload extends FileEntry {
 			File file = new File(path);
 			MessageHelper.dispatchCallback(callback, 0, strings[1], file);
 		} else if (!AppConfig.isLoggedIn()) {
-			MessageHelper.dispatchResult(callback, 871310, strings[2]);
+			MessageHelper.dispatchCallback(callback, 871310, strings[2]);
 		} else {
-			Task.submit(new UploadTask(this, request, callback));
+			Task.callInBackground(new UploadTask(this, request, callback));
 		}
 	}
 

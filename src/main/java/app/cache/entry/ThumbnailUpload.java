@@ -8,16 +8,15 @@ import app.cache.callback.FileCallback;
 import app.message.content.BaseContent;
 import app.message.content.NumberContent;
 import app.message.content.TextContent;
-import app.cache.message.Message;
-import app.cache.type.ContentType;
-import app.cache.type.DeliveryMode;
-import app.cache.type.PushPriority;
-import app.chat.BaseMessage;
+import app.chat.store.Message;
+import chat.type.ContentType;
+import chat.type.DeliveryMode;
+import chat.type.PushPriority;
 import app.request.BitmapSaver;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.NameUtil;
-import app.task.Task;
+import bolts.Task;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,13 +31,13 @@ public class ThumbnailUpload extends CustomContent {
 	private static final String[] strings = {
 			decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("")};
 
-	@d.c.a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	private Number value;
 
-	@d.c.a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	TextContent fileInfo;
 
-	@d.c.a.a.a.a.a_2
+	@com.google.gson.annotations.Expose
 	NumberContent bitmapInfo;
 
 	//按下标轮流与密钥异或，还原类内字符串
@@ -62,7 +61,7 @@ public class ThumbnailUpload extends CustomContent {
 		if (!file.isFile()) {
 			throw new FileNotFoundException(strings[1]);
 		} else {
-			this.contentType = ContentType.ATTACHMENT;
+			this.type = ContentType.THUMBNAIL;
 
 			fileInfo = new TextContent();
 			fileInfo.text = TextUtils.isEmpty(name) ? file.getName() : name;
@@ -75,7 +74,7 @@ public class ThumbnailUpload extends CustomContent {
 				throw new IOException(strings[3]);
 			}
 			fileInfo.count = file.length();
-			fileInfo.label = File.separator + contentType + File.separator + "" + File.separator + fileInfo.name;
+			fileInfo.label = File.separator + type + File.separator + "" + File.separator + fileInfo.name;
 
 			if (bitmap != null) {
 
@@ -103,10 +102,10 @@ public class ThumbnailUpload extends CustomContent {
 			return;
 		} else if (bitmapInfo == null) {
 			Logger.debug(TAG, strings[6]);
-			if (DeliveryMode.FORCE == request.getDeliveryMode()) {
-				notifyResult(request, PushPriority.SENT);
+			if (DeliveryMode.receive == request.getDeliveryMode()) {
+				notifyResult(request, PushPriority.DOWNLOADED);
 			}
-			MessageHelper.dispatchResult(callback, 0, strings[8]);
+			MessageHelper.dispatchCallback(callback, 0, strings[8]);
 			return;
 		}
 		String path = getThumbnailPath();
@@ -114,15 +113,15 @@ public class ThumbnailUpload extends CustomContent {
 			File thumbnail = new File(path);
 			MessageHelper.dispatchCallback(callback, 0, strings[8], thumbnail);
 		} else if (!AppConfig.isLoggedIn()) {
-			MessageHelper.dispatchResult(callback, 871310, strings[5]);
+			MessageHelper.dispatchCallback(callback, 871310, strings[5]);
 		} else {
-			Task.submit(new DownloadTask(this, request, callback));
+			Task.callInBackground(new DownloadTask(this, request, callback));
 		}
 	}
 
 	//默认下载的是缩略图
 	@Override
-	public void download(BaseMessage request, FileCallback callback) {
+	public void download(Message request, FileCallback callback) {
 		loadThumbnail((Message) request, callback);
 	}
 
@@ -144,9 +143,9 @@ public class ThumbnailUpload extends CustomContent {
 			File file = new File(path);
 			MessageHelper.dispatchCallback(callback, 0, strings[8], file);
 		} else if (!AppConfig.isLoggedIn()) {
-			MessageHelper.dispatchResult(callback, 871310, strings[5]);
+			MessageHelper.dispatchCallback(callback, 871310, strings[5]);
 		} else {
-			Task.submit(new AssetTask(this, request, callback));
+			Task.callInBackground(new AssetTask(this, request, callback));
 		}
 	}
 

@@ -1,8 +1,8 @@
 package app.cache.entry;
 
 import app.cache.callback.FileCallback;
-import app.cache.type.DeliveryMode;
-import app.cache.type.PushPriority;
+import chat.type.DeliveryMode;
+import chat.type.PushPriority;
 import app.request.MessageHelper;
 
 import java.io.File;
@@ -16,17 +16,17 @@ class UploadCallback extends FileCallback {
 	}
 
 	@Override
-	public void onResult(final int code, final String msg, /* Nullable */ final File fileParam) {
+	public void onComplete(final int code, final String msg, /* Nullable */ final File fileParam) {
 
-		PushPriority priority = PushPriority.SENT;
+		PushPriority priority = PushPriority.DOWNLOADED;
 
 		if (code == 0) {
 			task.owner.path = fileParam.getAbsolutePath();
 			task.owner.notifyHandler(task.request, task.owner);
 		} else {
-			priority = PushPriority.FAILED;
+			priority = PushPriority.DOWNLOAD_FAILED;
 		}
-		if (DeliveryMode.FORCE == task.request.getDeliveryMode()) {
+		if (DeliveryMode.receive == task.request.getDeliveryMode()) {
 			task.owner.notifyResult(task.request, priority);
 		}
 		MessageHelper.dispatchCallback(task.listener, code, msg, fileParam);

@@ -1,9 +1,8 @@
 package app.cache.entry;
 
 import app.cache.callback.FileCallback;
-import app.cache.message.Message;
-import app.chat.BaseMessage;
-import app.request.http.HttpDownloader;
+import app.chat.store.Message;
+import app.request.download.HttpDownloader;
 
 import java.util.concurrent.Callable;
 
@@ -21,7 +20,7 @@ class UploadTask implements Callable<Object> {
 
 	@Override
 	public Object call() {
-		new HttpDownloader().fetch((BaseMessage) request, owner.relativePath, new UploadCallback(this), false);
+		new HttpDownloader().fetch((Message) request, owner.relativePath, new UploadCallback(this), false);
 		return null;
 	}
 }

@@ -1,11 +1,11 @@
 package app.cache.entry;
 
-import app.cache.constant.ContentType;
+import chat.type.ContentType;
 
 public class UrlEntry extends CacheEntry {
     private static final String tag;
 
-    @d.c.a.a.a.a.a_2
+    @com.google.gson.annotations.Expose
     private String url;
 
     protected UrlEntry() {

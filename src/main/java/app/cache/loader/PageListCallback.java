@@ -6,14 +6,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.cache.store.GroupCache;
-import app.callback.ResultCallback;
+import app.messaging.sdk.api.ResultCallback;
 import app.request.Logger;
 import app.request.MessageHelper;
-import chat.api.callback.ListCallback;
-import chat.api.callback.ListCallbackBase;
-import chat.api.model.GroupInfo;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
+import sdk.im.android.client.api.model.GroupInfo;
 
-class PageListCallback extends ListCallbackBase {
+class PageListCallback extends GetUserInfoListCallback {
     final PagesBatchLoader owner;
     final Map pagesById;
     final Map requestedPages;
@@ -42,9 +41,9 @@ class PageListCallback extends ListCallbackBase {
             if (entries.contains(null)) {
                 MessageHelper.dispatchCallback(owner.callback, 871307, strings[0]);
             } else {
-                GroupCache.getInstance().put(owner.pageId, requestedPages);
+                GroupCache.getInstance().updateUsers(owner.pageId, requestedPages);
                 ResultCallback quickCallback = owner.callback;
-                if (quickCallback instanceof ListCallback) {
+                if (quickCallback instanceof GetUserInfoListCallback) {
                     MessageHelper.dispatchCallback(owner.callback, 0, strings[3],
                             new ArrayList(entries));
                 } else {

@@ -16,32 +16,32 @@ import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.NameUtil;
 import app.request.net.FileDownloader;
-import chat.api.callback.PageCallback;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
 
 import java.io.File;
 import java.util.Map;
 
 public class PageLoader extends SyncTask {
     private long pageId;
-    PageCallback callback;
+    GetGroupInfoCallback callback;
     private boolean forceReload = false;
     private boolean downloadEnabled = true;
     private static final String[] strings = v();
 
-    public PageLoader(long pageId, PageCallback callback, boolean sync) {
+    public PageLoader(long pageId, GetGroupInfoCallback callback, boolean sync) {
         super(callback, sync);
         this.pageId = pageId;
         this.callback = callback;
     }
 
-    public PageLoader(long pageId, PageCallback callback, boolean forceReload, boolean sync) {
+    public PageLoader(long pageId, GetGroupInfoCallback callback, boolean forceReload, boolean sync) {
         super(callback, sync);
         this.pageId = pageId;
         this.callback = callback;
         this.forceReload = forceReload;
     }
 
-    public PageLoader(long pageId, PageCallback callback, boolean forceReload, boolean downloadEnabled, boolean sync) {
+    public PageLoader(long pageId, GetGroupInfoCallback callback, boolean forceReload, boolean downloadEnabled, boolean sync) {
         super(callback, sync);
         this.pageId = pageId;
         this.callback = callback;

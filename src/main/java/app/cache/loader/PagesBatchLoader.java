@@ -18,14 +18,14 @@ import app.chat.store.UserInfo;
 import app.notify.net.HttpException;
 import app.notify.net.HttpResult;
 import app.notify.net.NetworkException;
-import app.callback.ResultCallback;
+import app.messaging.sdk.api.ResultCallback;
 import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.NameUtil;
-import chat.api.callback.ListCallback;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 import chat.api.callback.ValueCallback;
-import chat.api.model.SyncStatus;
+import app.chat.client.core.base.model.SyncStatus;
 
 public class PagesBatchLoader extends SyncTask {
     private static final String logTag;
@@ -87,7 +87,7 @@ public class PagesBatchLoader extends SyncTask {
         loadingIds = new HashSet<>();
     }
 
-    public PagesBatchLoader(long pageId, ListCallback listCallback, boolean sync, boolean useCache) {
+    public PagesBatchLoader(long pageId, GetUserInfoListCallback listCallback, boolean sync, boolean useCache) {
         this(pageId, (ResultCallback) listCallback, sync, useCache);
     }
 
@@ -150,10 +150,10 @@ public class PagesBatchLoader extends SyncTask {
                 return;
             }
         }
-        GroupCache.getInstance().put(pageId, pages);
+        GroupCache.getInstance().updateUsers(pageId, pages);
         ArrayList groupsList = new ArrayList(result.values());
         ResultCallback resBack = callback;
-        if (resBack instanceof ListCallback) {
+        if (resBack instanceof GetUserInfoListCallback) {
             MessageHelper.dispatchCallbackMode(useCache, resBack, 0, messages[6], new Object[]{groupsList});
         } else {
             MessageHelper.dispatchCallbackMode(useCache, resBack, 0, messages[6],

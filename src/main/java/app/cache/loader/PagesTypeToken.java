@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.chat.store.UserInfo;
 
-class PagesTypeToken extends d.c.a.a.a.c.a_2<List<UserInfo>> {
+class PagesTypeToken extends com.google.gson.reflect.TypeToken<List<UserInfo>> {
     final PagesBatchLoader owner;
 
     PagesTypeToken(PagesBatchLoader owner) {

@@ -1,6 +1,6 @@
 package app.cache.loader;
 
-class ResultTypeToken extends d.c.a.a.a.c.a_2<ResultLoader.Response> {
+class ResultTypeToken extends com.google.gson.reflect.TypeToken<ResultLoader.Response> {
     final ResultLoader owner;
 
     ResultTypeToken(ResultLoader owner) {

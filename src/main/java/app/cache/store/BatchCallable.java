@@ -6,7 +6,7 @@ import java.util.concurrent.Callable;
 
 final class BatchCallable implements Callable {
     private static final String[] texts;
-    final DatabaseFacade.Operation task;
+    final DatabaseFacade.TransactableRunner task;
 
     // XOR-decodes the string table
     static {
@@ -62,7 +62,7 @@ final class BatchCallable implements Callable {
         }
     }
 
-    BatchCallable(DatabaseFacade.Operation task) {
+    BatchCallable(DatabaseFacade.TransactableRunner task) {
         this.task = task;
     }
 

@@ -5,7 +5,7 @@ import app.request.Logger;
 
 import java.util.List;
 
-final class BatchSaveTask implements DatabaseFacade.Operation {
+final class BatchSaveTask implements DatabaseFacade.TransactableRunner {
     private static final String[] texts;
     final List<DownloadRecord> chatScheduled;
     final boolean firstFlag;
@@ -83,10 +83,10 @@ final class BatchSaveTask implements DatabaseFacade.Operation {
     }
 
     @Override
-    public final Object run(DatabaseFacade.SqlSession db) {
+    public final Object run(SqlSession db) {
         Logger.info(texts[2], texts[0]);
         for (DownloadRecord ChatEntity : this.chatScheduled) {
-            RecordDao.saveFlags(ChatEntity, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag);
+            RecordDao.saveAll(ChatEntity, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag);
         }
         Logger.info(texts[2], texts[1]);
         return null;

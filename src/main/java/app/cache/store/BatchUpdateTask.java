@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import java.util.Collection;
 
-final class BatchUpdateTask implements d.d.b.a.a.d_2 {
+final class BatchUpdateTask implements bolts.Continuation {
     final Collection<Long> ids;
     final ContentValues cv;
 
@@ -14,12 +14,12 @@ final class BatchUpdateTask implements d.d.b.a.a.d_2 {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n then) {
-        if (((Boolean) then.c())) {
+    public final Object then(bolts.Task then) {
+        if (((Boolean) then.getResult())) {
             for (Long id : this.ids) {
-                RecordDao.access$1400(id, this.cv);
+                RecordDao.notifyChangedById(id, this.cv);
             }
         }
-        return (Boolean) then.c();
+        return (Boolean) then.getResult();
     }
 }

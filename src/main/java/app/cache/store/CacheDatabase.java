@@ -3,7 +3,7 @@ package app.cache.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import chat.api.error.DatabaseException;
+import app.chat.sdk.core.common.error.DatabaseException;
 import app.request.Logger;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;

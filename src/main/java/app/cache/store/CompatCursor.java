@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.task.Task;
+import bolts.Task;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
@@ -33,7 +33,7 @@ final class CompatCursor implements Cursor {
     
     @Override
     public void close() {
-        Task.callAsync(new Callable<Object>() {
+        Task.call(new Callable<Object>() {
             @Override
             public Object call() {
                 cursor.close();
@@ -96,6 +96,12 @@ final class CompatCursor implements Cursor {
     @Override
     public Bundle getExtras() {
         return cursor.getExtras();
+    }
+    
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void setExtras(Bundle extras) {
+        cursor.setExtras(extras);
     }
     
     @Override

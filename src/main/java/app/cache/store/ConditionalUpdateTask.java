@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.chat.store.DownloadRecord;
 
-final class ConditionalUpdateTask implements d.d.b.a.a.d_2 {
+final class ConditionalUpdateTask implements bolts.Continuation {
     final boolean enabled;
     final DownloadRecord item;
     final ContentValues cv;
@@ -16,10 +16,10 @@ final class ConditionalUpdateTask implements d.d.b.a.a.d_2 {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n then) {
-        boolean ok = (Boolean) then.c();
+    public final Object then(bolts.Task then) {
+        boolean ok = (Boolean) then.getResult();
         if (ok && this.enabled) {
-            RecordDao.access$1500(this.item, this.cv);
+            RecordDao.dispatchChanged(this.item, this.cv);
         }
         return ok;
     }

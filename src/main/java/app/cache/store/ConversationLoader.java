@@ -2,7 +2,7 @@ package app.cache.store;
 
 import app.chat.store.DownloadRecord;
 
-final class ConversationLoader implements d.d.b.a.a.d_2 {
+final class ConversationLoader implements bolts.Continuation {
     final boolean firstFlag;
     final DownloadRecord chat;
     final boolean checkFlag;
@@ -18,10 +18,10 @@ final class ConversationLoader implements d.d.b.a.a.d_2 {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n then) {
-        if (((Boolean) then.c())) {
-            return RecordDao.loadFlagged(this.chat, this.firstFlag, this.checkFlag, this.valid, this.lastFlag);
+    public final Object then(bolts.Task then) {
+        if (((Boolean) then.getResult())) {
+            return RecordDao.updateRecord(this.chat, this.firstFlag, this.checkFlag, this.valid, this.lastFlag);
         }
-        return RecordDao.loadTask(this.chat).c(new HasRowsFilter(this));
+        return RecordDao.insertRecord(this.chat).continueWith(new HasRowsFilter(this));
     }
 }

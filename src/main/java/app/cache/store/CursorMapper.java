@@ -2,12 +2,12 @@ package app.cache.store;
 
 import android.database.Cursor;
 
-final class CursorMapper implements d.d.b.a.a.d_2 {
+final class CursorMapper implements bolts.Continuation {
     CursorMapper() {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n then) {
-        return RecordDao.access$1600((Cursor) then.c());
+    public final Object then(bolts.Task then) {
+        return RecordDao.isCountPositive((Cursor) then.getResult());
     }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import sdk.im.android.client.AppContext;
 import app.chat.sdk.core.common.error.DatabaseException;
-import app.chat.sdk.core.task.Task;
+import bolts.Task;
 import app.request.Logger;
 import app.request.MessageHelper;
 
@@ -63,7 +63,7 @@ public final class DatabaseFacade {
         }
         try {
             SqlSession session = CacheDatabase.getInstance(AppContext.context).getSession();
-            return session.deleteAsync(Task.forResult((Object) null), tableName, whereCause, params);
+            return session.deleteAsync(Task.forResult((Void) null), tableName, whereCause, params);
         } catch (DatabaseException e) {
         }
 
@@ -99,7 +99,7 @@ public final class DatabaseFacade {
         }
         try {
             SqlSession session = CacheDatabase.getInstance(AppContext.context).getSession();
-            return session.rawQueryAsync(Task.forResult((Object) null), sql, params);
+            return session.rawQueryAsync(Task.forResult((Void) null), sql, params);
         } catch (DatabaseException e) {
         }
         return Task.forResult((Cursor) null);
@@ -141,7 +141,7 @@ public final class DatabaseFacade {
         }
         try {
             SqlSession session = CacheDatabase.getInstance(AppContext.context).getSession();
-            return session.insertAsync(Task.forResult((Object) null), tableName, values);
+            return session.insertAsync(Task.forResult((Void) null), tableName, values);
         } catch (DatabaseException e) {
         }
         return Task.forResult(0L);
@@ -175,7 +175,7 @@ public final class DatabaseFacade {
         }
         try {
             SqlSession sqlSession = CacheDatabase.getInstance(AppContext.context).getSession();
-            return sqlSession.updateAsync(Task.forResult((Object) null), tableName, values, selection, params);
+            return sqlSession.updateAsync(Task.forResult((Void) null), tableName, values, selection, params);
         } catch (DatabaseException e) {
         }
         return Task.forResult(false);

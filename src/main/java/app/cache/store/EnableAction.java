@@ -1,11 +1,11 @@
 package app.cache.store;
 
-import app.task.Continuation;
-import app.task.Task;
+import bolts.Continuation;
+import bolts.Task;
 
 final class EnableAction implements Continuation {
    @Override
-   public final Object apply(Task task) {
+   public final Object then(Task task) {
       boolean succeeded = ((Boolean)task.getResult()).booleanValue();
       if(succeeded) {
          MessageCache2.getInstance().resetUnreadCounts();

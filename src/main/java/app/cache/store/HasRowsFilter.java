@@ -1,6 +1,6 @@
 package app.cache.store;
 
-final class HasRowsFilter implements d.d.b.a.a.d_2 {
+final class HasRowsFilter implements bolts.Continuation {
     final ConversationLoader loader;
 
     HasRowsFilter(ConversationLoader conversationLoader) {
@@ -8,7 +8,7 @@ final class HasRowsFilter implements d.d.b.a.a.d_2 {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n then) {
-        return (Long) then.c() > 0L;
+    public final Object then(bolts.Task then) {
+        return (Long) then.getResult() > 0L;
     }
 }

@@ -1,11 +1,11 @@
 package app.cache.store;
 
-final class IdentityFunction implements d.d.b.a.a.d_2 {
+final class IdentityFunction implements bolts.Continuation {
     IdentityFunction() {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n task) {
+    public final Object then(bolts.Task task) {
         return task;
     }
 }

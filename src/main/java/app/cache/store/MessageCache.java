@@ -3,11 +3,11 @@ package app.cache.store;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.cache.loader.LoaderEntry;
+import app.im.sdk.core.loader.MemberInfo;
 import app.chat.store.DownloadRecord;
 import app.request.JsonUtil;
 import app.request.Notifier;
-import chat.api.model.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -207,7 +207,7 @@ public final class MessageCache {
         RecordDao.updateById(cv, id);
         DownloadRecord item = findCached(id);
         if (item != null) {
-            item.setStatus(status);
+            item.setState(status);
         }
         return true;
     }
@@ -301,7 +301,7 @@ public final class MessageCache {
         return true;
     }
 
-    public final boolean updateMap(Map<Long, LoaderEntry> records) {
+    public final boolean updateMap(Map<Long, MemberInfo> records) {
         if (records == null) {
             return false;
         }
@@ -399,7 +399,7 @@ public final class MessageCache {
         if (item != null) {
             item.setName((String) fields.get(GroupInfo.Field.NAME.toString()));
             item.setNickname((String) fields.get(GroupInfo.Field.NICKNAME.toString()));
-            item.setStatus(GroupInfo.ItemState.fromOrdinal(((Integer) fields.get(GroupInfo.Field.STATUS.toString())).intValue()));
+            item.setState(GroupInfo.ItemState.fromOrdinal(((Integer) fields.get(GroupInfo.Field.STATUS.toString())).intValue()));
             item.setSignature((String) fields.get(GroupInfo.Field.SIGNATURE.toString()));
             item.setText((String) fields.get(GroupInfo.Field.TEXT.toString()));
             item.setExtra((String) fields.get(GroupInfo.Field.EXTRA.toString()));

@@ -8,7 +8,7 @@ import app.chat.store.UserInfo;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.NameUtil;
-import chat.api.sync.SyncStatus;
+import app.chat.client.core.base.model.SyncStatus;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -130,7 +130,7 @@ public final class PageStore {
       } else {
          ContentValues values = new ContentValues();
          values.put(strings[6], displayName);
-         updated = DatabaseFacade.updateSync(tableName, values, NameUtil.whereEquals(new String[]{strings[4]}), new String[]{String.valueOf(id)});
+         updated = DatabaseFacade.updateSync(tableName, values, NameUtil.buildSelection(new String[]{strings[4]}), new String[]{String.valueOf(id)});
       }
 
       return updated;
@@ -139,7 +139,7 @@ public final class PageStore {
    // whether the table holds a row with the given id
    static boolean rowExists(long id, String tableName) {
       boolean exists = true;
-      Cursor cursor = DatabaseFacade.query(tableName, new String[]{strings[19]}, NameUtil.whereEquals(new String[]{strings[4]}), new String[]{String.valueOf(id)}, null, null);
+      Cursor cursor = DatabaseFacade.query(tableName, new String[]{strings[19]}, NameUtil.buildSelection(new String[]{strings[4]}), new String[]{String.valueOf(id)}, null, null);
       if(cursor != null && cursor.getCount() > 0) {
          cursor.close();
       } else {
@@ -168,7 +168,7 @@ public final class PageStore {
             if(!tableExists(tableName)) {
                Logger.warn(strings[3], strings[23]);
             } else {
-               updated = DatabaseFacade.updateSync(tableName, values, NameUtil.whereIn(strings[4], ids), null);
+               updated = DatabaseFacade.updateSync(tableName, values, NameUtil.buildInClause(strings[4], ids), null);
             }
 
             return updated;
@@ -233,7 +233,7 @@ public final class PageStore {
       String tableName = getTableName(pageId);
       boolean deleted;
       if(tableExists(tableName)) {
-         deleted = DatabaseFacade.deleteSync(tableName, NameUtil.whereIn(strings[4], ids), null);
+         deleted = DatabaseFacade.deleteSync(tableName, NameUtil.buildInClause(strings[4], ids), null);
       } else {
          Logger.debug(strings[3], strings[20]);
          deleted = false;

@@ -3,9 +3,9 @@ package app.cache.store;
 import android.content.ContentValues;
 
 import app.request.Logger;
-import chat.api.sync.SyncStatus;
+import app.chat.client.core.base.model.SyncStatus;
 
-final class PendingStatusUpdate implements DatabaseFacade.Operation {
+final class PendingStatusUpdate implements DatabaseFacade.TransactableRunner {
    final long pageId;
    final long rowId;
    final long secondRowId;
@@ -56,7 +56,7 @@ final class PendingStatusUpdate implements DatabaseFacade.Operation {
    }
 
    @Override
-   public final Object apply(SqlSession session) {
+   public final Object run(SqlSession session) {
       String tableName = PageStore.getTableName(this.pageId);
       boolean exists = PageStore.tableExists(tableName);
       boolean updated = false;

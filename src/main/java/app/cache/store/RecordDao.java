@@ -7,14 +7,14 @@ import android.text.TextUtils;
 
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
-import com.sdk.app.cache.api.group.GroupInfo;
-import com.sdk.app.cache.api.type.ChatType;
+import sdk.im.android.client.api.model.GroupInfo;
+import chat.type.ChatType;
 import app.chat.store.DownloadRecord;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.NameUtil;
 import app.request.Notifier;
-import com.sdk.app.cache.task.Task;
+import bolts.Task;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -309,11 +309,11 @@ public final class RecordDao {
         }
         if (title != null) {
             Logger.debug(strings[11], strings[27] + title);
-            MessageCache2.getInstance().updateTitle(ChatType.DEFAULT, identity, importType, title);
+            MessageCache2.getInstance().updateTitle(ChatType.single, identity, importType, title);
         }
         if (record.getFile() != null) {
             Logger.debug(strings[11], strings[25] + record.getFile());
-            MessageCache2.getInstance().updateSummary(ChatType.DEFAULT, identity, importType, record.getFile().getAbsolutePath());
+            MessageCache2.getInstance().updateSummary(ChatType.single, identity, importType, record.getFile().getAbsolutePath());
         }
         MessageCache2.getInstance().updateValues(identity, importType, cv);
         if (cv.containsKey(strings[18])) {
@@ -516,7 +516,7 @@ public final class RecordDao {
 
     // Entry points for the update callbacks of this package.
     static void notifyChangedById(long id, ContentValues values) {
-        notifyChanged(RecordManager.getInstance().getRecord(id), values);
+        notifyChanged(MessageCache.getInstance().loadById(id), values);
     }
 
     static void dispatchChanged(DownloadRecord record, ContentValues values) {

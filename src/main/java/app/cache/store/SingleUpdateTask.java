@@ -2,7 +2,7 @@ package app.cache.store;
 
 import android.content.ContentValues;
 
-final class SingleUpdateTask implements d.d.b.a.a.d_2 {
+final class SingleUpdateTask implements bolts.Continuation {
     final long id;
     final ContentValues cv;
 
@@ -12,10 +12,10 @@ final class SingleUpdateTask implements d.d.b.a.a.d_2 {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n then) {
-        boolean ok = (Boolean) then.c();
+    public final Object then(bolts.Task then) {
+        boolean ok = (Boolean) then.getResult();
         if (ok) {
-            RecordDao.access$1400(this.id, this.cv);
+            RecordDao.notifyChangedById(this.id, this.cv);
         }
         return ok;
     }

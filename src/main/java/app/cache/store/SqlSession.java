@@ -5,8 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.task.Continuation;
-import app.task.Task;
+import bolts.Continuation;
+import bolts.Task;
 import app.task.Threads;
 
 import java.util.concurrent.ExecutorService;
@@ -72,12 +72,12 @@ public final class SqlSession {
     public final Task<Long> insertAsync(Task<Void> task, final String table, final ContentValues value) {
         return task.continueWith(new Continuation<Void, Long>() {
             @Override
-            public Long apply(Task<Void> task) {
+            public Long then(Task<Void> task) {
                 return db.insertWithOnConflict(table, null, value, SQLiteDatabase.CONFLICT_IGNORE);
             }
-        }, writeExecutor).continueOn(new Continuation<Long, Task<Long>>() {
+        }, writeExecutor).continueWithTask(new Continuation<Long, Task<Long>>() {
             @Override
-            public Task<Long> apply(Task<Long> task) {
+            public Task<Long> then(Task<Long> task) {
                 return task;
             }
         }, readExecutor);
@@ -91,12 +91,12 @@ public final class SqlSession {
                                      final String where, final String[] params) {
         return task.continueWith(new Continuation<Void, Integer>() {
             @Override
-            public Integer apply(Task<Void> task) {
+            public Integer then(Task<Void> task) {
                 return db.update(table, value, where, params);
             }
-        }, writeExecutor).continueOn(new Continuation<Integer, Task<Boolean>>() {
+        }, writeExecutor).continueWithTask(new Continuation<Integer, Task<Boolean>>() {
             @Override
-            public Task<Boolean> apply(Task<Integer> task) {
+            public Task<Boolean> then(Task<Integer> task) {
                 return Task.<Boolean>forResult(task.getResult() > 0);
             }
         }, readExecutor);
@@ -110,12 +110,12 @@ public final class SqlSession {
                                      final String[] params) {
         return task.continueWith(new Continuation<Void, Integer>() {
             @Override
-            public Integer apply(Task<Void> task) {
+            public Integer then(Task<Void> task) {
                 return db.delete(table, where, params);
             }
-        }, writeExecutor).continueOn(new Continuation<Integer, Task<Boolean>>() {
+        }, writeExecutor).continueWithTask(new Continuation<Integer, Task<Boolean>>() {
             @Override
-            public Task<Boolean> apply(Task<Integer> task) {
+            public Task<Boolean> then(Task<Integer> task) {
                 return Task.<Boolean>forResult(task.getResult() > 0);
             }
         }, readExecutor);
@@ -129,20 +129,20 @@ public final class SqlSession {
                                       final String[] params) {
         return task.continueWith(new Continuation<Void, Cursor>() {
             @Override
-            public Cursor apply(Task<Void> task) {
+            public Cursor then(Task<Void> task) {
                 return db.rawQuery(sql, params);
             }
         }, writeExecutor).continueWith(new Continuation<Cursor, Cursor>() {
             @Override
-            public Cursor apply(Task<Cursor> task) {
+            public Cursor then(Task<Cursor> task) {
                 Cursor cursor = CompatCursor.wrap(task.getResult(), writeExecutor);
                 // Block to complete query
                 cursor.getCount();
                 return cursor;
             }
-        }, writeExecutor).continueOn(new Continuation<Cursor, Task<Cursor>>() {
+        }, writeExecutor).continueWithTask(new Continuation<Cursor, Task<Cursor>>() {
             @Override
-            public Task<Cursor> apply(Task<Cursor> task) {
+            public Task<Cursor> then(Task<Cursor> task) {
                 return task;
             }
         }, readExecutor);

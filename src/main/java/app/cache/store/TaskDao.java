@@ -4,22 +4,21 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.async.Task;
+import bolts.Task;
 import app.cache.entry.CacheEntry;
 import app.cache.entry.CompositeEntry;
-import app.cache.item.Item;
 import app.cache.summary.TaskSummary;
-import app.cache.types.ChatType;
-import app.cache.types.ContentType;
-import app.cache.types.DeliveryMode;
-import app.cache.types.PushPriority;
+import chat.type.ChatType;
+import chat.type.ContentType;
+import chat.type.DeliveryMode;
+import chat.type.PushPriority;
 import app.chat.store.Message;
 import app.proto.metrics.ContactRef;
 import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.MessageFactory;
 import app.request.MessageHelper;
-import app.request.SqliteUtil;
+import app.request.NameUtil;
 import sdk.im.android.client.AppConfig;
 
 import java.util.ArrayList;
@@ -92,13 +91,13 @@ public final class TaskDao {
         Long id = 0L;
         if (isTableReady(tableName)) {
             int taskId;
-            if (0L != task.getLinkId() && (taskId = queryInt(task.getLinkId(), tableName)) != 0) {
+            if (0L != task.getFileId() && (taskId = queryInt(task.getFileId(), tableName)) != 0) {
                 id = (long) taskId;
             } else {
                 id = DatabaseFacade.insertSync(tableName, contentValues);
             }
 
-            task.setId(id.intValue());
+            task.setMessageIndex(id.intValue());
         } else {
             Logger.debug(message_help[4], message_help[31]);
         }
@@ -109,7 +108,7 @@ public final class TaskDao {
 
     public static Message findTaskById(final int id, final Object source, final ChatType chatType, final String tableName) {
         if(TaskDao.isTableReady(tableName)) {
-            return readFirst(DatabaseFacade.query(tableName, ((String[])null), SqliteUtil.buildSelection(new String[]{message_help[14]}), new String[]{id + ""}, message_help[12], null), tableName, source, chatType);
+            return readFirst(DatabaseFacade.query(tableName, ((String[])null), NameUtil.buildSelection(new String[]{message_help[14]}), new String[]{id + ""}, message_help[12], null), tableName, source, chatType);
 
         } else {
             Logger.debug(message_help[4], message_help[13]);
@@ -124,7 +123,7 @@ public final class TaskDao {
             return null;
         }
 
-        return TaskDao.readFirst(DatabaseFacade.query(tableName, ((String[])null), SqliteUtil.buildSelection(new String[]{message_help[5]}), new String[]{link + ""}, message_help[12], null), tableName, source, chatType);
+        return TaskDao.readFirst(DatabaseFacade.query(tableName, ((String[])null), NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{link + ""}, message_help[12], null), tableName, source, chatType);
     }
 
 
@@ -146,14 +145,14 @@ public final class TaskDao {
         }
 
         task.setSource(source);
-        task.setChatType(chatType);
+        task.setSessionType(chatType);
         return task;
     }
 
 
     public static Boolean existsById(int id, String tableName) {
         if (isTableReady(tableName)) {
-            return DatabaseFacade.deleteSync(tableName, SqliteUtil.buildSelection(new String[]{message_help[14]}), new String[]{id + ""});
+            return DatabaseFacade.deleteSync(tableName, NameUtil.buildSelection(new String[]{message_help[14]}), new String[]{id + ""});
         } else {
             Logger.debug(message_help[4], message_help[45]);
             return false;
@@ -162,7 +161,7 @@ public final class TaskDao {
 
     public static boolean updateOptionState(String tableName, int id, CacheEntry taskContent) {
         ContentValues values = new ContentValues();
-        values.put(message_help[22], taskContent.serialize());
+        values.put(message_help[22], taskContent.toJsonString());
         values.put(message_help[25], String.valueOf(taskContent.getType()));
         return updateRowById(tableName, id, values).booleanValue();
     }
@@ -184,7 +183,7 @@ public final class TaskDao {
 
     public static Task<Boolean> updateOptionValue(final String tableName, final int id, final CacheEntry cacheEntry) {
         final ContentValues contentValues = new ContentValues();
-        contentValues.put(message_help[22], cacheEntry.serialize());
+        contentValues.put(message_help[22], cacheEntry.toJsonString());
         return TaskDao.updateWithValues(tableName, id, contentValues);
     }
 
@@ -241,17 +240,17 @@ public final class TaskDao {
 
         ContentValues values = new ContentValues();
         values.put(message_help[26], task.getSenderId());
-        values.put(message_help[21], task.getReceiverId());
+        values.put(message_help[21], task.getTag());
         values.put(message_help[24], task.getDeliveryMode().toString());
         values.put(message_help[19], JsonUtil.toJson(task.getExtras()));
 
-        values.put(message_help[22], ContentType.g == task.getContentType() ? ((CompositeEntry) task.getContent()).serialize() : task.getContent().serialize());
+        values.put(message_help[22], ContentType.COMPOSITE == task.getContentType() ? ((CompositeEntry) task.getContent()).toJsonString() : task.getContent().toJsonString());
 
         values.put(message_help[25], task.getContentType().toString());
         values.put(message_help[15], task.getPushPriority().toString());
         values.put(message_help[23], Long.valueOf(task.getTimestamp()));
-        values.put(message_help[27], task.getStamp());
-        values.put(message_help[5], task.getLinkId());
+        values.put(message_help[27], task.getTargetName());
+        values.put(message_help[5], task.getFileId());
         values.put(message_help[18], task.text);
         values.put(message_help[17], Integer.valueOf(task.getLevel().intValue()));
         int read;
@@ -272,7 +271,7 @@ public final class TaskDao {
     private static long queryProgress(long messageId, String tableName) {
         long l = 0;
         if (isTableReady(tableName)) {
-            Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[3]}, SqliteUtil.buildSelection(new String[]{message_help[5]}), new String[]{String.valueOf(messageId)}, null, null);
+            Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[3]}, NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{String.valueOf(messageId)}, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 try {
                     if (cursor.moveToNext()) {
@@ -391,7 +390,7 @@ public final class TaskDao {
 
     private static Boolean updateRowById(String tableName, int id, ContentValues contentValues) {
         if (isTableReady(tableName)) {
-            return DatabaseFacade.updateSync(tableName, contentValues, SqliteUtil.buildSelection(new String[]{message_help[14]}), new String[]{id + ""});
+            return DatabaseFacade.updateSync(tableName, contentValues, NameUtil.buildSelection(new String[]{message_help[14]}), new String[]{id + ""});
         }
 
         Logger.debug(message_help[4], message_help[11]);
@@ -401,7 +400,7 @@ public final class TaskDao {
 
     static Boolean updateRowByKey(String tableName, long linkId, ContentValues contentValues) {
         if (isTableReady(tableName)) {
-            return DatabaseFacade.updateSync(tableName, contentValues, SqliteUtil.buildSelection(new String[]{message_help[5]}), new String[]{linkId + ""});
+            return DatabaseFacade.updateSync(tableName, contentValues, NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{linkId + ""});
         }
 
         Logger.debug(message_help[4], message_help[11]);
@@ -431,13 +430,13 @@ public final class TaskDao {
         try {
             contentType = ContentType.valueOf(contentTypeStr);
         } catch (IllegalArgumentException e) {
-            contentType = ContentType.h;
+            contentType = ContentType.UNSUPPORTED;
         }
 
         String link;
         Message task;
 
-        if (contentType == ContentType.h) {
+        if (contentType == ContentType.UNSUPPORTED) {
             Logger.warn(message_help[4], message_help[28]);
             task = MessageFactory.create(cursor.getString(cursor.getColumnIndex(message_help[18])),
                     DeliveryMode.valueOf(cursor.getString(cursor.getColumnIndex(message_help[24]))), timestamp, linkId, 0, 0L, null, false);
@@ -446,10 +445,10 @@ public final class TaskDao {
             CacheEntry content = CacheEntry.fromString(cursor.getString(cursor.getColumnIndex(message_help[22])), contentType);
 
             sideEffects.setContent(content);
-            sideEffects.send(contentType);
-            sideEffects.setContentTypeName(contentTypeStr);
+            sideEffects.setStatus(contentType);
+            sideEffects.setStatusName(contentTypeStr);
             sideEffects.setTimestamp(timestamp);
-            sideEffects.setLinkId(Long.valueOf(linkId));
+            sideEffects.setFileId(Long.valueOf(linkId));
 
             task = sideEffects;
         }
@@ -458,11 +457,11 @@ public final class TaskDao {
             return null;
         }
         task.markPriority();
-        task.setId(id);
-        task.setSenderId(cursor.getString(cursor.getColumnIndex(message_help[26])));
-        task.setReceiverId(cursor.getString(cursor.getColumnIndex(message_help[21])));
-        task.setDeliveryMode(DeliveryMode.valueOf(cursor.getString(cursor.getColumnIndex(message_help[24]))));
-        task.setPushPriority(PushPriority.valueOf(cursor.getString(cursor.getColumnIndex(message_help[15]))));
+        task.setMessageIndex(id);
+        task.setTargetId(cursor.getString(cursor.getColumnIndex(message_help[26])));
+        task.setTag(cursor.getString(cursor.getColumnIndex(message_help[21])));
+        task.setChannel(DeliveryMode.valueOf(cursor.getString(cursor.getColumnIndex(message_help[24]))));
+        task.setDirection(PushPriority.valueOf(cursor.getString(cursor.getColumnIndex(message_help[15]))));
 
         task.setLevel(Integer.valueOf(cursor.getInt(cursor.getColumnIndex(message_help[17]))));
         task.setRead(cursor.getInt(cursor.getColumnIndex(message_help[20])));
@@ -475,32 +474,32 @@ public final class TaskDao {
         link = cursor.getString(cursor.getColumnIndex(message_help[27]));
 
         if (TextUtils.isEmpty(link)) {
-            task.setStamp(AppConfig.getAppKey());
+            task.setTargetName(AppConfig.getAppKey());
 
-            int activity = task.getId();
-            if (!MessageHelper.isEnabled(message_help[29])) {
+            int activity = task.getMessageIndex();
+            if (!MessageHelper.checkSdkReady(message_help[29])) {
                 Task.forResult(false);
             } else {
                 ContentValues values = new ContentValues();
                 values.put(message_help[27], AppConfig.getAppKey());
-                TaskDao.loadTableAsync(tableName).onSuccessTask(new UpdateStampContinuation(tableName, values, activity));
+                TaskDao.loadTableAsync(tableName).onSuccessTask(new UpdateValuesContinuation(tableName, values, activity));
 
             }
 
         } else {
-            task.setStamp(link);
+            task.setTargetName(link);
         }
 
 
 
         // a row stored with an unknown type that now resolves gets its type and content rewritten
-        if (contentType == ContentType.h && task.getContentType() != ContentType.h) {
-            int seflect = task.getId();
+        if (contentType == ContentType.UNSUPPORTED && task.getContentType() != ContentType.UNSUPPORTED) {
+            int seflect = task.getMessageIndex();
             ContentType type22 = task.getContentType();
             ContentValues values = new ContentValues();
             values.put(message_help[25], type22.toString());
             updateWithValues(tableName, seflect, values);
-            updateOptionValue(tableName, task.getId(), task.getContent());
+            updateOptionValue(tableName, task.getMessageIndex(), task.getContent());
         }
 
 
@@ -512,7 +511,7 @@ public final class TaskDao {
 
     public static int queryInt(long task_id, String tableName) {
         int id_ = 0;
-        Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[14]}, SqliteUtil.buildSelection(new String[]{message_help[5]}), new String[]{task_id + ""}, null, null);
+        Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[14]}, NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{task_id + ""}, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
             if (cursor != null) {
                 cursor.close();
@@ -527,7 +526,7 @@ public final class TaskDao {
     }
 
 
-    public static <T extends Item> List<T> queryListInto(ArrayList<T> arrayList, String chat_id, int context, int limit, final Object source, final ChatType chatType, String tableName) {
+    public static <T extends Message> List<T> queryListInto(ArrayList<T> arrayList, String chat_id, int context, int limit, final Object source, final ChatType chatType, String tableName) {
         if (TaskDao.isTableReady(tableName).booleanValue()) {
             Cursor cursor = DatabaseFacade.querySync(((((((message_help[9] + tableName + message_help[8] + chat_id) + message_help[10]) + limit) + message_help[7]) + context) + ""), ((String[])null));
             TaskDao.readAllInto(cursor, arrayList, tableName, source, chatType);
@@ -542,7 +541,7 @@ public final class TaskDao {
 
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private static <T extends Item> List<T> readAllInto(Cursor cursor, List<T> tasks, String tableName, final Object source, final ChatType sourceContent) {
+    private static <T extends Message> List<T> readAllInto(Cursor cursor, List<T> tasks, String tableName, final Object source, final ChatType sourceContent) {
         if (cursor != null && cursor.getCount() > 0) {
             try {
                 while(cursor.moveToNext()) {
@@ -575,7 +574,7 @@ public final class TaskDao {
             return;
         }
         if (isTableReady(tableName)) {
-            Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[5], message_help[16]}, SqliteUtil.buildInSelection(message_help[5], states.keySet()), null, null, null);
+            Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[5], message_help[16]}, NameUtil.buildInClause(message_help[5], states.keySet()), null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 try {
                     while (cursor.moveToNext()) {

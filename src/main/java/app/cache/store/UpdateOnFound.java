@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import app.chat.store.DownloadRecord;
 
-final class UpdateOnFound implements d.d.b.a.a.d_2 {
+final class UpdateOnFound implements bolts.Continuation {
     final DownloadRecord chatEntity;
     final ContentValues cv;
 
@@ -14,9 +14,9 @@ final class UpdateOnFound implements d.d.b.a.a.d_2 {
     }
 
     @Override
-    public final Object a(d.d.b.a.a.n then) {
-        if ((Long) then.c() > 0L) {
-            RecordDao.access$1500(this.chatEntity, this.cv);
+    public final Object then(bolts.Task then) {
+        if ((Long) then.getResult() > 0L) {
+            RecordDao.dispatchChanged(this.chatEntity, this.cv);
         }
         return then;
     }

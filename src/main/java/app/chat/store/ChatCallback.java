@@ -1,25 +1,25 @@
 package app.chat.store;
 
-import app.chat.client.api.ResultCallback;
-import app.chat.client.core.base.message.ChatMessage;
+import sdk.im.android.common.ResultCallback;
+import sdk.im.android.client.api.options.MessageOptions;
 import app.request.MessageHelper;
 
 final class ChatCallback extends ResultCallback {
-    final ChatMessage message;
+    final MessageOptions message;
     final Message owner;
 
-    ChatCallback(Message message2, ChatMessage chatMessage) {
+    ChatCallback(Message message2, MessageOptions chatMessage) {
         super(false);
         this.owner = message2;
         this.message = chatMessage;
     }
 
     @Override
-    public final void onComplete(int code, String message2) {
+    public final void onResult(int code, String message2) {
         if (code == 0) {
-            Message.finishSend(this.owner, this.message);
+            this.owner.dispatchSend(this.message);
         } else {
-            MessageHelper.notifyAndRemove(this.owner.getIdText(), this.owner.getAppKey(), this.owner.getDisplayText(), this.owner.messageIndex, code, message2);
+            MessageHelper.notifyAndRemove(this.owner.getIdText(), this.owner.getAppKey(), this.owner.getSessionType(), this.owner.getMessageIndex(), code, message2);
         }
     }
 }

@@ -7,13 +7,13 @@ import app.cache.loader.PageLoader;
 import app.cache.loader.PagesBatchLoader;
 import app.cache.store.PageStore;
 import app.cache.store.SettingsStore;
-import app.callback.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.chat.event.MessageListener;
 import app.chat.model.ChatMode;
 import app.chat.model.ConversationBase;
-import app.chat.model.GroupInfo;
-import app.chat.model.SyncStatus;
-import app.chat.model.SyncStatus.SyncStatusType;
+import sdk.im.android.client.api.model.GroupInfo;
+import app.chat.client.core.base.model.SyncStatus;
+import app.chat.client.core.base.model.SyncStatus.SyncStatusType;
 import sdk.im.android.client.AppContext;
 import sdk.im.android.client.executor.Task;
 import app.request.DirectoryHelper;
@@ -22,9 +22,9 @@ import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.Notifier;
 import app.request.SessionHelper;
-import app.request.upload.MediaUploader;
+import sdk.im.android.client.util.transfer.FileTransfer;
 import sdk.im.android.client.AppConfig;
-import cn.jpush.im.android.helpers.a.a.a_2;
+import sdk.im.android.client.api.model.GroupBase;
 import cn.jpush.im.android.helpers.m;
 
 import java.io.File;
@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class ConversationManager extends ConversationBase implements a_2 {
+public class ConversationManager extends ConversationBase implements GroupBase {
 
     private static final String[] strings;
 
@@ -76,7 +76,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
             MessageHelper.dispatchCallback(resultCallback, 871301, strings[35]);
             return;
         }
-        final StatusCallback statusCallback = new StatusCallback(list, (b ? SyncStatusType.ReadState : SyncStatusType.CleanState).getValue(), resultCallback);
+        final StatusCallback statusCallback = new StatusCallback(list, (b ? SyncStatusType.PendingState : SyncStatusType.CleanState).getValue(), resultCallback);
         if (b) {
             final Context context = AppContext.context;
             m.b(this.userId, list, MessageHelper.getServerTime(), statusCallback);
@@ -636,7 +636,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
         }
         if (subList != null && subList.size() > 0) {
             for (int i = 0; i < subList.size(); ++i) {
-                sb.append(subList.get(i).getSummary());
+                sb.append(subList.get(i).getDisplayName());
                 if (i + 1 < subList.size()) {
                     sb.append("");
                 }
@@ -773,7 +773,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
         }
         final SyncStatus resolveConversation = this.resolveConversation(s, s2);
         if (resolveConversation != null) {
-            return resolveConversation.isVisible();
+            return resolveConversation.isStarred();
         }
         Logger.info(ConversationManager.strings[0], ConversationManager.strings[9]);
         return false;
@@ -811,7 +811,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
         this.ensureLoaded(true);
         final List<SyncStatus> list = new ArrayList<SyncStatus>();
         for (final SyncStatus syncStatus : this.conversations.values()) {
-            if (syncStatus.isVisible()) {
+            if (syncStatus.isStarred()) {
                 list.add(syncStatus);
             }
         }
@@ -868,8 +868,8 @@ public class ConversationManager extends ConversationBase implements a_2 {
             MessageHelper.dispatchCallback(resultCallback, 871301, ConversationManager.strings[3]);
             return;
         }
-        new MediaUploader();
-        MediaUploader.upload(file, s, new MediaUploadCallback(this, file, resultCallback));
+        new FileTransfer();
+        FileTransfer.upload(file, s, new MediaUploadCallback(this, file, resultCallback));
     }
 
     @Override
@@ -878,7 +878,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
             this.maxItems = SettingsStore.loadMaxItems(this.userId);
             if (this.maxItems == 0) {
                 Logger.verbose(ConversationManager.strings[0], ConversationManager.strings[39]);
-                new PageLoader(this.userId, new MaxItemsCallback(this), false, false, false).run();
+                new PageLoader(this.userId, new app.chat.store.StatusCallback(this), false, false, false).run();
             }
         }
         int n;
@@ -927,7 +927,7 @@ public class ConversationManager extends ConversationBase implements a_2 {
         sb.append(ConversationManager.strings[22]);
         sb.append(this.dirName);
         sb.append(ConversationManager.strings[24]);
-        sb.append(this.getStateDescription());
+        sb.append(this.getDescription());
         sb.append('}');
         return sb.toString();
     }

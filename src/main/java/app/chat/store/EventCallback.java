@@ -1,13 +1,13 @@
 package app.chat.store;
 
-import app.chat.client.core.base.listener.EventListener;
-import app.chat.client.core.base.model.ConversationBase;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
+import app.chat.model.ConversationBase;
 import app.chat.client.core.base.sync.MessageSyncEvent;
 import sdk.im.android.client.event.EventBus;
 import app.cache.store.GroupCache;
 import app.request.Logger;
 
-final class EventCallback extends EventListener {
+final class EventCallback extends GetGroupInfoCallback {
     private static final String[] errorMessages;
     final ConversationStore owner;
 
@@ -23,7 +23,7 @@ final class EventCallback extends EventListener {
     @Override
     public final void onResult(int code, String message, ConversationBase event) {
         if (code == 0) {
-            this.owner.groupInfo = GroupCache.getInstance().get(event.getGroupId());
+            this.owner.groupInfo = GroupCache.getInstance().get(event.getId());
             MessageSyncEvent syncEvent = new MessageSyncEvent(this.owner, MessageSyncEvent.SyncType.ALL);
             EventBus.getInstance().post(syncEvent);
         } else {

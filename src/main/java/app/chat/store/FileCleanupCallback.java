@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import app.chat.client.api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.chat.client.core.request.FileUtils;
 import app.request.Logger;
 import app.request.MessageHelper;
@@ -24,7 +24,7 @@ final class FileCleanupCallback extends ResultCallback {
     }
 
     @Override
-    public final void onComplete(int code, String message) {
+    public final void onResult(int code, String message) {
         if (code == 0) {
             this.owner.owner.setDirName(this.filePath);
             try {

@@ -1,9 +1,10 @@
 package app.chat.store;
 
-import app.chat.client.core.base.message.ChatMessage;
+import sdk.im.android.client.api.options.MessageOptions;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.Notifier;
+import cn.jpush.im.android.helpers.SendHelper;
 import cn.jpush.im.android.helpers.m;
 
 import java.util.List;
@@ -11,14 +12,14 @@ import java.util.List;
 final class GroupCallback extends Notifier.Callback {
     private static final String[] labels;
     final String groupName;
-    final ChatMessage listener;
+    final MessageOptions listener;
     final Message owner;
 
     static {
         labels = new String[]{decode(""), decode(""), decode("")};
     }
 
-    GroupCallback(Message message, String str, ChatMessage chatMessage) {
+    GroupCallback(Message message, String str, MessageOptions chatMessage) {
         this.owner = message;
         this.groupName = str;
         this.listener = chatMessage;
@@ -29,9 +30,9 @@ final class GroupCallback extends Notifier.Callback {
         if (code == 0) {
             String[] strArr = labels;
             Logger.info(strArr[2], new StringBuilder(strArr[1]).append(this.groupName).append(strArr[0]).append(list).toString());
-            m.a_2 result = m.a(list.get(0).longValue(), this.owner, this.listener, MessageHelper.getServerTime());
-            if (result.b() != 0) {
-                this.owner.notifyError(result.b(), result.a());
+            SendHelper.Result result = m.a(list.get(0).longValue(), this.owner, this.listener, MessageHelper.getServerTime());
+            if (result.getCode() != 0) {
+                this.owner.notifyError(result.getCode(), result.getMessage());
                 return;
             }
             return;

@@ -2,7 +2,7 @@ package app.chat.store;
 
 import android.content.Context;
 
-import app.chat.client.api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.chat.client.core.request.transfer.upload.UploadListener;

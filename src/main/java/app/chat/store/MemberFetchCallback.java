@@ -24,6 +24,6 @@ final class MemberFetchCallback extends Notifier.Callback {
         }
         Context context = AppContext.context;
         MemberFetchTask memberFetchTask = this.owner;
-        m.a(memberFetchTask.owner.userId, memberFetchTask.forceRefresh, list, MessageHelper.getServerTime(), memberFetchTask.owner.new MembersCallback(list, memberFetchTask.forceRefresh, memberFetchTask.listener));
+        m.a(memberFetchTask.owner.userId, memberFetchTask.forceRefresh, list, MessageHelper.getServerTime(), memberFetchTask.owner.new FlagCallback(list, memberFetchTask.forceRefresh, memberFetchTask.listener));
     }
 }

@@ -1,7 +1,7 @@
 package app.chat.store;
 
 import sdk.im.android.client.AppConfig;
-import app.chat.client.core.base.content.ContentType;
+import chat.type.ContentType;
 import app.cache.entry.ProviderEntry;
 import app.request.Logger;
 import app.request.MessageHelper;
@@ -28,7 +28,7 @@ public class MemberSnapshot extends ProviderEntry {
         this.names = list;
         this.displayNames = list2;
         this.containsCurrentUser = z;
-        this.contentType = ContentType.DEFAULT;
+        this.type = ContentType.EVENT;
     }
 
     public MemberSnapshot(long j, long j2, Kind kind, List<String> list, List<String> list2, boolean z, List<String> list3) {

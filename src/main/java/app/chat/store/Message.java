@@ -9,7 +9,7 @@ import app.cache.entry.FileEntry;
 import app.cache.loader.ContactSyncTask;
 import app.cache.store.MessageCache;
 import app.cache.store.MessageCache2;
-import app.callback.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.AppConfig;
 import app.request.CallbackRegistry;
 import app.request.JsonUtil;
@@ -22,11 +22,9 @@ import cn.jpush.im.android.helpers.SendHelper;
 import cn.jpush.im.android.helpers.SendingTracker;
 import chat.api.MessageFacade;
 import chat.api.listener.ProgressListener;
-import chat.callback.SendCallback;
-import chat.model.Conversation;
-import chat.model.ConversationBase;
-import chat.model.GroupConversation;
-import chat.model.GroupInfo;
+import sdk.im.android.client.api.options.MessageOptions;
+import app.chat.model.ConversationBase;
+import sdk.im.android.client.api.model.GroupInfo;
 import chat.type.ChatType;
 import chat.type.ContentType;
 import chat.type.DeliveryMode;
@@ -36,10 +34,10 @@ import java.util.List;
 
 public class Message extends chat.model.Message implements Cloneable {
     private static final String[] strings;
-    private SendCallback extraInfo;
+    private MessageOptions extraInfo;
     private int pending;
-    @d.c.a.a.a.a.a_2
-    @d.c.a.a.a.a.c_2("set_from_name")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("set_from_name")
     private Number number;
     private int retryCount;
     private long timestamp;
@@ -79,21 +77,21 @@ public class Message extends chat.model.Message implements Cloneable {
     final void notifyError(int errCode, String error) {
         ConversationStore store = MessageCache2.getInstance().loadMessage(getSessionType(), getIdText(), getAppKey());
         if (store != null) {
-            store.updateContentType(this, PushPriority.sendFailed);
-            MessageHelper.notifyAndRemove(getIdText(), getAppKey(), getSessionType(), getMessageId(), errCode, error);
+            store.updateContentType(this, PushPriority.FAILED);
+            MessageHelper.notifyAndRemove(getIdText(), getAppKey(), getSessionType(), getMessageIndex(), errCode, error);
             return;
         }
         Logger.error(strings[3], strings[5]);
     }
 
-    private void dispatchSend(final SendCallback callback) {
+    void dispatchSend(final MessageOptions callback) {
         long gid;
         ChatType chatType = getSessionType();
         if (chatType == ChatType.single) {
-            DownloadRecord user = (DownloadRecord) getRecord();
+            DownloadRecord user = (DownloadRecord) getConversation();
             if (user != null) {
-                String userName = user.getTargetId();
-                Notifier.syncRoster(userName, user.getAppKey(), new UserSendCallback(this, userName, callback));
+                String userName = user.getUsername();
+                Notifier.syncRoster(userName, user.getAppKey(), new GroupCallback(this, userName, callback));
             } else {
                 Logger.warn(strings[3], strings[13]);
                 notifyError(871301, strings[15]);
@@ -141,11 +139,11 @@ public class Message extends chat.model.Message implements Cloneable {
         return this.priority != null ? this.priority.intValue() : 0;
     }
 
-    public final d.c.a.a.a.v getMediaInfo() {
+    public final com.google.gson.JsonElement getMediaInfo() {
         return this.mediaInfo;
     }
 
-    public final SendCallback getExtraInfo() {
+    public final MessageOptions getExtraInfo() {
         return this.extraInfo;
     }
 
@@ -170,7 +168,7 @@ public class Message extends chat.model.Message implements Cloneable {
         if (this.sessionType == ChatType.single) {
             this.displayText = ((DownloadRecord) internal).getDisplayName(false);
         } else if (this.sessionType == ChatType.group) {
-            Conversation group = (ConversationBase) internal;
+            ConversationBase group = (ConversationBase) internal;
             if (!TextUtils.isEmpty(group.getDisplayName())) {
                 this.displayText = group.getDisplayName();
             } else {
@@ -187,7 +185,7 @@ public class Message extends chat.model.Message implements Cloneable {
     }
 
     public final String prepareMedia() {
-        this.mediaInfo = this.status == ContentType.composite ? ((CompositeEntry) this.body).toJson() : this.body.toJson();
+        this.mediaInfo = this.status == ContentType.COMPOSITE ? ((CompositeEntry) this.body).toJson() : this.body.toJson();
         return JsonUtil.toJson(this);
     }
 
@@ -234,7 +232,7 @@ public class Message extends chat.model.Message implements Cloneable {
         this.direction = direction2;
     }
 
-    public final void setExtraInfo(SendCallback callback) {
+    public final void setExtraInfo(MessageOptions callback) {
         this.extraInfo = callback;
     }
 
@@ -246,7 +244,7 @@ public class Message extends chat.model.Message implements Cloneable {
         }
         switch (this.sessionType) {
             case single:
-                Notifier.syncRoster(getIdText(), getAppKey(), new ReceiptCallback(this, callback));
+                Notifier.syncRoster(getIdText(), getAppKey(), new RosterCallback(this, callback));
                 return;
             case group:
                 RequestManager.getInstance().request(Long.valueOf(getIdText()).longValue(), 4, this.fileId.longValue(), new WrappedCallback(callback));
@@ -288,10 +286,10 @@ public class Message extends chat.model.Message implements Cloneable {
         this.timestamp = timestamp2;
     }
 
-    public final synchronized void startSend(final SendCallback callback) {
-        if (!(this.status == ContentType.eventNotification || this.status == ContentType.unsupported || this.status == ContentType.prompt)) {
+    public final synchronized void startSend(final MessageOptions callback) {
+        if (!(this.status == ContentType.EVENT || this.status == ContentType.UNSUPPORTED || this.status == ContentType.PROMPT)) {
             ConversationStore store = MessageCache2.getInstance().loadMessage(this.sessionType, getIdText(), getAppKey());
-            if (this.direction == PushPriority.created || this.direction == PushPriority.sendFailed) {
+            if (this.direction == PushPriority.created || this.direction == PushPriority.FAILED) {
                 Logger.debug(strings[3], strings[42] + System.currentTimeMillis());
                 SendingTracker.track(getIdText(), getAppKey(), getSessionType(), this.messageIndex);
                 store.updateContentType(this, PushPriority.sending);
@@ -306,7 +304,7 @@ public class Message extends chat.model.Message implements Cloneable {
                 }
                 if (!ready) {
                     new ProgressTracker();
-                    ProgressTracker.trackProgress(this, new ChatCallback() {
+                    ProgressTracker.trackProgress(this, new ResultCallback() {
                         public final void onResult(int result, String error) {
                             if (result != 0) {
                                 Message.this.notifyError(result, error);
@@ -394,10 +392,10 @@ public class Message extends chat.model.Message implements Cloneable {
             } else {
                 ConversationBase group = (ConversationBase) this.source;
                 if (this.channel == DeliveryMode.receive) {
-                    if (this.status == ContentType.eventNotification) {
+                    if (this.status == ContentType.EVENT) {
                         this.cachedDelegate = null;
                     } else {
-                        this.cachedDelegate = group.getGroupInfo(this.targetId, this.targetName);
+                        this.cachedDelegate = group.findConversation(this.targetId, this.targetName);
                     }
                 } else if (this.channel == DeliveryMode.send) {
                     this.cachedDelegate = MessageFacade.getMyInfo();
@@ -405,11 +403,11 @@ public class Message extends chat.model.Message implements Cloneable {
             }
             if (this.cachedDelegate == null) {
                 DownloadRecord user = new DownloadRecord();
-                user.setTargetId(this.targetId);
+                user.setUsername(this.targetId);
                 if (!(this.targetId == null || this.targetId.equals(this.tag))) {
                     user.setTag(this.tag);
                 }
-                if (this.status != ContentType.eventNotification) {
+                if (this.status != ContentType.EVENT) {
                     Logger.info(strings[3], strings[7] + this.targetId);
                     if (MessageHelper.checkPreconditions(strings[6], (ResultCallback) null)) {
                         new ContactSyncTask(this.targetId, this.targetName, new ContactSyncCallback(this), true, false, true).start();
@@ -440,11 +438,11 @@ public class Message extends chat.model.Message implements Cloneable {
     public String getIdText() {
         if (this.idText == null && this.source != null) {
             if (this.sessionType == ChatType.single) {
-                this.idText = ((GroupInfo) this.source).getTargetId();
+                this.idText = ((GroupInfo) this.source).getUsername();
             } else if (this.sessionType == ChatType.group) {
                 this.idText = String.valueOf(((ConversationBase) this.source).getId());
             } else if (this.sessionType == ChatType.chatroom) {
-                this.idText = String.valueOf(((GroupConversation) this.source).getGroupId());
+                this.idText = String.valueOf(((ConversationBase) this.source).getId());
             }
         }
         return this.idText;
@@ -470,7 +468,7 @@ public class Message extends chat.model.Message implements Cloneable {
         StringBuilder builder = new StringBuilder(strings[29]).append(this.messageIndex).append(strings[23]).append(this.fileId).append(strings[33])
                 .append(this.sentTime).append(strings[38]).append(this.channel).append(strings[22]).append(this.direction).append(strings[26]);
         CacheEntry content = this.body;
-        return builder.append(content == null ? null : content.describe()).append(strings[17]).append(this.priority).append(strings[34]).append(this.tag).append('\'')
+        return builder.append(content == null ? null : content.toJsonString()).append(strings[17]).append(this.priority).append(strings[34]).append(this.tag).append('\'')
                 .append(strings[27]).append(this.status).append(strings[24]).append(this.statusName).append('\'').append(strings[32]).append(this.sessionType)
                 .append(strings[25]).append(this.idText).append('\'').append(strings[30]).append(this.displayText).append('\'').append(strings[35])
                 .append(this.targetAppKey).append('\'').append(strings[19]).append(this.userIds).append(strings[31]).append(this.targetId).append(strings[20])

@@ -25,6 +25,6 @@ final class RoomFetchCallback extends Notifier.Callback {
         long longValue = list.get(0).longValue();
         long currentId = this.owner.owner.getCurrentId();
         Context context = AppContext.context;
-        m.a(this.owner.owner.userId, longValue, MessageHelper.getServerTime(), this.owner.owner.new RoomCallback(currentId, longValue, this.owner.listener));
+        m.a(this.owner.owner.userId, longValue, MessageHelper.getServerTime(), this.owner.owner.new SwitchCallback(currentId, longValue, this.owner.listener));
     }
 }

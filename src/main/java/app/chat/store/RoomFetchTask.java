@@ -1,6 +1,6 @@
 package app.chat.store;
 
-import app.chat.client.api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.request.Notifier;
 
 import java.util.concurrent.Callable;

@@ -1,9 +1,9 @@
 package app.chat.store;
 
-import app.chat.client.api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.request.MessageHelper;
 import app.request.Notifier;
-import cn.jpush.im.android.helpers.g_2;
+import cn.jpush.im.android.helpers.RequestManager;
 
 import java.util.List;
 
@@ -22,6 +22,6 @@ final class RosterCallback extends Notifier.Callback {
             MessageHelper.dispatchCallback(this.listener, code, message);
             return;
         }
-        g_2.a().a(list.get(0).longValue(), 3, this.owner.fileId.longValue(), this.owner.new SendCallback(this.listener));
+        RequestManager.getInstance().request(list.get(0).longValue(), 3, this.owner.getFileId().longValue(), this.owner.new WrappedCallback(this.listener));
     }
 }

@@ -1,9 +1,9 @@
 package app.chat.store;
 
-import app.chat.client.core.base.listener.EventListener;
-import app.chat.client.core.base.model.ConversationBase;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
+import app.chat.model.ConversationBase;
 
-final class StatusCallback extends EventListener {
+final class StatusCallback extends GetGroupInfoCallback {
     final ConversationManager owner;
 
     StatusCallback(ConversationManager owner2) {

@@ -1,14 +1,14 @@
 package app.chat.store;
 
-import app.chat.client.core.base.listener.ListCallback;
-import app.chat.client.core.base.model.GroupInfo;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.cache.store.PageStore;
 import app.request.Logger;
 
 import java.util.List;
 import java.util.Map;
 
-final class SyncCallback extends ListCallback {
+final class SyncCallback extends GetUserInfoListCallback {
     private static final String[] errorMessages;
     final ConversationManager owner;
 
@@ -21,7 +21,7 @@ final class SyncCallback extends ListCallback {
     }
 
     @Override
-    public final void onComplete(int code, String message, List<GroupInfo> list) {
+    public final void onResponse(int code, String message, List<GroupInfo> list) {
         if (code == 0) {
             Map<Long, UserInfo> pages = PageStore.getPages(this.owner.userId);
             this.owner.sorted = PageStore.isClean(this.owner.userId);

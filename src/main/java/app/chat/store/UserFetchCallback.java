@@ -20,7 +20,7 @@ final class UserFetchCallback extends Notifier.Callback {
     public final void onComplete(int code, String message, List<Long> list) {
         if (code == 0) {
             Context context = AppContext.context;
-            m.a(this.owner.owner.userId, list.get(0).longValue(), this.owner.userName, MessageHelper.getServerTime(), this.owner.owner.new UserCallback(list.get(0).longValue(), this.owner.userName, this.owner.listener));
+            m.a(this.owner.owner.userId, list.get(0).longValue(), this.owner.userName, MessageHelper.getServerTime(), this.owner.owner.new DraftCallback(list.get(0).longValue(), this.owner.userName, this.owner.listener));
             return;
         }
         MessageHelper.dispatchCallback(this.owner.listener, code, message);

@@ -2,7 +2,7 @@ package app.chat.store;
 
 import android.text.TextUtils;
 
-import app.chat.client.core.base.model.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.chat.client.core.base.model.SyncStatus;
 import app.cache.store.MessageCache;
 import app.cache.loader.ContactSyncTask;

@@ -1,24 +1,24 @@
 package app.message.content;
 
-import app.im.sdk.core.message.type.ContentType;
-import d.c.a.a.a.a.a_2;
+import chat.type.ContentType;
+import com.google.gson.annotations.Expose;
 
 /**
  * 基础内容类，所有内容类的基类，包含一些必要的属性和方法。
  */
 public abstract class BaseContent implements Cloneable {
 
-    public @a_2 Boolean enabled = false;
+    public @Expose Boolean enabled = false;
     public String name;
 
-    public @a_2 String label;
+    public @Expose String label;
 
-    public @a_2 Number count;
-    public @a_2 Number size;
+    public @Expose Number count;
+    public @Expose Number size;
 
-    public @a_2 String description;
-    public @a_2 String path;
-    public @a_2 String url;
+    public @Expose String description;
+    public @Expose String path;
+    public @Expose String url;
 
     /**
      * 获取内容类型。

@@ -1,14 +1,14 @@
 package app.message.content;
 
-import app.im.sdk.core.message.type.ContentType;
-import d.c.a.a.a.a.a_2;
+import chat.type.ContentType;
+import com.google.gson.annotations.Expose;
 
 /**
  * 数字内容。
  */
 public class NumberContent extends BaseContent {
-    public @a_2 Number minValue;
-    public @a_2 Number maxValue;
+    public @Expose Number minValue;
+    public @Expose Number maxValue;
 
     @Override
     public ContentType getType() {

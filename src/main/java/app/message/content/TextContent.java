@@ -1,13 +1,13 @@
 package app.message.content;
 
-import app.im.sdk.core.message.type.ContentType;
-import d.c.a.a.a.a.a_2;
+import chat.type.ContentType;
+import com.google.gson.annotations.Expose;
 
 /**
  * 文本内容。
  */
 public class TextContent extends BaseContent {
-    public @a_2 String text;
+    public @Expose String text;
 
     @Override
     public ContentType getType() {

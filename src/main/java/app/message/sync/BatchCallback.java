@@ -1,12 +1,12 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.callback.BaseCallback;
-import app.im.sdk.core.message.model.GroupInfo;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.request.MessageHelper;
 
 import java.util.List;
 
-class BatchCallback extends BaseCallback {
+class BatchCallback extends GetUserInfoListCallback {
     private static final String SUCCESS_MESSAGE = decode("");
     final SyncJob owner;
     final SyncJob.LoadCallback callback;

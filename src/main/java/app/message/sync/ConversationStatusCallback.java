@@ -1,12 +1,12 @@
 package app.message.sync;
 
 import app.chat.store.ConversationManager;
-import app.im.sdk.core.message.callback.EventCallback;
-import app.im.sdk.core.message.model.ConversationBase;
-import app.im.sdk.core.message.model.SyncStatus;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
+import app.chat.model.ConversationBase;
+import app.chat.client.core.base.model.SyncStatus;
 import app.proto.metrics.Sample;
 
-final class ConversationStatusCallback extends EventCallback {
+final class ConversationStatusCallback extends GetGroupInfoCallback {
     final long conversationId;
     final Sample message;
 
@@ -17,10 +17,10 @@ final class ConversationStatusCallback extends EventCallback {
     }
 
     @Override
-    public final void onResponse(int code, String message, ConversationBase base) {
+    public final void onResult(int code, String message, ConversationBase base) {
         if (code == 0) {
             SyncStatus status = ((ConversationManager) base).getConversation(conversationId);
-            if (status != null && (status.getStatusType() == SyncStatus.SyncStatusType.DirtyState || status.getStatusType() == SyncStatus.SyncStatusType.Pending)) {
+            if (status != null && (status.getSyncStatusType() == SyncStatus.SyncStatusType.DirtyState || status.getSyncStatusType() == SyncStatus.SyncStatusType.PendingState)) {
                 ConversationSync.submitSyncState(this.message);
             }
         }

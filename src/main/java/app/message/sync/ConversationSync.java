@@ -6,14 +6,14 @@ import sdk.im.android.client.AppConfig;
 import app.cache.store.GroupCache;
 import app.chat.store.ConversationManager;
 import sdk.im.android.client.event.EventBus;
-import app.im.sdk.core.message.callback.BaseCallback;
-import app.im.sdk.core.message.callback.Callback;
-import app.im.sdk.core.message.model.SyncStatus;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
+import sdk.im.core.internal.request.callback.GetUserInfoCallback;
+import app.chat.client.core.base.model.SyncStatus;
 import app.proto.metrics.Sample;
 import app.cache.loader.PageLoader;
 import app.request.JsonUtil;
 import app.request.Notifier;
-import d.c.a.a.a.y;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class ConversationSync {
                     status = manager.getConversation(currentTime);
                 }
                 if (status != null) {
-                    if (status.getStatusType() == SyncStatus.SyncStatusType.DirtyState || status.getStatusType() == SyncStatus.SyncStatusType.Pending) {
+                    if (status.getSyncStatusType() == SyncStatus.SyncStatusType.DirtyState || status.getSyncStatusType() == SyncStatus.SyncStatusType.PendingState) {
                         submitSyncState(message);
                     }
                 } else {
@@ -59,15 +59,15 @@ public class ConversationSync {
     }
 
     static void submitSyncState(Sample message) {
-        y properties = JsonUtil.fromJson(message.getLabel().getValue(), y.class);
+        JsonObject properties = JsonUtil.fromJson(message.getLabel().getValue(), JsonObject.class);
 
         long ackTime = 0;
-        if (properties.c(JSON_KEYS[1])) {
-            ackTime = properties.b(JSON_KEYS[1]).r();
+        if (properties.has(JSON_KEYS[1])) {
+            ackTime = properties.get(JSON_KEYS[1]).getAsLong();
         }
         long startTime = 0;
-        if (properties.c(JSON_KEYS[0])) {
-            startTime = properties.b(JSON_KEYS[0]).r();
+        if (properties.has(JSON_KEYS[0])) {
+            startTime = properties.get(JSON_KEYS[0]).getAsLong();
         }
         ConversationSync event = new ConversationSync(true, startTime, message.getDuration(), ackTime, message.getSampleIdsList());
         EventBus.getInstance().post(event);
@@ -77,11 +77,11 @@ public class ConversationSync {
         return startTime;
     }
 
-    public void sendAck(Callback callback) {
+    public void sendAck(GetUserInfoCallback callback) {
         Notifier.fetch(ackTime, new PlainCallback(this, callback));
     }
 
-    public void enqueue(BaseCallback callback) {
+    public void enqueue(GetUserInfoListCallback callback) {
         Notifier.fetch(pendingIds, callback);
     }
 

@@ -1,19 +1,19 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.model.MessageItem;
+import chat.model.Message;
 
 import java.util.List;
 
 public class ItemListResult extends ChatEvent {
 
-    private List<MessageItem> items;
+    private List<Message> items;
 
-    public ItemListResult(int responseCode, String responseMessage, List<MessageItem> items) {
+    public ItemListResult(int responseCode, String responseMessage, List<Message> items) {
         super(responseCode, responseMessage);
         this.items = items;
     }
 
-    public List<MessageItem> getItems() {
+    public List<Message> getItems() {
         return items;
     }
 

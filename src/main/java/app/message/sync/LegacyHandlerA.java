@@ -1,6 +1,6 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.model.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 
 @Deprecated
 public class LegacyHandlerA {

@@ -116,7 +116,7 @@ public class Message {
         private long serverTime;
         private int unreadCount;
 
-        Message applyTo(Message bean) {
+        protected Message applyTo(Message bean) {
             bean.msgId = this.msgId;
             bean.extra = this.extra;
             bean.timestamp = this.timestamp;

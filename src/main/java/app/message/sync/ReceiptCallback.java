@@ -1,10 +1,10 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.callback.EventCallback;
-import app.im.sdk.core.message.model.ConversationBase;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
+import app.chat.model.ConversationBase;
 import app.request.MessageHelper;
 
-class ReceiptCallback extends EventCallback {
+class ReceiptCallback extends GetGroupInfoCallback {
     private static final String SUCCESS_MESSAGE = decode("");
     final SyncJob owner;
     final SyncJob.LoadCallback callback;
@@ -15,7 +15,7 @@ class ReceiptCallback extends EventCallback {
     }
 
     @Override
-    public void onResponse(int responseCode, String responseMessage, ConversationBase conversation) {
+    public void onResult(int responseCode, String responseMessage, ConversationBase conversation) {
         if (responseCode == 0) {
             MessageHelper.dispatchCallback(callback, 0, SUCCESS_MESSAGE, conversation, owner.label);
         } else {

@@ -1,18 +1,18 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.callback.BaseCallback;
-import app.im.sdk.core.message.callback.Callback;
-import app.im.sdk.core.message.model.GroupInfo;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
+import sdk.im.core.internal.request.callback.GetUserInfoCallback;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.request.MessageHelper;
 
 import java.util.List;
 
-class ResponseCallback extends BaseCallback {
+class ResponseCallback extends GetUserInfoListCallback {
     private static final String SUCCESS_MESSAGE = decode("");
     final SyncJob owner;
-    final Callback callback;
+    final GetUserInfoCallback callback;
 
-    ResponseCallback(SyncJob owner, Callback callback) {
+    ResponseCallback(SyncJob owner, GetUserInfoCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -1,18 +1,18 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.callback.BaseCallback;
-import app.im.sdk.core.message.callback.Callback;
-import app.im.sdk.core.message.model.GroupInfo;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
+import sdk.im.core.internal.request.callback.GetUserInfoCallback;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.request.MessageHelper;
 
 import java.util.List;
 
-class ResultCallback extends BaseCallback {
+class ResultCallback extends GetUserInfoListCallback {
     private static final String SUCCESS_MESSAGE = decode("");
     final SyncMessage owner;
-    final Callback callback;
+    final GetUserInfoCallback callback;
 
-    ResultCallback(SyncMessage owner, Callback callback) {
+    ResultCallback(SyncMessage owner, GetUserInfoCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

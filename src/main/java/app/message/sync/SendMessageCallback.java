@@ -2,7 +2,7 @@ package app.message.sync;
 
 import android.content.Context;
 
-import app.im.sdk.api.CompletionCallback;
+import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.request.Notifier;
@@ -14,9 +14,9 @@ class SendMessageCallback extends Notifier.Listener {
     final ChatSync owner;
     final int retryCount;
     final String tag;
-    final CompletionCallback listener;
+    final ResultCallback listener;
 
-    SendMessageCallback(ChatSync owner, int retryCount, String tag, CompletionCallback listener) {
+    SendMessageCallback(ChatSync owner, int retryCount, String tag, ResultCallback listener) {
         super();
         this.owner = owner;
         this.retryCount = retryCount;

@@ -1,12 +1,12 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.callback.Callback;
+import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 import app.request.Notifier;
 
 public class SyncMessage extends Message {
     private static final String tag = decode("");
 
-    public void load(Callback callback) {
+    public void load(GetUserInfoCallback callback) {
         Notifier.fetch(expireTime, new ResultCallback(this, callback));
     }
 
@@ -45,7 +45,7 @@ public class SyncMessage extends Message {
         return new String(chars).intern();
     }
 
-    public static class SyncMessageBuilder extends MessageBuilder {
+    public static class Builder extends MessageBuilder {
 
         public SyncMessage build() {
             SyncMessage bean = new SyncMessage();

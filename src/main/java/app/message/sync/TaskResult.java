@@ -1,15 +1,15 @@
 package app.message.sync;
 
-import app.im.sdk.core.message.model.BaseMessage;
-import app.im.sdk.core.message.model.MessageItem;
+import sdk.im.android.client.api.model.BaseMessage;
+import chat.model.Message;
 
 import java.util.List;
 
 public class TaskResult {
     private BaseMessage header;
-    private List<MessageItem> items;
+    private List<Message> items;
 
-    public TaskResult(BaseMessage header, List<MessageItem> items) {
+    public TaskResult(BaseMessage header, List<Message> items) {
         this.header = header;
         this.items = items;
     }
@@ -18,7 +18,7 @@ public class TaskResult {
         return header;
     }
 
-    public List<MessageItem> getItems() {
+    public List<Message> getItems() {
         return items;
     }
 

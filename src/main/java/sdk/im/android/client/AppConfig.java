@@ -77,6 +77,11 @@ public final class AppConfig {
         return userStatus;
     }
 
+    /** Forgets the cached account status (-1: not known). */
+    public static void resetUserStatus() {
+        userStatus = -1;
+    }
+
     public static long getServerTimeBase() {
         return serverTimeBase;
     }

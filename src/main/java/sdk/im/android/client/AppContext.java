@@ -32,4 +32,9 @@ public final class AppContext {
     public static void setState(int newState) {
         state = newState;
     }
+
+    /** A user record's status was written: the cached account status may be stale, so the next read asks again. */
+    public static void refresh() {
+        AppConfig.resetUserStatus();
+    }
 }

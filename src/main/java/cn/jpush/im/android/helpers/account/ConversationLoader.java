@@ -5,10 +5,10 @@ import android.content.Context;
 import cn.jpush.im.android.helpers.SyncTimeReporter;
 import cn.jpush.im.android.helpers.sync.HandlerFactory;
 
-import sdk.im.client.api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
-import sdk.im.client.core.loader.ConversationRefreshTask;
+import app.cache.loader.PageLoader;
 import sdk.im.client.core.loader.ConversationSyncListener;
 import sdk.im.client.core.proto.metrics.ConversationMessages;
 import sdk.im.client.core.proto.metrics.MessageSyncResult;
@@ -16,7 +16,7 @@ import sdk.im.client.core.proto.metrics.SyncMessage;
 import sdk.im.client.core.proto.metrics.packet.response.ProtoResponse;
 import app.request.Logger;
 import app.request.MessageHelper;
-import sdk.im.client.core.store.LocalMessageFilter;
+import sdk.im.core.internal.storage.ReceivedMessageCache;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -161,7 +161,7 @@ public final class ConversationLoader extends BaseLoader {
                     Logger.error(strings[4], strings[2]);
                 }
             }
-            LocalMessageFilter.getInstance().removeExisting(targetId, messageIds);
+            ReceivedMessageCache.getInstance().removeExisting(targetId, messageIds);
             if (!messageIds.isEmpty()) {
                 BaseLoader loader = ConversationLoader.this;
                 loader.syncListener.fetchMessages(loader.userId, loader.pendingCount.get(), this.key,
@@ -170,7 +170,7 @@ public final class ConversationLoader extends BaseLoader {
             }
             if (this.needRefresh && 3 == this.type) {
                 Logger.verbose(strings[4], strings[1]);
-                new ConversationRefreshTask(targetId, null, true, false).execute();
+                new PageLoader(targetId, null, true, false).execute();
             } else if (this.needRefresh && 7 == this.type) {
                 Logger.verbose(strings[4], strings[3]);
                 HandlerFactory.create(this.type, 0).handle(this.key, null, this.type, this.needRefresh, null);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jpush.im.android.helpers.SyncTimeReporter;
 
-import sdk.im.client.api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
 import app.chat.store.ConversationStore;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import app.cache.store.MessageCache2;
 import app.chat.store.ConversationStore;
 import app.request.Notifier;
-import chat.api.ChatType;
+import chat.type.ChatType;
 
 import java.util.List;
 
-final class LoginCallback extends Notifier.Callback {
+final class LoginCallback extends Notifier.ListCallback {
     final AccountTask.Listener owner;
     final Long userId;
 
@@ -30,7 +30,7 @@ final class LoginCallback extends Notifier.Callback {
                 record = MessageCache2.getInstance().loadDefaultMessage(user, key);
                 if (null == record) {
                     found = false;
-                    record = MessageCache2.getInstance().createMessageWithTime(ChatType.SINGLE, user, key, null, 0L);
+                    record = MessageCache2.getInstance().createMessageWithTime(ChatType.single, user, key, null, 0L);
                 }
                 owner.onAccountReady(owner.account, record, found);
                 return;

@@ -21,7 +21,7 @@ final class SyncCounterCallback implements BaseLoader.LoginCallback {
             this.message = strings[3];
         }
         if (this.owner.completedCount.incrementAndGet() == this.owner.taskCount() && this.owner.resultCallback != null) {
-            this.owner.resultCallback.onComplete(this.code, this.message);
+            this.owner.resultCallback.onResult(this.code, this.message);
         }
     }
 

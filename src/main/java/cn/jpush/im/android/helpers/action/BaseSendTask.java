@@ -9,8 +9,8 @@ import app.notify.NotificationHelper;
 import app.proto.metrics.Sample;
 import app.cache.entry.ProviderEntry;
 import app.message.sync.ConversationSync;
-import sdk.im.core.internal.request.model.Message;
-import sdk.im.core.internal.storage.ConversationFlagStore;
+import chat.model.Message;
+import app.cache.store.SettingsStore;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache2;
 import app.cache.loader.PageLoader;
@@ -114,7 +114,7 @@ public class BaseSendTask extends ListAction {
         } else
         {
             Set ids = null;
-            ConversationManager cm = GroupCache.getInstance().loadGroupInfo(roomid);
+            ConversationManager cm = GroupCache.getInstance().get(roomid);
             if(cm != null)
             {
                 ids = cm.getIds();
@@ -136,9 +136,9 @@ public class BaseSendTask extends ListAction {
 
     static void deliver(long duration, long roomid, long startTime, long total, List<Long> idList, List<String> tagList, Set<Long> ids, String dig)
     {
-        MemberSnapshot smp = MemberSnapshot.create(roomid, duration, ProviderEntry.Type.MEMBERS_ADDED, idList, tagList, ids);
+        MemberSnapshot smp = MemberSnapshot.create(roomid, duration, ProviderEntry.Kind.SINGLE, idList, tagList, ids);
         ConversationStore msgentry = MessageCache2.getInstance().loadMessageById(roomid);
-        int expectDirty = ConversationFlagStore.getFlag(roomid, messages[1]);
+        int expectDirty = SettingsStore.getInt(roomid, messages[1]);
         if(msgentry == null && expectDirty == 0 && smp != null)
         {
             msgentry = MessageCache2.getInstance().getMessageById(roomid);

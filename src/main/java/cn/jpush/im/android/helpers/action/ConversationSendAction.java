@@ -2,7 +2,7 @@ package cn.jpush.im.android.helpers.action;
 
 import sdk.im.android.client.AppConfig;
 import app.cache.entry.ProviderEntry;
-import im.sdk.client.core.api.model.MessageModel;
+import chat.model.Message;
 import app.chat.store.ConversationStore;
 import app.chat.store.MemberSnapshot;
 import app.notify.NotificationHelper;
@@ -10,7 +10,7 @@ import app.proto.metrics.Sample;
 import app.request.Logger;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache2;
-import im.sdk.client.core.store.TagCache;
+import app.cache.store.SettingsStore;
 
 import java.util.List;
 
@@ -43,14 +43,14 @@ public class ConversationSendAction extends ListAction {
 
         boolean includeMe = members.contains(AppConfig.getUserId());
         final ConversationStore store = MessageCache2.getInstance().loadMessageById(chat);
-        boolean filter = 0 != TagCache.countByTag(chat, strings[0]);
+        boolean filter = 0 != SettingsStore.getInt(chat, strings[0]);
         final ConversationStore instance = null == store && (!filter || includeMe) ? MessageCache2.getInstance().getMessageById(chat) : store;
         if (null == instance || (filter && !includeMe)) {
             Logger.debug(logTag, strings[3]);
         } else {
             final MemberSnapshot snapshot = MemberSnapshot.create(chat, owner, timestamp == 1 ? ProviderEntry.Kind.ADD : timestamp == 2 ? ProviderEntry.Kind.REMOVE : null, members, names, null);
             if (null != snapshot) {
-                final MessageModel message = instance.buildMessage(snapshot, "", strings[1], "", messageId, msgId, "");
+                final Message message = instance.createMessage(snapshot, "", strings[1], "", messageId, msgId, "");
                 NotificationHelper.getInstance();
                 NotificationHelper.postEvent(0, strings[2], message);
             }

@@ -3,7 +3,7 @@ package cn.jpush.im.android.helpers.action;
 import sdk.im.android.client.event.EventBus;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 import sdk.im.core.internal.request.event.UserInfoEvent;
-import sdk.im.core.internal.request.model.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 
 final class EventCallback extends GetUserInfoCallback {
 

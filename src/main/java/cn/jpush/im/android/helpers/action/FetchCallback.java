@@ -1,10 +1,10 @@
 package cn.jpush.im.android.helpers.action;
 
-import im.sdk.client.core.api.callback.ResultCallback;
-import im.sdk.client.core.api.model.GroupInfo;
+import sdk.im.core.internal.request.callback.GetUserInfoCallback;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.chat.store.DownloadRecord;
 
-final class FetchCallback extends ResultCallback {
+final class FetchCallback extends GetUserInfoCallback {
 
     final DownloadRecord chatInfo;
 

@@ -2,7 +2,7 @@ package cn.jpush.im.android.helpers.action;
 
 import app.proto.metrics.Sample;
 import app.request.Notifier;
-import im.sdk.client.core.store.RecordCache;
+import sdk.im.core.internal.storage.ReceivedMessageCache;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ public abstract class ListAction extends BaseAction {
 
     @Override
     protected final boolean hasRecord() {
-        return RecordCache.getInstance().contains(sample.getDuration(), sample.getStartTime());
+        return ReceivedMessageCache.getInstance().contains(sample.getDuration(), sample.getStartTime());
     }
 
     @Override
     protected final void saveRecord() {
-        RecordCache.getInstance().put(sample.getDuration(), sample.getStartTime(), sample.getTotal());
+        ReceivedMessageCache.getInstance().put(sample.getDuration(), sample.getStartTime(), sample.getTotal());
     }
 
     @Override

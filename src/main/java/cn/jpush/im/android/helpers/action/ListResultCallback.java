@@ -5,7 +5,7 @@ import app.request.Notifier;
 
 import java.util.List;
 
-final class ListResultCallback extends Notifier.Callback {
+final class ListResultCallback extends Notifier.ListCallback {
 
     @Override
     public final void onResult(final int status, String description, final List<String> displayNames) {

@@ -2,7 +2,7 @@ package cn.jpush.im.android.helpers.action;
 
 import chat.api.MessageFacade;
 import im.sdk.client.core.api.event.SessionEvent;
-import im.sdk.client.core.api.model.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.android.client.event.EventBus;
 import app.proto.metrics.Sample;
 import app.request.Logger;

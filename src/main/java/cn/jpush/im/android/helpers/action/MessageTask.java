@@ -8,13 +8,13 @@ import app.chat.store.MemberSnapshot;
 import app.notify.NotificationHelper;
 import app.proto.metrics.Sample;
 import app.cache.entry.ProviderEntry;
-import sdk.im.core.internal.request.model.Message;
-import sdk.im.core.internal.storage.ConversationFlagStore;
+import chat.model.Message;
+import app.cache.store.SettingsStore;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache2;
 import sdk.im.core.internal.task.ExtraInfo;
 import app.cache.loader.PageLoader;
-import sdk.im.core.internal.task.RequestTask;
+import app.cache.loader.SyncTask;
 import app.request.Logger;
 import app.request.NameUtil;
 
@@ -123,9 +123,9 @@ public class MessageTask extends ListAction {
         // whether the current user is among the listed members
         reloadNews = command.getSampleIdsList().contains(AppConfig.getUserId());
         expectEntry = MessageCache2.getInstance().loadMessageById(targetRid);
-        expectDirty = ConversationFlagStore.getFlag(targetRid, messages[3]);
+        expectDirty = SettingsStore.getInt(targetRid, messages[3]);
         ExtraInfo group = NameUtil.parseExtraInfo(command.getLabel().toText());
-        ProviderEntry.Type mode = ProviderEntry.Type.INFO_UPDATED;
+        ProviderEntry.Kind mode = ProviderEntry.Kind.INFO_UPDATED;
         if(group != null)
         {
             groupId = group.value;
@@ -135,7 +135,7 @@ public class MessageTask extends ListAction {
                 switch(type)
                 {
                     case LEVEL:
-                        mode = ProviderEntry.Type.LEVEL_UPDATED;
+                        mode = ProviderEntry.Kind.LEVEL_UPDATED;
                         try
                         {
                             ContentValues values = new ContentValues();
@@ -149,7 +149,7 @@ public class MessageTask extends ListAction {
                         break;
 
                     case FLAG:
-                        mode = ProviderEntry.Type.FLAG_UPDATED;
+                        mode = ProviderEntry.Kind.FLAG_UPDATED;
                         try
                         {
                             ContentValues values = new ContentValues();
@@ -168,15 +168,15 @@ public class MessageTask extends ListAction {
                 }
             } else
             {
-                RequestTask loader = new PageLoader(targetRid, null, false, false);
+                SyncTask loader = new PageLoader(targetRid, null, false, false);
                 loader.execute();
             }
         } else {
-            RequestTask loader = new PageLoader(targetRid, null, false, false);
+            SyncTask loader = new PageLoader(targetRid, null, false, false);
             loader.execute();
             groupId = "";
         }
-        if((expectEntry == null) && (((expectDirty == 0) || reloadNews)) && (mode != ProviderEntry.Type.FLAG_UPDATED))
+        if((expectEntry == null) && (((expectDirty == 0) || reloadNews)) && (mode != ProviderEntry.Kind.FLAG_UPDATED))
             expectEntry = MessageCache2.getInstance().getMessageById(targetRid);
         if(expectEntry != null && (expectDirty == 0 || reloadNews))
         {

@@ -14,6 +14,6 @@ public class PendingTask extends BaseAction
     @Override
     protected final void doRequest()
     {
-        MessageFacade.getSelfInfo(null);
+        MessageFacade.getUserStatus(null);
     }
 }

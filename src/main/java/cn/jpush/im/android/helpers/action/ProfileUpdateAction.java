@@ -6,7 +6,7 @@ import im.sdk.client.core.api.event.MessageChangedEvent;
 import sdk.im.android.client.event.EventBus;
 import app.chat.store.ConversationStore;
 import app.chat.store.DownloadRecord;
-import im.sdk.client.core.chat.Message;
+import app.chat.store.Message;
 import app.notify.NotificationHelper;
 import app.proto.metrics.Sample;
 import app.request.Logger;
@@ -40,7 +40,7 @@ public class ProfileUpdateAction extends BaseAction {
         final long messageId = sample.getFirstValue();
         final ConversationStore store;
         if (targetId == 0L) {
-            store = MessageCache2.getInstance().loadDefaultMessage(userInfo.getTargetId(), userInfo.getAppKey());
+            store = MessageCache2.getInstance().loadDefaultMessage(userInfo.getUsername(), userInfo.getAppKey());
         } else {
             store = MessageCache2.getInstance().loadMessageById(targetId);
         }
@@ -56,9 +56,9 @@ public class ProfileUpdateAction extends BaseAction {
             Logger.info(logTag, strings[3] + content.getText());
             store.updateContent(message, content);
             EventBus.getInstance().post(new MessageChangedEvent(store, message));
-            if (messageId == store.getCurrentMessage().getMessageId().longValue()) {
-                NotificationHelper.getInstance().notifyMessage(message);
-                MessageCache2.getInstance().updateContent(store.getChatType(), store.getOwner(), store.getOwnerName(), message);
+            if (messageId == store.getCurrentMessage().getFileId().longValue()) {
+                NotificationHelper.getInstance().show(message);
+                MessageCache2.getInstance().updateContent(store.getChatType(), store.getUuid(), store.getOwnerName(), message);
             }
         } else {
             Logger.info(logTag, strings[2]);

@@ -1,14 +1,14 @@
 package cn.jpush.im.android.helpers.action;
 
 import chat.api.MessageFacade;
-import im.sdk.client.core.api.callback.LogoutCallback;
+import sdk.im.android.common.ResultCallback;
 import app.proto.metrics.Sample;
 
 public class ResetAction extends BaseAction {
 
     @Override
     protected final void execute() {
-        MessageFacade.logout((LogoutCallback) null);
+        MessageFacade.logout((ResultCallback) null);
     }
 
     public ResetAction(Sample rawMetric) {

@@ -2,7 +2,7 @@ package cn.jpush.im.android.helpers.action;
 
 import app.chat.store.ConversationManager;
 import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
-import sdk.im.core.internal.request.model.ConversationBase;
+import app.chat.model.ConversationBase;
 import app.cache.store.GroupCache;
 
 import java.util.HashMap;
@@ -43,11 +43,11 @@ final class ResultCallback extends GetGroupInfoCallback
             ids = ((ConversationManager)infos).getIds();
         else
         {
-            ConversationManager cm = GroupCache.getInstance().loadGroupInfo(senderId);
+            ConversationManager cm = GroupCache.getInstance().get(senderId);
             if(cm != null){
                 ids = cm.getIds();
                 ids.addAll(members);
-                GroupCache.getInstance().updateGroupMembers(senderId, new HashMap());
+                GroupCache.getInstance().insertGroupMembers(senderId, new HashMap());
             }
             else
                 ids = new HashSet(members);

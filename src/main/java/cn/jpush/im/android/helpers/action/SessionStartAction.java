@@ -6,7 +6,7 @@ import chat.api.MessageFacade;
 import im.sdk.client.core.api.event.ActiveInfoEvent;
 import im.sdk.client.core.api.event.InactiveInfoEvent;
 import im.sdk.client.core.api.event.SessionEvent;
-import im.sdk.client.core.api.model.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.android.client.event.EventBus;
 import app.proto.metrics.Sample;
 import app.request.Logger;

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.callback.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.proto.metrics.Sample;
 
 import java.util.List;

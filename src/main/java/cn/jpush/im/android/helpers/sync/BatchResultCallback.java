@@ -2,11 +2,11 @@ package cn.jpush.im.android.helpers.sync;
 
 import android.content.ContentValues;
 
-import app.im.sdk.callback.StatusCallback;
+import sdk.im.android.common.ResultCallback;
 import app.im.sdk.core.loader.BatchLoader;
 import app.im.sdk.core.loader.LoadItem;
 import app.request.MessageHelper;
-import app.im.sdk.core.store.CacheTable;
+import app.cache.store.CacheTable;
 import app.cache.store.MessageCache;
 
 import java.util.Map;
@@ -14,9 +14,9 @@ import java.util.Map;
 final class BatchResultCallback implements BatchLoader.Callback {
 
 	final SyncTask owner;
-	final StatusCallback callback;
+	final ResultCallback callback;
 
-	BatchResultCallback(SyncTask owner, StatusCallback callback) {
+	BatchResultCallback(SyncTask owner, ResultCallback callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

@@ -2,24 +2,24 @@ package cn.jpush.im.android.helpers.sync;
 
 import android.text.TextUtils;
 
-import app.im.sdk.callback.StatusCallback;
-import app.im.sdk.core.api.info.GroupInfo;
+import sdk.im.android.common.ResultCallback;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.message.sync.ConversationSync;
 import app.im.sdk.core.api.sync.EventMessage;
 import app.message.sync.SyncMessage;
-import app.im.sdk.core.api.task.CallbackTask;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 import sdk.im.android.client.event.EventBus;
 import app.proto.metrics.Sample;
 import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.Notifier;
-import app.im.sdk.core.store.CacheStore;
-import d.c.a.a.a.y;
+import sdk.im.core.internal.storage.ReceivedMessageCache;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
-final class BatchSyncTask extends CallbackTask {
+final class BatchSyncTask extends GetUserInfoListCallback {
 
     private final static String TAG = MessageDispatcher.TAG;
 
@@ -27,9 +27,9 @@ final class BatchSyncTask extends CallbackTask {
 
     final MessageDispatcher dispatcher;
     final List messages;
-    final StatusCallback callback;
+    final ResultCallback callback;
 
-    BatchSyncTask(MessageDispatcher dispatcher, List messages, StatusCallback callback) {
+    BatchSyncTask(MessageDispatcher dispatcher, List messages, ResultCallback callback) {
         super(false);
 
         this.dispatcher = dispatcher;
@@ -39,7 +39,7 @@ final class BatchSyncTask extends CallbackTask {
 
     @SuppressWarnings("unchecked")
     @Override
-    public final void onComplete(int status, String message, List<GroupInfo> list) {
+    public final void onResponse(int status, String message, List<GroupInfo> list) {
 
         for (Object item : messages) {
 
@@ -52,7 +52,7 @@ final class BatchSyncTask extends CallbackTask {
 
             Logger.debug(TAG, MessageDispatcher.strings[4] + sample.getStartTime());
 
-            if (CacheStore.getInstance().isProcessed(0, sample.getStartTime())) {
+            if (ReceivedMessageCache.getInstance().contains(0, sample.getStartTime())) {
                 Logger.info(TAG, MessageDispatcher.strings[1] + sample.getStartTime());
                 continue;
             }
@@ -67,16 +67,16 @@ final class BatchSyncTask extends CallbackTask {
                         break;
                     }
 
-                    builder.setTitle(sample.getTotal());
-                    builder.setContent(sample.getLabel().getValue());
-                    builder.setStartTime(sample.getStartTime());
-                    builder.setKind(sample.getKind());
-                    builder.setRank(sample.getRank());
-                    builder.setDuration(sample.getDuration());
-                    builder.setEndTime(sample.getEndTime());
-                    builder.setSampleIds(sample.getSampleIdsList());
-                    builder.setOffset(sample.getOffset());
-                    builder.setWeight(sample.getWeight());
+                    builder.setServerTime(sample.getTotal());
+                    builder.setExtra(sample.getLabel().getValue());
+                    builder.setMsgId(sample.getStartTime());
+                    builder.setFlag(sample.getKind());
+                    builder.setStatus(sample.getRank());
+                    builder.setTimestamp(sample.getDuration());
+                    builder.setExpireTime(sample.getEndTime());
+                    builder.setMentionIds(sample.getSampleIdsList());
+                    builder.setSendTime(sample.getOffset());
+                    builder.setUnreadCount(sample.getWeight());
 
                     Notifier.schedule(sample.getEndTime(), new SingleEventTask(dispatcher, builder));
                     break;
@@ -85,16 +85,16 @@ final class BatchSyncTask extends CallbackTask {
 
                     SyncMessage.Builder builder = new SyncMessage.Builder();
 
-                    builder.setTitle(sample.getTotal());
-                    builder.setContent(sample.getLabel().getValue());
-                    builder.setStartTime(sample.getStartTime());
-                    builder.setKind(sample.getKind());
-                    builder.setRank(sample.getRank());
-                    builder.setDuration(sample.getDuration());
-                    builder.setEndTime(sample.getEndTime());
-                    builder.setSampleIds(sample.getSampleIdsList());
-                    builder.setOffset(sample.getOffset());
-                    builder.setWeight(sample.getWeight());
+                    builder.setServerTime(sample.getTotal());
+                    builder.setExtra(sample.getLabel().getValue());
+                    builder.setMsgId(sample.getStartTime());
+                    builder.setFlag(sample.getKind());
+                    builder.setStatus(sample.getRank());
+                    builder.setTimestamp(sample.getDuration());
+                    builder.setExpireTime(sample.getEndTime());
+                    builder.setMentionIds(sample.getSampleIdsList());
+                    builder.setSendTime(sample.getOffset());
+                    builder.setUnreadCount(sample.getWeight());
 
                     Notifier.schedule(sample.getEndTime(), new MultiEventTask(dispatcher, builder));
                     break;
@@ -105,9 +105,9 @@ final class BatchSyncTask extends CallbackTask {
                     long id = 0;
 
                     if (!TextUtils.isEmpty(text)) {
-                        final y json = JsonUtil.parseObject(text, y.class);
-                        if (json.c(MessageDispatcher.strings[5])) {
-                            id = json.b(MessageDispatcher.strings[5]).r();
+                        final JsonObject json = JsonUtil.parseObject(text, JsonObject.class);
+                        if (json.has(MessageDispatcher.strings[5])) {
+                            id = json.get(MessageDispatcher.strings[5]).getAsLong();
                         }
                     }
 
@@ -126,7 +126,7 @@ final class BatchSyncTask extends CallbackTask {
                 }
             }
 
-            CacheStore.getInstance().markProcessed(0, sample.getStartTime(), sample.getTotal());
+            ReceivedMessageCache.getInstance().put(0, sample.getStartTime(), sample.getTotal());
         }
 
         MessageHelper.dispatchCallback(callback, 0, statusMessage);

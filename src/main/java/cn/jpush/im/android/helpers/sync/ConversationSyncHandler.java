@@ -4,18 +4,18 @@ import sdk.im.android.client.AppConfig;
 import app.cache.entry.ProviderEntry;
 import app.cache.loader.PageLoader;
 import app.cache.loader.TypeDetail;
-import app.cache.store.CacheFlags;
+import app.cache.store.SettingsStore;
 import app.cache.store.GroupCache;
 import app.cache.store.MessageCache2;
 import app.cache.store.PageStore;
-import app.cache.store.SessionCache;
-import app.callback.ResultCallback;
+import sdk.im.core.internal.storage.ReceivedMessageCache;
+import sdk.im.android.common.ResultCallback;
 import app.chat.store.ConversationStore;
 import app.chat.store.MemberSnapshot;
 import app.chat.store.UserInfo;
 import sdk.im.android.client.event.EventBus;
 import app.message.sync.ConversationSync;
-import app.message.sync.SyncBatch;
+import im.sdk.client.core.api.event.GroupSyncEvent;
 import app.message.sync.TaskResult;
 import app.proto.metrics.Sample;
 import app.request.Logger;
@@ -23,9 +23,9 @@ import app.request.MessageHelper;
 import app.request.NameUtil;
 import app.request.Notifier;
 import chat.api.MessageFacade;
-import chat.api.message.Message;
-import chat.api.message.SyncStatus;
-import chat.api.type.ChatType;
+import chat.model.Message;
+import app.chat.client.core.base.model.SyncStatus;
+import chat.type.ChatType;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,9 +110,9 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 					break;
 				case 80:
 					if (sample.getRank() == 1) {
-						sessionState = SyncStatus.SyncStatusType.PendingState.getCode();
+						sessionState = SyncStatus.SyncStatusType.PendingState.getValue();
 					} else if (sample.getRank() == 2) {
-						sessionState = SyncStatus.SyncStatusType.CleanState.getCode();
+						sessionState = SyncStatus.SyncStatusType.CleanState.getValue();
 					}
 					if (null != sessionState) {
 						for (Long aLong : memberIds) {
@@ -195,17 +195,17 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 					long selfId = PageStore.countPages(groupId);
 					UserInfo self = sessions.get(selfId);
 					if (null != self) {
-						self.setType(SyncStatus.SyncStatusType.CleanState.getCode());
+						self.setType(SyncStatus.SyncStatusType.CleanState.getValue());
 					}
 					UserInfo anchor = sessions.get(anchorId);
 					if (null != anchor) {
-						anchor.setType(SyncStatus.SyncStatusType.DirtyState.getCode());
+						anchor.setType(SyncStatus.SyncStatusType.DirtyState.getValue());
 					}
 				}
 				GroupCache.getInstance().updateUsers(groupId, sessions);
 			}
 		}
-		SessionCache.getInstance().saveSamples(groupId, samples);
+		ReceivedMessageCache.getInstance().addAll(groupId, samples);
 		sendMessages(groupId, samples);
 		MessageHelper.dispatchCallback(callback, 0, strings[5]);
 	}
@@ -218,11 +218,11 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 		ConversationStore conversation = MessageCache2.getInstance().loadMessageById(groupId);
 		boolean checkError = false;
 
-		int checkBlocked = CacheFlags.lookup(groupId, strings[7]);
+		int checkBlocked = SettingsStore.getInt(groupId, strings[7]);
 		if (conversation == null && !selfOnly
 			&& (checkBlocked == 0 || hasSelf)
 			&& !allFlagged) {
-			conversation = MessageCache2.getInstance().createMessageWithTime(ChatType.GROUP, String.valueOf(groupId), "", null, 0L);
+			conversation = MessageCache2.getInstance().createMessageWithTime(ChatType.group, String.valueOf(groupId), "", null, 0L);
 			checkError = true;
 		}
 		if (conversation == null
@@ -231,7 +231,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 		}
 		List<Message> contentMessages = new ArrayList<Message>();
 		Set<Long> memberSet = PageStore.getPageIds(groupId);
-		List<SyncBatch.Item> batchItems = new ArrayList<SyncBatch.Item>();
+		List<GroupSyncEvent.Item> batchItems = new ArrayList<GroupSyncEvent.Item>();
 		for (Sample sample : samples) {
 			List<Long> userIdList = new ArrayList<Long>(sample.getSampleIdsList());
 			List<String> userNameList = new ArrayList<String>();
@@ -259,39 +259,39 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 				continue;
 			}
 			MemberSnapshot memberMessage = null;
-			ProviderEntry.EntryKind messageType = null;
+			ProviderEntry.Kind messageType = null;
 			String sessionId = "";
 			String content = "";
 			switch (sample.getKind()) {
 				case 9:
 					if (sample.getEndTime() == 0) {
-						memberMessage = new MemberSnapshot(groupId, sample.getEndTime(), ProviderEntry.EntryKind.GROUP_SELF, null, null, true, null);
+						memberMessage = new MemberSnapshot(groupId, sample.getEndTime(), ProviderEntry.Kind.GROUP_SELF, null, null, true, null);
 					} else {
-						memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.EntryKind.GROUP_CREATE, userIdList, userNameList, null);
+						memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.Kind.GROUP_CREATE, userIdList, userNameList, null);
 					}
 					break;
 				case 10:
 					ConversationSync.syncConversation(sample);
-					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.EntryKind.MEMBER_ADD, userIdList, userNameList, memberSet);
+					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.Kind.SINGLE, userIdList, userNameList, memberSet);
 					sessionId = sample.getNote().getValue();
 					memberMessage.setSessionId(sessionId);
 					break;
 				case 11:
-					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.EntryKind.MEMBER_REMOVE, userIdList, userNameList, null);
+					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.Kind.MEMBER_REMOVE, userIdList, userNameList, null);
 					break;
 				case 12:
 					TypeDetail detail = NameUtil.parseDetail(sample.getLabel().getValue());
-					messageType = ProviderEntry.EntryKind.GROUP_TYPE_DEFAULT;
+					messageType = ProviderEntry.Kind.INFO_UPDATED;
 					if (null != detail) {
 						content = detail.label;
 						TypeDetail.DetailKind detailType = TypeDetail.DetailKind.fromCode(detail.code);
 						if (null != detailType) {
 							switch (detailType) {
 								case CLEAN:
-									messageType = ProviderEntry.EntryKind.SUBTYPE_CLEAN;
+									messageType = ProviderEntry.Kind.LEVEL_UPDATED;
 									break;
 								case DIRTY:
-									messageType = ProviderEntry.EntryKind.SUBTYPE_DIRTY;
+									messageType = ProviderEntry.Kind.FLAG_UPDATED;
 									break;
 							}
 						}
@@ -300,9 +300,9 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 					break;
 				case 80:
 					if (sample.getRank() == 1) {
-						messageType = ProviderEntry.EntryKind.TOGGLE_ON;
+						messageType = ProviderEntry.Kind.TOGGLE_ON;
 					} else if (sample.getRank() == 2) {
-						messageType = ProviderEntry.EntryKind.TOGGLE_OFF;
+						messageType = ProviderEntry.Kind.TOGGLE_OFF;
 					}
 					if (null == messageType) {
 						Logger.debug(tag, strings[10]);
@@ -312,25 +312,25 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 					break;
 				case 65:
 					if (sample.getRank() == 1) {
-						messageType = ProviderEntry.EntryKind.STATE_ON;
+						messageType = ProviderEntry.Kind.ADD;
 					} else if (sample.getRank() == 2) {
-						messageType = ProviderEntry.EntryKind.STATE_OFF;
+						messageType = ProviderEntry.Kind.REMOVE;
 					}
 					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), messageType, userIdList, userNameList, null);
 					break;
 				case 82:
-					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.EntryKind.NICKNAME, userIdList, userNameList, null);
+					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.Kind.OWNER_CHANGED, userIdList, userNameList, null);
 					break;
 				case 85:
 					String groupName = NameUtil.parseName(sample.getLabel().getValue());
-					batchItems.add(new SyncBatch.Item(sample.getEndTime(), sample.getSampleIdsList(), groupName, sample.getTotal()));
+					batchItems.add(new GroupSyncEvent.Item(sample.getEndTime(), sample.getSampleIdsList(), groupName, sample.getTotal()));
 					break;
 				default:
 					Logger.warn(tag, new StringBuilder(strings[9]).append(sample.getKind()).toString());
 					continue;
 			}
 			if (null != memberMessage) {
-				Message msg = conversation.addMemberMessage(memberMessage, "", strings[8], "", sample.getTotal(), sample.getStartTime(), "");
+				Message msg = conversation.createMessage(memberMessage, "", strings[8], "", sample.getTotal(), sample.getStartTime(), "");
 				contentMessages.add(msg);
 			}
 		}
@@ -340,7 +340,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 			MessageFacade.isGroupBlocked(groupId);
 		}
 		if (!batchItems.isEmpty()) {
-			EventBus.getInstance().post(new SyncBatch(groupId, batchItems));
+			EventBus.getInstance().post(new GroupSyncEvent(groupId, batchItems));
 		}
 	}
 

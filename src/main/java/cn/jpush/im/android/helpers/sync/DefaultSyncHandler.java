@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.callback.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.proto.metrics.Sample;
 import app.request.Logger;
 import app.request.MessageHelper;
@@ -24,7 +24,7 @@ public final class DefaultSyncHandler extends BaseSyncHandler {
     protected final void finish(List<Sample> samples, ResultCallback callback) {
         for (Sample sample : samples) {
             if (MessageHelper.checkSdkReady(strings[3])) {
-                ActionFactory.createAction(sample).execute();
+                ActionFactory.createAction(sample).run();
             } else {
                 Logger.warn(strings[0], strings[2]);
             }

@@ -1,12 +1,12 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.callback.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.request.MessageHelper;
 import app.request.Notifier;
 
 import java.util.List;
 
-final class GroupSyncCallback extends Notifier.Callback {
+final class GroupSyncCallback extends Notifier.NamesCallback {
     final ConversationSyncHandler owner;
     final ResultCallback listener;
     final long time;

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.im.sdk.callback.StatusCallback;
+import sdk.im.android.common.ResultCallback;
 import app.proto.metrics.Sample;
 import app.request.Notifier;
 
@@ -29,7 +29,7 @@ public class MessageDispatcher extends BaseSyncHandler {
     }
 
     @Override
-    protected final void finish(List<Sample> items, StatusCallback callback) {
+    protected final void finish(List<Sample> items, ResultCallback callback) {
 
         Notifier.schedule(pendingIds, new BatchSyncTask(this, items, callback));
     }

@@ -1,14 +1,14 @@
 package cn.jpush.im.android.helpers.sync;
 
-import sdk.im.core.api.BasicCallback;
+import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.event.EventBus;
 import app.chat.store.ConversationStore;
-import sdk.im.core.internal.entity.Gsn;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.notify.NotificationHelper;
 import app.proto.metrics.Sample;
 import app.cache.entry.ContentResult;
 import app.message.sync.TaskResult;
-import sdk.im.core.internal.request.model.Message;
+import chat.model.Message;
 import app.cache.store.MessageCache;
 import app.cache.store.MessageCache2;
 import sdk.im.core.internal.storage.ReceivedMessageCache;
@@ -158,7 +158,7 @@ public class MessageDispatcher2 extends BaseSyncHandler {
 
     private void dispatch(String userInfo, List<Sample> pushSessions)
     {
-        Gsn gsn;
+        GroupInfo gsn;
         String app[];
         ConversationStore message;
         boolean flag;
@@ -192,7 +192,7 @@ public class MessageDispatcher2 extends BaseSyncHandler {
             {
                 sample = (Sample)it.next();
                 Logger.verbose(tag, new StringBuilder(messages3[2]).append(sample.getStartTime()).toString());
-                Gsn temp = null;
+                GroupInfo temp = null;
                 String senderAppKey = null;
                 String targetAppKey = null;
                 String fromType = null;
@@ -225,14 +225,14 @@ public class MessageDispatcher2 extends BaseSyncHandler {
     }
 
     @Override
-    protected final void finish(List<Sample> result, BasicCallback callback)
+    protected final void finish(List<Sample> result, ResultCallback callback)
     {
         if(offline || !ReceivedMessageCache.getInstance().contains(0, ((Sample)result.get(0)).getStartTime()))
             Notifier.requestUserInfos(ids, new SendCallback(this, callback, result));
         else
         {
             Logger.debug(tag, new StringBuilder(messages3[1]).append(((Sample)result.get(0)).getStartTime()).toString());
-            MessageHelper.doCallback(callback, 0, messages3[0]);
+            MessageHelper.dispatchCallback(callback, 0, messages3[0]);
         }
     }
 

@@ -1,13 +1,13 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.im.sdk.core.api.info.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.message.sync.SyncMessage;
-import app.im.sdk.core.api.task.CallbackTask;
+import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 import sdk.im.android.client.event.EventBus;
 
 import java.util.List;
 
-final class MultiEventTask extends CallbackTask {
+final class MultiEventTask extends GetUserInfoListCallback {
 
     final MessageDispatcher dispatcher;
 
@@ -19,14 +19,14 @@ final class MultiEventTask extends CallbackTask {
     }
 
     @Override
-    public final void onComplete(int status, String message, List<GroupInfo> list) {
+    public final void onResponse(int status, String message, List<GroupInfo> list) {
 
         if (list == null || list.get(0) == null) {
             return;
         }
 
-        eventBuilder.setRank(list.get(0).getRank());
-        eventBuilder.setWeight(list.get(0).getWeight());
+        eventBuilder.setSender(list.get(0).getUsername());
+        eventBuilder.setReceiver(list.get(0).getAppKey());
 
         SyncMessage event = eventBuilder.build();
         EventBus.getInstance().post(event);

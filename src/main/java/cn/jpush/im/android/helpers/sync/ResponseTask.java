@@ -2,8 +2,8 @@ package cn.jpush.im.android.helpers.sync;
 
 import cn.jpush.im.android.helpers.sync2.ItemSyncTask;
 import cn.jpush.im.android.helpers.sync2.PageSyncTask;
-import cn.jpush.im.android.helpers.sync.handler.SyncTask;
-import sdk.im.core.api.BasicCallback;
+import cn.jpush.im.android.helpers.sync2.SyncTask;
+import sdk.im.android.common.ResultCallback;
 import app.proto.metrics.Sample;
 import app.request.Logger;
 
@@ -119,7 +119,7 @@ public class ResponseTask extends BaseSyncHandler {
     }
 
     @Override
-    protected final void finish(List<Sample> result, BasicCallback callback)
+    protected final void finish(List<Sample> result, ResultCallback callback)
     {
         if(handler != null)
             handler.execute(callback);

@@ -2,20 +2,19 @@ package cn.jpush.im.android.helpers.sync;
 
 import android.content.ContentValues;
 
-import app.im.sdk.callback.StatusCallback;
 import app.request.MessageHelper;
 import app.request.Notifier;
-import app.im.sdk.core.store.CacheTable;
+import app.cache.store.CacheTable;
 import app.cache.store.MessageCache;
 
 import java.util.List;
 
-final class ResultCallback extends Notifier.Callback {
+final class ResultCallback extends Notifier.NamesCallback {
 
     final SyncTask owner;
-    final StatusCallback callback;
+    final sdk.im.android.common.ResultCallback callback;
 
-    ResultCallback(SyncTask owner, StatusCallback callback) {
+    ResultCallback(SyncTask owner, sdk.im.android.common.ResultCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

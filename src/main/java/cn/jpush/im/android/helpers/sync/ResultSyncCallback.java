@@ -1,14 +1,14 @@
 package cn.jpush.im.android.helpers.sync;
 
-import app.cache.store.SessionCache;
-import app.callback.ResultCallback;
+import sdk.im.core.internal.storage.ReceivedMessageCache;
+import sdk.im.android.common.ResultCallback;
 import app.request.MessageHelper;
-import chat.api.message.ConversationBase;
-import chat.api.task.ConversationTask;
+import app.chat.model.ConversationBase;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
 
 import java.util.List;
 
-final class ResultSyncCallback extends ConversationTask {
+final class ResultSyncCallback extends GetGroupInfoCallback {
     final ConversationSyncHandler owner;
     final long time;
     final List items;
@@ -23,9 +23,9 @@ final class ResultSyncCallback extends ConversationTask {
     }
 
     @Override
-    public final void onComplete(int s, String label, ConversationBase data) {
+    public final void onResult(int s, String label, ConversationBase data) {
         if (s == 0) {
-            SessionCache.getInstance().saveSamples(time, items);
+            ReceivedMessageCache.getInstance().addAll(time, items);
             owner.sendMessages(time, items);
         }
         MessageHelper.dispatchCallback(listener, s, label);

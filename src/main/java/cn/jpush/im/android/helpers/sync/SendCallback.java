@@ -1,9 +1,9 @@
 package cn.jpush.im.android.helpers.sync;
 
-import sdk.im.core.api.BasicCallback;
+import sdk.im.android.common.ResultCallback;
 import app.proto.metrics.Sample;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
-import sdk.im.core.internal.request.model.GroupInfo;
+import sdk.im.android.client.api.model.GroupInfo;
 import app.request.MessageHelper;
 
 import java.util.List;
@@ -66,10 +66,10 @@ final class SendCallback extends GetUserInfoListCallback {
     }
 
     final MessageDispatcher2 owner;
-    final BasicCallback callback;
+    final ResultCallback callback;
     final List<Sample> list;
 
-    SendCallback(MessageDispatcher2 owner, BasicCallback callback, List<Sample> list)
+    SendCallback(MessageDispatcher2 owner, ResultCallback callback, List<Sample> list)
     {
         this.owner = owner;
         this.callback = callback;
@@ -77,15 +77,15 @@ final class SendCallback extends GetUserInfoListCallback {
     }
 
     @Override
-    public final void onResult(int responseCode, String userId, List<GroupInfo> userInfoList)
+    public final void onResponse(int responseCode, String userId, List<GroupInfo> userInfoList)
     {
         if(userInfoList != null && (userInfoList == null || userInfoList.size() == owner.ids.size()))
         {
             MessageDispatcher2.dispatchGrouped(owner, list);
-            MessageHelper.doCallback(callback, 0, messages[1]);
+            MessageHelper.dispatchCallback(callback, 0, messages[1]);
         } else
         {
-            MessageHelper.doCallback(callback, 871105, messages[0]);
+            MessageHelper.dispatchCallback(callback, 871105, messages[0]);
         }
     }
 }

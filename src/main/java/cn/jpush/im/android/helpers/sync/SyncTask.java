@@ -1,12 +1,10 @@
 package cn.jpush.im.android.helpers.sync;
 
 import sdk.im.android.client.AppConfig;
-import app.im.sdk.callback.StatusCallback;
 import app.im.sdk.core.loader.BatchLoader;
 import app.im.sdk.core.loader.ConversationLoader;
 import app.im.sdk.core.loader.GroupLoader;
 import app.im.sdk.core.loader.LoadItem;
-import app.im.sdk.core.loader.LoaderTask;
 import app.im.sdk.core.loader.MemberInfo;
 import app.im.sdk.core.loader.MessageLoader;
 import app.im.sdk.core.loader.SessionLoader;
@@ -15,7 +13,7 @@ import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.Notifier;
-import app.im.sdk.core.store.CacheStore;
+import sdk.im.core.internal.storage.ReceivedMessageCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -93,13 +91,13 @@ public class SyncTask extends BaseSyncHandler {
             return;
         }
 
-        TreeMap<String, Sample> tree = new TreeMap<String, Sample>();
+        TreeMap<Long, Sample> tree = new TreeMap<Long, Sample>();
 
         for (Sample sample : items) {
             tree.put(sample.getTotal(), sample);
         }
 
-        for (Entry<String, Sample> entry : tree.entrySet()) {
+        for (Entry<Long, Sample> entry : tree.entrySet()) {
 
             Sample sample = entry.getValue();
 
@@ -209,13 +207,13 @@ public class SyncTask extends BaseSyncHandler {
     }
 
     @Override
-    protected final void finish(List<Sample> items, StatusCallback callback) {
+    protected final void finish(List<Sample> items, sdk.im.android.common.ResultCallback callback) {
 
         if (force) {
 
             Logger.warn(TAG, strings[3] + syncMode);
 
-            LoaderTask task;
+            app.cache.loader.SyncTask task;
 
             switch (syncMode) {
 
@@ -272,12 +270,12 @@ public class SyncTask extends BaseSyncHandler {
                     container.put(id, item);
                 }
 
-                new BatchLoader(AppConfig.getConfig(), container, new BatchResultCallback(this, callback), false).load();
+                new BatchLoader(AppConfig.getUserId(), container, new BatchResultCallback(this, callback), false).load();
             }
         }
 
         /** 标记所有已处理 **/
-        CacheStore.getInstance().markBatchProcessed(0, items);
+        ReceivedMessageCache.getInstance().addAll(0, items);
     }
 
     static boolean isSyncType(int kind) {

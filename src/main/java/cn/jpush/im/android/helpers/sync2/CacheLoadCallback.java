@@ -1,15 +1,15 @@
 package cn.jpush.im.android.helpers.sync2;
 
-import api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.cache.loader.CacheEntry;
 import app.cache.store.MessageCache2;
 import app.chat.store.ConversationStore;
 import app.request.Notifier;
-import chat.api.ChatType;
+import chat.type.ChatType;
 
 import java.util.List;
 
-final class CacheLoadCallback extends Notifier.Callback {
+final class CacheLoadCallback extends Notifier.ListCallback {
     final PageSyncTask owner;
     final CacheEntry entry;
     final ResultCallback callback;
@@ -27,9 +27,9 @@ final class CacheLoadCallback extends Notifier.Callback {
             String user = items.get(0);
             String id = Notifier.keyOf(entry.id);
 
-            ConversationStore chatRecord = MessageCache2.getInstance().findCached(ChatType.SINGLE, user, id);
+            ConversationStore chatRecord = MessageCache2.getInstance().loadMessage(ChatType.single, user, id);
             if (null != chatRecord) {
-                MessageCache2.getInstance().updateContent(ChatType.SINGLE, user, id, entry.total);
+                MessageCache2.getInstance().updateContent(ChatType.single, user, id, entry.total);
             }
         }
 

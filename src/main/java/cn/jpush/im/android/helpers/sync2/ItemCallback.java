@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.sync2;
 
-import api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.chat.store.ConversationStore;
 import app.cache.store.MessageCache2;
 import app.request.Notifier;
@@ -8,7 +8,7 @@ import app.cache.loader.ValueEntry;
 
 import java.util.List;
 
-final class ItemCallback extends Notifier.Callback {
+final class ItemCallback extends Notifier.ListCallback {
     final ItemSyncTask owner;
     final Long taskId;
     final ValueEntry entry;

@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.sync2;
 
-import api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.cache.loader.ValueEntry;
 import app.cache.store.MessageCache2;
 import app.chat.store.ConversationStore;

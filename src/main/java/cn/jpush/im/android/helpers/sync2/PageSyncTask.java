@@ -1,6 +1,6 @@
 package cn.jpush.im.android.helpers.sync2;
 
-import api.ResultCallback;
+import sdk.im.android.common.ResultCallback;
 import app.cache.loader.CacheEntry;
 import app.cache.store.MessageCache2;
 import app.chat.store.ConversationStore;
@@ -8,7 +8,7 @@ import app.proto.metrics.Sample;
 import app.request.JsonUtil;
 import app.request.Logger;
 import app.request.Notifier;
-import chat.api.ChatType;
+import chat.type.ChatType;
 import sdk.im.android.client.AppConfig;
 
 import java.util.HashMap;
@@ -140,9 +140,9 @@ public class PageSyncTask extends SyncTask {
                     break;
                 case 4:
                     String cover = String.valueOf(entry.id);
-                    ConversationStore chatRecord = MessageCache2.getInstance().findCached(ChatType.GROUP, cover, "");
+                    ConversationStore chatRecord = MessageCache2.getInstance().loadMessage(ChatType.group, cover, "");
                     if (null != chatRecord) {
-                        MessageCache2.getInstance().updateContent(ChatType.GROUP, cover, "", entry.total);
+                        MessageCache2.getInstance().updateContent(ChatType.group, cover, "", entry.total);
                     }
 
                     notifyFailure(callback, 0, messages[0]);

@@ -1,7 +1,7 @@
 package cn.jpush.im.android.helpers.sync2;
 
-import api.ResultCallback;
-import app.cache.store.SampleStore;
+import sdk.im.android.common.ResultCallback;
+import sdk.im.core.internal.storage.ReceivedMessageCache;
 import app.proto.metrics.Sample;
 import app.request.MessageHelper;
 
@@ -26,7 +26,7 @@ public abstract class SyncTask {
      * 处理本批sample并回调client
      */
     public final void notifyFailure(ResultCallback callback, int condition, String error) {
-        SampleStore.getInstance().removeEntries(0L, items);
+        ReceivedMessageCache.getInstance().removeEntries(0L, items);
 
         // 回调client
         MessageHelper.dispatchCallback(callback, condition, error);

@@ -1,0 +1,57 @@
+package app.cache.entry;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Custom content: the values the sender chose, kept in the extra* maps. Its JSON has those values at the top
+ * and the content's extras (CacheEntry's maps) under EXTRAS_KEY.
+ */
+public class CompositeEntry extends CacheEntry {
+    private static final String EXTRAS_KEY = "extras";
+
+    Map<String, String> extraStringValues = new HashMap<>();
+    Map<String, Number> extraNumberValues = new HashMap<>();
+    Map<String, Boolean> extraBooleanValues = new HashMap<>();
+
+    CompositeEntry() {
+    }
+
+    @Override
+    public JsonElement toJson() {
+        JsonObject object = new JsonObject();
+        addValues(object, extraStringValues, extraNumberValues, extraBooleanValues);
+        JsonObject extras = new JsonObject();
+        addValues(extras, stringValues, numberValues, booleanValues);
+        object.add(EXTRAS_KEY, extras);
+        return object;
+    }
+
+    private static void addValues(JsonObject object, Map<String, String> strings, Map<String, Number> numbers,
+                                  Map<String, Boolean> booleans) {
+        if (strings != null) {
+            for (Map.Entry<String, String> entry : strings.entrySet()) {
+                object.add(entry.getKey(), new JsonPrimitive(entry.getValue()));
+            }
+        }
+        if (numbers != null) {
+            for (Map.Entry<String, Number> entry : numbers.entrySet()) {
+                object.add(entry.getKey(), new JsonPrimitive(entry.getValue()));
+            }
+        }
+        if (booleans != null) {
+            for (Map.Entry<String, Boolean> entry : booleans.entrySet()) {
+                object.add(entry.getKey(), new JsonPrimitive(entry.getValue()));
+            }
+        }
+    }
+
+    @Override
+    public boolean isValid() {
+        return false;
+    }
+}

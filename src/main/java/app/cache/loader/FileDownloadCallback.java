@@ -1,0 +1,38 @@
+package app.cache.loader;
+
+import java.io.File;
+import java.io.IOException;
+
+import app.cache.callback.FileCallback;
+import app.chat.client.core.request.FileUtils;
+import app.chat.store.ConversationManager;
+import app.request.Logger;
+
+/**
+ * PageLoader downloaded a group's avatar: keeps the file where the group looks for it (getCacheDir), then goes on
+ * delivering the group, whether the download worked or not.
+ */
+final class FileDownloadCallback extends FileCallback {
+    private static final String TAG = "FileDownloadCallback";
+
+    final PageLoader owner;
+    final ConversationManager page;
+
+    FileDownloadCallback(PageLoader owner, ConversationManager page) {
+        this.owner = owner;
+        this.page = page;
+    }
+
+    @Override
+    public final void onComplete(int code, String desc, File file) {
+        File target = this.page.getCacheDir();
+        if (code == 0 && file != null && target != null && !file.equals(target)) {
+            try {
+                FileUtils.move(file, target);
+            } catch (IOException e) {
+                Logger.error(TAG, "cannot keep the avatar file", e);
+            }
+        }
+        this.owner.deliverCachedPage(this.page);
+    }
+}

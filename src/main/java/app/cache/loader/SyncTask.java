@@ -1,0 +1,103 @@
+package app.cache.loader;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.messaging.sdk.api.ResultCallback;
+import app.notify.net.HttpClient;
+import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.Logger;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.executor.Task;
+
+/**
+ * A request to the server's HTTP interface. A subclass makes the request in runRequest() and takes the answer in
+ * onSuccess(body) or onError(code, message). An error answer's body is JSON {"code": int, "message": string}.
+ */
+public abstract class SyncTask implements Runnable {
+    private static final String TAG = "SyncTask";
+
+    protected final ResultCallback callback;
+    protected final HttpClient httpClient = new HttpClient();
+    private final boolean sync;
+
+    /** @param sync whether start() runs the request in the calling thread */
+    protected SyncTask(ResultCallback callback, boolean sync) {
+        this.callback = callback;
+        this.sync = sync;
+    }
+
+    /**
+     * Makes the request. This base answers for the subclasses when no request can be made: with 871300 when nobody
+     * is signed in (the request could not be signed); otherwise it returns null and the subclass sends its request.
+     */
+    protected HttpResult runRequest() throws InterruptedException {
+        if (AppConfig.getUserId() == 0) {
+            return new HttpResult(871300, null);
+        }
+        return null;
+    }
+
+    protected void onSuccess(String body) {
+        Logger.debug(TAG, getClass().getSimpleName() + " succeeded");
+    }
+
+    protected void onError(int code, String message) {
+        Logger.debug(TAG, getClass().getSimpleName() + " failed: " + code + " " + message);
+    }
+
+    /** No answer: 871310. A 2xx status: onSuccess. Anything else: onError with the body's code and message. */
+    protected final void handleResult(HttpResult result) {
+        if (result == null) {
+            onError(871310, "no answer from the server");
+        } else if (result.code >= 200 && result.code < 300) {
+            onSuccess(result.body);
+        } else {
+            int code = result.code;
+            String message = result.body;
+            try {
+                JsonElement json = message == null ? null : JsonUtil.fromJson(message, JsonElement.class);
+                if (json != null && json.isJsonObject() && json.getAsJsonObject().has("code")) {
+                    JsonObject error = json.getAsJsonObject();
+                    code = error.get("code").getAsInt();
+                    JsonElement text = error.get("message");
+                    message = text == null || text.isJsonNull() ? null : text.getAsString();
+                }
+            } catch (RuntimeException notAnErrorObject) {
+                // the status and the body as they came
+            }
+            onError(code, message);
+        }
+    }
+
+    @Override
+    public final void run() {
+        HttpResult result;
+        try {
+            result = runRequest();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            result = null;
+        }
+        handleResult(result);
+    }
+
+    /** Runs the request: in the calling thread when the task was made sync, else in the background. */
+    public void start() {
+        if (sync) {
+            run();
+        } else {
+            Task.execute(this);
+        }
+    }
+
+    /** Runs the request in the calling thread. */
+    public void execute() {
+        run();
+    }
+
+    public void load() {
+        start();
+    }
+}

@@ -1,0 +1,34 @@
+package app.cache.loader;
+
+import com.google.gson.annotations.Expose;
+
+import java.util.List;
+
+/** Sync payload of a conversation's text value (a draft): conversation id, kind (3 single, 4 group), value. */
+public class ValueEntry {
+    @Expose
+    public long id;
+    @Expose
+    public int kind;
+    @Expose
+    private String value;
+    private List<Long> values;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /** The ids the event carried besides the payload. */
+    public void setValues(List<Long> values) {
+        this.values = values;
+    }
+
+    @Override
+    public String toString() {
+        return "ValueEntry{id=" + id + ", kind=" + kind + ", value=" + value + ", values=" + values + '}';
+    }
+}

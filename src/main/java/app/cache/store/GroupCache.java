@@ -1,0 +1,114 @@
+package app.cache.store;
+
+import android.content.ContentValues;
+
+import com.google.gson.JsonObject;
+
+import app.chat.store.ConversationManager;
+import app.chat.store.UserInfo;
+import app.request.JsonUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The groups known to the signed-in user, kept in memory by group id. Member changes go to the cached group's
+ * member map and to the group's member table (PageStore).
+ */
+public final class GroupCache {
+    private static GroupCache instance;
+
+    private final Map<Long, ConversationManager> groups = Collections.synchronizedMap(new HashMap<Long, ConversationManager>());
+
+    private GroupCache() {
+    }
+
+    public static synchronized GroupCache getInstance() {
+        if (instance == null) {
+            instance = new GroupCache();
+        }
+        return instance;
+    }
+
+    /** The cached group, or null. */
+    public ConversationManager get(long groupId) {
+        return groups.get(groupId);
+    }
+
+    /**
+     * Keeps a group as the server sent it. A group already cached is updated in place (its members stay); its
+     * no-disturb and blocked flags are taken over only with withNoDisturb / withBlocked.
+     */
+    public synchronized void store(ConversationManager group, boolean withNoDisturb, boolean withBlocked) {
+        ConversationManager cached = groups.get(group.getId());
+        if (cached == null) {
+            groups.put(group.getId(), group);
+            return;
+        }
+        cached.copyFrom(group, withNoDisturb, withBlocked);
+        cached.setUsername(group.getDescription());
+    }
+
+    /** Sets the given group fields (keys are the group's JSON names) of the cached group. */
+    public synchronized void updateGroup(long groupId, ContentValues values) {
+        ConversationManager cached = groups.get(groupId);
+        if (cached == null) {
+            return;
+        }
+        JsonObject json = JsonUtil.toJsonTree(cached).getAsJsonObject();
+        for (String key : values.keySet()) {
+            json.add(key, JsonUtil.toJsonTree(values.get(key)));
+        }
+        cached.copyFrom(JsonUtil.fromJsonTree(json, ConversationManager.class), false, false);
+    }
+
+    /** Replaces the members of the group (null: the members are unknown, e.g. the user left the group). */
+    public void updateUsers(long groupId, Map<Long, UserInfo> members) {
+        PageStore.deletePage(groupId);
+        if (members != null) {
+            PageStore.savePages(groupId, members.values());
+        }
+        ConversationManager cached = groups.get(groupId);
+        if (cached != null) {
+            cached.replaceAll(members);
+        }
+    }
+
+    /** Adds members to the group. */
+    public void insertGroupMembers(long groupId, Map<Long, UserInfo> members) {
+        PageStore.savePages(groupId, members.values());
+        ConversationManager cached = groups.get(groupId);
+        if (cached != null) {
+            cached.addAll(members);
+        }
+    }
+
+    /** Mutes or unmutes members of the group. */
+    public void updateMuted(long groupId, List<Long> memberIds, Boolean muted) {
+        ConversationManager cached = groups.get(groupId);
+        if (cached == null) {
+            return;
+        }
+        cached.setFlagForIds(memberIds, muted);
+        List<UserInfo> changed = new ArrayList<>();
+        for (Long memberId : memberIds) {
+            UserInfo member = (UserInfo) cached.getConversation(memberId);
+            if (member != null) {
+                changed.add(member);
+            }
+        }
+        PageStore.savePages(groupId, changed);
+    }
+
+    /** Sets a member's in-group nickname. */
+    public void updateNickname(long groupId, Long memberId, String nickname) {
+        PageStore.updatePageField(groupId, memberId, nickname);
+        ConversationManager cached = groups.get(groupId);
+        if (cached != null) {
+            cached.setDraftText(memberId, nickname);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.cache.store;
+
+import android.database.Cursor;
+
+import bolts.Continuation;
+import bolts.Task;
+
+/** Turns the result of a table lookup into whether the table exists. */
+final class TableExistsContinuation implements Continuation<Cursor, Boolean> {
+
+    TableExistsContinuation() {
+    }
+
+    @Override
+    public Boolean then(Task<Cursor> task) {
+        return TaskDao.hasRows(task.getResult());
+    }
+}

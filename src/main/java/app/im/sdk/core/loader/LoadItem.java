@@ -1,0 +1,14 @@
+package app.im.sdk.core.loader;
+
+import app.chat.store.ConversationManager;
+
+/** A group to load by id; group is filled in once loaded. */
+public final class LoadItem {
+    public final long id;
+    public ConversationManager group;
+
+    public LoadItem(Long id, ConversationManager group) {
+        this.id = id;
+        this.group = group;
+    }
+}

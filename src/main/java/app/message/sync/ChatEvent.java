@@ -1,0 +1,24 @@
+package app.message.sync;
+
+/**
+ * Base of the events that deliver messages to the listeners, with the result code and description.
+ */
+public class ChatEvent {
+
+    private final int responseCode;
+
+    private final String responseDesc;
+
+    public ChatEvent(int responseCode, String responseDesc) {
+        this.responseCode = responseCode;
+        this.responseDesc = responseDesc;
+    }
+
+    public int getResponseCode() {
+        return responseCode;
+    }
+
+    public String getResponseDesc() {
+        return responseDesc;
+    }
+}

@@ -1,0 +1,20 @@
+package app.message.sync;
+
+import chat.model.Message;
+
+/**
+ * Delivers one message (of a single or group conversation) to the listeners.
+ */
+public class PlainEvent extends ChatEvent {
+
+    private final Message message;
+
+    public PlainEvent(int responseCode, String responseDesc, Message message) {
+        super(responseCode, responseDesc);
+        this.message = message;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,21 @@
+package app.notify;
+
+/**
+ * Handles the messages that were queued before NotificationHelper was started, oldest first.
+ */
+final class RetryTask implements Runnable {
+
+    private final NotificationHelper helper;
+
+    RetryTask(NotificationHelper helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public void run() {
+        NotificationHelper.PendingTask task;
+        while ((task = helper.queue.poll()) != null) {
+            helper.handleMessage(task.message, task.wifiOnly, task.retryable);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.notify.net;
+
+/** What a request to the HTTP interface answered: the status code and the body. */
+public class HttpResult {
+    public int code;
+    public String body;
+
+    public HttpResult() {
+    }
+
+    public HttpResult(int code, String body) {
+        this.code = code;
+        this.body = body;
+    }
+}

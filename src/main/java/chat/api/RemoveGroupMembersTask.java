@@ -1,0 +1,25 @@
+package chat.api;
+
+import java.util.List;
+
+import sdk.im.android.common.ResultCallback;
+
+/** Removes users, by username and app key, from a group. */
+final class RemoveGroupMembersTask implements Runnable {
+    final List<String> usernames;
+    final String appKey;
+    final ResultCallback callback;
+    final long groupId;
+
+    RemoveGroupMembersTask(List<String> usernames, String appKey, ResultCallback callback, long groupId) {
+        this.usernames = usernames;
+        this.appKey = appKey;
+        this.callback = callback;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void run() {
+        throw new UnsupportedOperationException("removes members from a group on the server");
+    }
+}

@@ -1,0 +1,22 @@
+package chat.sdk.im.client.api.callback;
+
+import android.graphics.Bitmap;
+
+import app.messaging.sdk.api.ResultCallback;
+
+/** Callback that receives a bitmap, or null on failure. */
+public abstract class BitmapCallback extends ResultCallback {
+    public BitmapCallback() {
+    }
+
+    public BitmapCallback(boolean active) {
+        super(active);
+    }
+
+    @Override
+    public final void onResult(int code, String desc, Object... params) {
+        onResult(code, desc, params.length > 0 ? (Bitmap) params[0] : null);
+    }
+
+    public abstract void onResult(int code, String desc, Bitmap bitmap);
+}

@@ -1,0 +1,8 @@
+package chat.type;
+
+/** The kind of conversation a message belongs to. */
+public enum ChatType {
+    single,
+    group,
+    chatroom
+}

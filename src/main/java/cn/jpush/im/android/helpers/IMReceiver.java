@@ -1,0 +1,30 @@
+package cn.jpush.im.android.helpers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.request.Logger;
+
+/**
+ * Receives the tap on a chat notification: opens the application, handing it the notification's extras (the
+ * conversation and the message the notification was for).
+ */
+public final class IMReceiver extends BroadcastReceiver {
+
+    private static final String TAG = IMReceiver.class.getSimpleName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch == null) {
+            Logger.warn(TAG, "no launcher activity to open for the notification");
+            return;
+        }
+        if (intent.getExtras() != null) {
+            launch.putExtras(intent.getExtras());
+        }
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        context.startActivity(launch);
+    }
+}

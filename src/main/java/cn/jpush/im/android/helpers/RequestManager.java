@@ -1,0 +1,20 @@
+package cn.jpush.im.android.helpers;
+
+import sdk.im.android.common.ResultCallback;
+
+/** Sends read receipts for received messages. */
+public final class RequestManager {
+    private static final RequestManager INSTANCE = new RequestManager();
+
+    private RequestManager() {
+    }
+
+    public static RequestManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Tells the sender, a user (type 3) or a group (type 4), that the message of this id was read. */
+    public void request(long targetId, int type, long messageId, ResultCallback callback) {
+        throw new UnsupportedOperationException("sends a read receipt over the server channel");
+    }
+}

@@ -1,0 +1,20 @@
+package cn.jpush.im.android.helpers.account;
+
+import app.messaging.sdk.api.ResultCallback;
+
+/**
+ * Told when the offline messages of one conversation were fetched and saved.
+ */
+final class ConversationTaskCallback extends ResultCallback {
+
+    final BaseTask task;
+
+    ConversationTaskCallback(BaseTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public final void onResult(int code, String desc, Object... params) {
+        task.loginCallback.onFinished(code);
+    }
+}

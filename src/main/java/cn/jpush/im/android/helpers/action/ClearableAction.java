@@ -1,0 +1,20 @@
+package cn.jpush.im.android.helpers.action;
+
+import app.proto.metrics.Sample;
+
+/**
+ * An action whose work is to clear a state kept for a user.
+ */
+abstract class ClearableAction extends BaseAction {
+
+    ClearableAction(Sample sample) {
+        super(sample);
+    }
+
+    @Override
+    protected final void execute() {
+        clearUnread();
+    }
+
+    protected abstract void clearUnread();
+}

@@ -1,0 +1,19 @@
+package im.sdk.client.core.api.event;
+
+import sdk.im.android.client.api.model.GroupInfo;
+
+/**
+ * Posted when the current user's session becomes active (with SessionEvent ACTIVE).
+ */
+public class ActiveInfoEvent {
+
+    private final GroupInfo myInfo;
+
+    public ActiveInfoEvent(GroupInfo myInfo) {
+        this.myInfo = myInfo;
+    }
+
+    public GroupInfo getMyInfo() {
+        return myInfo;
+    }
+}

@@ -1,0 +1,29 @@
+package sdk.im.android.client.api.options;
+
+import app.request.InputValidator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Values a new account is registered with, besides user name and password: profile extras. */
+public final class AccountType {
+    private final Map<String, String> extras = new HashMap<>();
+
+    public AccountType() {
+    }
+
+    public void putExtra(String key, String value) {
+        extras.put(key, value);
+    }
+
+    public Map<String, String> getExtras() {
+        return extras;
+    }
+
+    /** Throws IllegalArgumentException when the extras break the limit of a user profile's extras. */
+    public void validate() {
+        if (!InputValidator.isExtrasValid(extras)) {
+            throw new IllegalArgumentException("account extras too large: at most 512 bytes of JSON");
+        }
+    }
+}

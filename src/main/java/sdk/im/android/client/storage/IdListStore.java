@@ -1,0 +1,26 @@
+package sdk.im.android.client.storage;
+
+import sdk.im.android.client.AppConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The last id list fetched for each user, to answer from while offline. Kept in memory. */
+public final class IdListStore {
+    private static final Map<Long, List<Long>> IDS = new HashMap<>();
+
+    private IdListStore() {
+    }
+
+    /** The signed-in user's stored ids; null when none were stored. */
+    public static synchronized List<Long> loadIds() {
+        List<Long> ids = IDS.get(AppConfig.getUserId());
+        return ids == null ? null : new ArrayList<>(ids);
+    }
+
+    public static synchronized void saveIds(long userId, List<Long> ids) {
+        IDS.put(userId, new ArrayList<>(ids));
+    }
+}

@@ -1,0 +1,32 @@
+package sdk.im.core.internal.task;
+
+import com.google.gson.annotations.Expose;
+
+/** Payload of a group update event: which value changed (type) and its new value. */
+public class ExtraInfo {
+    @Expose
+    public int type;
+    @Expose
+    public String value;
+
+    public enum Type {
+        LEVEL(1),
+        FLAG(2);
+
+        private final int key;
+
+        Type(int key) {
+            this.key = key;
+        }
+
+        /** null for an unknown key. */
+        public static Type fromKey(int key) {
+            for (Type type : values()) {
+                if (type.key == key) {
+                    return type;
+                }
+            }
+            return null;
+        }
+    }
+}
