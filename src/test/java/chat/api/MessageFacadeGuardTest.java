@@ -1,0 +1,84 @@
+package chat.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
+import sdk.im.android.common.ResultCallback;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The guards a caller meets before any request is sent, and the codes they call back with. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageFacadeGuardTest {
+    private static final String LONG_TEXT = "é".repeat(125) + "a"; // 251 bytes
+
+    @After
+    public void reset() {
+        AppContext.instance = null;
+        AppContext.context = null;
+        AppConfig.setLoggedIn(false);
+        AppConfig.clearSession();
+    }
+
+    private static void setUp(boolean channelUp, long userId) {
+        AppContext.setup(RuntimeEnvironment.getApplication(), false);
+        AppConfig.setLoggedIn(channelUp);
+        AppConfig.setSession(userId, "ann", "key", "secret", 1);
+    }
+
+    /** The code the call answers its callback with. */
+    private static int code(Consumer<ResultCallback> call) throws InterruptedException {
+        CountDownLatch called = new CountDownLatch(1);
+        AtomicInteger code = new AtomicInteger();
+        call.accept(new ResultCallback() {
+            @Override
+            public void onResult(int result, String desc) {
+                code.set(result);
+                called.countDown();
+            }
+        });
+        assertTrue("no callback", called.await(5, TimeUnit.SECONDS));
+        return code.get();
+    }
+
+    @Test
+    public void preconditionsInTheirOrder() throws InterruptedException {
+        assertEquals(871308, code(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
+        setUp(false, 7);
+        assertEquals(871310, code(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
+        setUp(true, 0);
+        assertEquals(871300, code(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
+    }
+
+    @Test
+    public void memberListOf1To500AndReasonOf250Bytes() throws InterruptedException {
+        setUp(true, 7);
+        List<String> none = Collections.emptyList();
+        List<String> max = Collections.nCopies(500, "bob");
+        List<String> tooMany = Collections.nCopies(501, "bob");
+        assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", none, null, cb)));
+        assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", tooMany, null, cb)));
+        assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", null, null, cb)));
+        // 500 members pass, then the reason is one byte too long
+        assertEquals(871306, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", max, LONG_TEXT, cb)));
+    }
+
+    @Test
+    public void passwordOutside4To128Bytes() throws InterruptedException {
+        setUp(true, 0);
+        assertEquals(871304, code(cb -> MessageFacade.registerAccount("ann", "aé", null, cb)));
+    }
+}
