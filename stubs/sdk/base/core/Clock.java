@@ -31,10 +31,6 @@ public final class Clock {
         debugMode = enabled;
     }
 
-    public static boolean isDebugMode() {
-        return debugMode;
-    }
-
     /** Starts the service for the application and tells whether it is up. */
     public static boolean prepare(Context context, boolean flag) {
         throw new UnsupportedOperationException("starting the core service and its connection");

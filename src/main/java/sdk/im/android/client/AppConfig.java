@@ -109,25 +109,11 @@ public final class AppConfig {
         enabled = state;
     }
 
-    public static int getEnabled() {
-        return enabled;
-    }
-
     public static void updateConversationSyncTime(long uid, long time) {
         conversationSyncTimes.put(uid, time);
     }
 
-    public static long getConversationSyncTime(long uid) {
-        Long time = conversationSyncTimes.get(uid);
-        return time == null ? 0 : time;
-    }
-
     public static void updateGroupSyncTime(long uid, long time) {
         groupSyncTimes.put(uid, time);
-    }
-
-    public static long getGroupSyncTime(long uid) {
-        Long time = groupSyncTimes.get(uid);
-        return time == null ? 0 : time;
     }
 }

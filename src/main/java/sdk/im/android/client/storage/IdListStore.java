@@ -19,8 +19,4 @@ public final class IdListStore {
         List<Long> ids = IDS.get(AppConfig.getUserId());
         return ids == null ? null : new ArrayList<>(ids);
     }
-
-    public static synchronized void saveIds(long userId, List<Long> ids) {
-        IDS.put(userId, new ArrayList<>(ids));
-    }
 }

@@ -1,7 +1,6 @@
 package cn.jpush.im.android.helpers.account;
 
 import app.chat.store.ConversationStore;
-import app.request.Notifier;
 
 /**
  * Finds (or creates) the single conversation with a user known by id, for work to be done on it.
@@ -27,11 +26,6 @@ final class AccountTask {
         Listener(Object account, ErrorCallback callback) {
             this.account = account;
             this.callback = callback;
-        }
-
-        /** resolves the user's name, then hands the conversation to onAccountReady */
-        final void resolve(long userId) {
-            Notifier.query(userId, new LoginCallback(this, userId));
         }
 
         /** found: whether the conversation existed before */
