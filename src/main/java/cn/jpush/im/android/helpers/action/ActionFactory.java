@@ -21,37 +21,37 @@ public class ActionFactory {
                 return new ClearUnreadAction(rawMetric);
 
             case 6:
-                return new Kind6Action(rawMetric);
+                return new EmptyTask(rawMetric);
 
             case 7:
-                return new Kind7Action(rawMetric);
+                return new EmptyTask(rawMetric);
 
             case 8:
-                return new Kind8Action(rawMetric);
+                return new EmptyTask(rawMetric);
 
             case 9:
-                return new Kind9Action(rawMetric);
+                return new GroupEventAction(rawMetric);
 
             case 10:
-                return new Kind10Action(rawMetric);
+                return new BaseSendTask(rawMetric);
 
             case 11:
-                return new Kind11Action(rawMetric);
+                return new GroupEventAction(rawMetric);
 
             case 12:
-                return new Kind12Action(rawMetric);
+                return new MessageTask(rawMetric);
 
             case 37:
                 return new ResetAction(rawMetric);
 
             case 38:
-                return new Kind38Action(rawMetric);
+                return new SubscribeTask(rawMetric);
 
             case 39:
-                return new Kind39Action(rawMetric);
+                return new FailedTask(rawMetric);
 
             case 40:
-                return new Kind40Action(rawMetric);
+                return new PendingTask(rawMetric);
 
             case 55:
                 return new ProfileUpdateAction(rawMetric);
@@ -60,17 +60,17 @@ public class ActionFactory {
                 return new ConversationSendAction(rawMetric);
 
             case 80:
-                return new Kind80Action(rawMetric);
+                return new GroupEventAction(rawMetric);
 
             case 82:
-                return new Kind82Action(rawMetric);
+                return new GroupEventAction(rawMetric);
 
             case 85:
                 return new SyncMessageAction(rawMetric);
 
             default: {
                 Logger.error(logTag, unknownTypePrefix + rawMetric.getKind());
-                return new FallbackAction(rawMetric);
+                return new EmptyTask(rawMetric);
             }
         }
     }

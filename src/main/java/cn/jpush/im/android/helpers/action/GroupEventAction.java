@@ -9,14 +9,14 @@ import java.util.Collections;
  * A group event (group created, members removed, admin or owner changed) that reached ActionFactory: it is applied
  * by the handler that applies group events in a batch.
  */
-abstract class GroupEventAction extends BaseAction {
+final class GroupEventAction extends BaseAction {
 
     GroupEventAction(Sample sample) {
         super(sample);
     }
 
     @Override
-    protected final void execute() {
+    protected void execute() {
         new ConversationSyncHandler().handle(null, Collections.singletonList(sample), 3, false, null);
     }
 }
