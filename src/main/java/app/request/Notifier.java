@@ -48,24 +48,6 @@ public final class Notifier {
         public abstract void onComplete(int code, String desc, List<Long> userIds);
     }
 
-    /** Answered with the ids of the users looked up by username. */
-    public abstract static class Listener extends ResultCallback {
-        protected Listener() {
-        }
-
-        protected Listener(boolean active) {
-            super(active);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public final void onResult(int code, String desc, Object... params) {
-            onResponse(code, desc, params.length > 0 ? (List<Long>) params[0] : null);
-        }
-
-        public abstract void onResponse(int code, String desc, List<Long> userIds);
-    }
-
     /** Answered with the usernames of the users looked up by id. */
     public abstract static class ListCallback extends ResultCallback {
         protected ListCallback() {
@@ -82,24 +64,6 @@ public final class Notifier {
         }
 
         public abstract void onResult(int code, String desc, List<String> usernames);
-    }
-
-    /** Answered, once the users looked up by id are known locally, with their usernames. */
-    public abstract static class NamesCallback extends ResultCallback {
-        protected NamesCallback() {
-        }
-
-        protected NamesCallback(boolean active) {
-            super(active);
-        }
-
-        @Override
-        @SuppressWarnings("unchecked")
-        public final void onResult(int code, String desc, Object... params) {
-            onComplete(code, desc, params.length > 0 ? (List<String>) params[0] : null);
-        }
-
-        public abstract void onComplete(int code, String desc, List<String> usernames);
     }
 
     /** Takes note of a stored user's username and app key. */
@@ -176,11 +140,11 @@ public final class Notifier {
         lookUpNames(userIds, callback);
     }
 
-    public static void fetchMembers(Set<Long> userIds, NamesCallback callback) {
+    public static void fetchMembers(Set<Long> userIds, ListCallback callback) {
         lookUpNames(userIds, callback);
     }
 
-    public static void schedule(List<Long> userIds, NamesCallback callback) {
+    public static void schedule(List<Long> userIds, ListCallback callback) {
         lookUpNames(userIds, callback);
     }
 

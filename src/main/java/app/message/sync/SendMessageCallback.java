@@ -10,7 +10,7 @@ import cn.jpush.im.android.helpers.RequestHelper;
 
 import java.util.List;
 
-class SendMessageCallback extends Notifier.Listener {
+class SendMessageCallback extends Notifier.Callback {
     final ChatSync owner;
     final int retryCount;
     final String tag;
@@ -25,7 +25,7 @@ class SendMessageCallback extends Notifier.Listener {
     }
 
     @Override
-    public void onResponse(int responseCode, String responseMessage, List<Long> ids) {
+    public void onComplete(int responseCode, String responseMessage, List<Long> ids) {
         if (ids != null && ids.get(0) != null) {
             Context context = AppContext.context;
             long messageId = ids.get(0);

@@ -6,7 +6,7 @@ import app.request.Notifier;
 
 import java.util.List;
 
-final class GroupSyncCallback extends Notifier.NamesCallback {
+final class GroupSyncCallback extends Notifier.ListCallback {
     final ConversationSyncHandler owner;
     final ResultCallback listener;
     final long time;
@@ -20,7 +20,7 @@ final class GroupSyncCallback extends Notifier.NamesCallback {
     }
 
     @Override
-    public final void onComplete(int s, String label, List<String> data) {
+    public final void onResult(int s, String label, List<String> data) {
         if (s != 0) {
             MessageHelper.dispatchCallback(listener, s, label);
             return;

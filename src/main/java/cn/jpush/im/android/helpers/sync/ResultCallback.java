@@ -9,7 +9,7 @@ import app.cache.store.MessageCache;
 
 import java.util.List;
 
-final class ResultCallback extends Notifier.NamesCallback {
+final class ResultCallback extends Notifier.ListCallback {
 
     final SyncTask owner;
     final sdk.im.android.common.ResultCallback callback;
@@ -20,7 +20,7 @@ final class ResultCallback extends Notifier.NamesCallback {
     }
 
     @Override
-    public final void onComplete(int status, String message, List<String> result) {
+    public final void onResult(int status, String message, List<String> result) {
 
         if (status == 0) {
 
