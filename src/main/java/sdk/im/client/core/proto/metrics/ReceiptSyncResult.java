@@ -1,32 +1,9 @@
 package sdk.im.client.core.proto.metrics;
 
-/**
- * One page of the server's reply to a sync of read receipts: the entries per conversation, the cursor of the page (maxId)
- * and the number of entries of the whole sync (total).
- */
-public final class ReceiptSyncResult {
-
-    private final long maxId;
-
-    private final int total;
-
-    private final EntryList<ConversationReceipts> content;
+/** One page of the server's reply to a sync of offline read receipts. */
+public final class ReceiptSyncResult extends SyncResult<ConversationReceipts> {
 
     public ReceiptSyncResult(long maxId, int total, EntryList<ConversationReceipts> content) {
-        this.maxId = maxId;
-        this.total = total;
-        this.content = content;
-    }
-
-    public long getMaxId() {
-        return maxId;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public EntryList<ConversationReceipts> getContent() {
-        return content;
+        super(maxId, total, content);
     }
 }
