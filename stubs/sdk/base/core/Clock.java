@@ -1,25 +1,41 @@
 // Stand-in for the host push-core service's static facade (the name Clock is the scrambled one the library
-// imports; it is no clock). The service itself cannot be had here. Its local part is real: components and modules
-// registered under a name, the module dispatched to by name, the debug flag. The parts that need the service
-// throw UnsupportedOperationException until the full stand-in comes with a later issue.
+// imports; it is no clock). The real service cannot be had here. This one does its work for the library: it keeps
+// the components and modules registered by name, dispatches to a module, holds the app key, and keeps one channel
+// to the IM server (the server stand-in's /channel/ endpoints) over which requests are sent and pushes are polled
+// and handed to the registered components.
+// Settings (Java system properties): im.appkey, the application's key; im.channel, the server's address.
 package sdk.base.core;
 
 import android.content.Context;
 import android.os.Bundle;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class Clock {
-    private static final Map<String, Class<?>> components = new ConcurrentHashMap<>();
+    private static final Map<String, Class<? extends CoreComponent>> components = new ConcurrentHashMap<>();
+    private static final Map<String, CoreComponent> componentInstances = new ConcurrentHashMap<>();
     private static final Map<String, Class<? extends CoreModule>> modules = new ConcurrentHashMap<>();
     private static final Map<String, CoreModule> started = new ConcurrentHashMap<>();
     private static volatile boolean debugMode;
+    private static volatile Context context;
+    private static volatile String appKey;
+    private static volatile String address;
+    private static volatile String connection;
+    private static volatile long openedServerTime;
+    private static volatile long openedAt;
 
     private Clock() {
     }
 
-    public static void registerComponent(String name, Class<?> componentClass) {
+    public static void registerComponent(String name, Class<? extends CoreComponent> componentClass) {
         components.put(name, componentClass);
     }
 
@@ -31,9 +47,21 @@ public final class Clock {
         debugMode = enabled;
     }
 
-    /** Starts the service for the application and tells whether it is up. */
-    public static boolean prepare(Context context, boolean flag) {
-        throw new UnsupportedOperationException("starting the core service and its connection");
+    /** Starts the service for the application: false when the app key or the server's address is not set. */
+    public static boolean prepare(Context appContext, boolean flag) {
+        String key = System.getProperty("im.appkey", "");
+        String server = System.getProperty("im.channel", "");
+        if (key.isEmpty() || server.isEmpty()) {
+            return false;
+        }
+        context = appContext;
+        appKey = key;
+        String configured = server.endsWith("/") ? server : server + "/";
+        if (!configured.equals(address)) {
+            connection = null; // another server: the channel is opened anew
+        }
+        address = configured;
+        return true;
     }
 
     /** Hands the bundle to the module registered under the name, creating the module on its first dispatch. */
@@ -42,18 +70,140 @@ public final class Clock {
         if (moduleClass == null) {
             throw new IllegalStateException("no module registered under " + name);
         }
-        CoreModule module = started.computeIfAbsent(name, key -> {
-            try {
-                return moduleClass.getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create module " + moduleClass.getName(), e);
-            }
-        });
+        CoreModule module = started.computeIfAbsent(name, key -> create(moduleClass));
         module.dispatch(context, args, flag);
     }
 
     /** The app key the service holds for the application. */
     public static String getCurrentUsername() {
-        throw new UnsupportedOperationException("the app key the core service holds");
+        return appKey;
+    }
+
+    /**
+     * Opens the channel to the server for the registered components, unless it is open: they are told that it is
+     * up (again, when it was open), and from then on each push is handed to them. False when the server cannot be
+     * reached.
+     */
+    public static synchronized boolean openChannel() {
+        if (connection != null) {
+            long serverTime = openedServerTime + System.currentTimeMillis() - openedAt;
+            for (CoreComponent component : componentInstances.values()) {
+                component.onConnected(context, serverTime);
+            }
+            return true;
+        }
+        long serverTime;
+        try {
+            String answer = new String(post("channel/connect", null, appKey.getBytes(StandardCharsets.UTF_8)),
+                    StandardCharsets.UTF_8);
+            int split = answer.indexOf(' ');
+            connection = answer.substring(0, split);
+            serverTime = Long.parseLong(answer.substring(split + 1).trim());
+            openedServerTime = serverTime;
+            openedAt = System.currentTimeMillis();
+        } catch (IOException | RuntimeException e) {
+            log("cannot open the channel: " + e);
+            return false;
+        }
+        for (Map.Entry<String, Class<? extends CoreComponent>> entry : components.entrySet()) {
+            componentInstances.computeIfAbsent(entry.getKey(), key -> create(entry.getValue()))
+                    .onConnected(context, serverTime);
+        }
+        String opened = connection;
+        String at = address;
+        Thread thread = new Thread(() -> poll(at, opened), "core-channel");
+        thread.setDaemon(true);
+        thread.start();
+        return true;
+    }
+
+    /** Sends a request over the channel and returns the server's answer. */
+    public static byte[] request(byte[] body) throws IOException {
+        String open = connection;
+        if (open == null) {
+            throw new IOException("the channel is not open");
+        }
+        return post("channel/request", open, body);
+    }
+
+    private static void poll(String at, String open) {
+        while (open.equals(connection)) {
+            try {
+                HttpURLConnection http = (HttpURLConnection) new URL(at + "channel/poll").openConnection();
+                http.setRequestProperty("X-Connection", open);
+                if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    byte[] push = read(http.getInputStream());
+                    for (CoreComponent component : componentInstances.values()) {
+                        try {
+                            component.onReceive(context, push);
+                        } catch (RuntimeException e) {
+                            log("a component failed on a push: " + e);
+                        }
+                    }
+                } else if (http.getResponseCode() == HttpURLConnection.HTTP_GONE) {
+                    lost(open);
+                    return;
+                }
+                http.disconnect();
+            } catch (IOException e) {
+                log("poll: " + e);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException stop) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The server no longer knows the channel: it is down. */
+    private static synchronized void lost(String open) {
+        if (!open.equals(connection)) {
+            return;
+        }
+        connection = null;
+        for (CoreComponent component : componentInstances.values()) {
+            component.onDisconnected(context);
+        }
+    }
+
+    private static byte[] post(String path, String open, byte[] body) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(address + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        if (open != null) {
+            http.setRequestProperty("X-Connection", open);
+        }
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body);
+        }
+        if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            throw new IOException("channel answered " + http.getResponseCode());
+        }
+        try (InputStream in = http.getInputStream()) {
+            return read(in);
+        } finally {
+            http.disconnect();
+        }
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toByteArray();
+    }
+
+    private static <T> T create(Class<T> type) {
+        try {
+            return type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + type.getName(), e);
+        }
+    }
+
+    private static void log(String message) {
+        if (debugMode) {
+            System.err.println("core: " + message);
+        }
     }
 }

@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class MessageFacadeGuardTest {
     private static final String LONG_TEXT = "é".repeat(125) + "a"; // 251 bytes
 
+    @Before
     @After
     public void reset() {
         AppContext.instance = null;

@@ -5,10 +5,14 @@ import com.google.gson.JsonObject;
 
 import app.messaging.sdk.api.ResultCallback;
 import app.notify.net.HttpClient;
+import app.notify.net.HttpException;
 import app.notify.net.HttpResult;
+import app.notify.net.NetworkException;
 import app.request.JsonUtil;
 import app.request.Logger;
+import app.request.NameUtil;
 import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.AppContext;
 import sdk.im.android.client.executor.Task;
 
 /**
@@ -37,6 +41,22 @@ public abstract class SyncTask implements Runnable {
             return new HttpResult(871300, null);
         }
         return null;
+    }
+
+    /** Sends a request to the path under AppContext.baseUrl, signed with the session's keys; see send(4). */
+    protected final HttpResult send(String method, String path, String body) {
+        return send(method, path, body, NameUtil.sign(AppConfig.getAppKey(), AppConfig.getAppSecret()));
+    }
+
+    /** Sends a request to the path under AppContext.baseUrl: the answer, the error answer, or null for none. */
+    protected final HttpResult send(String method, String path, String body, String signature) {
+        try {
+            return httpClient.request(method, AppContext.baseUrl + path, signature, body);
+        } catch (HttpException httpError) {
+            return httpError.getResult();
+        } catch (NetworkException networkError) {
+            return null;
+        }
     }
 
     protected void onSuccess(String body) {

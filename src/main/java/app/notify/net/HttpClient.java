@@ -1,5 +1,13 @@
 package app.notify.net;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** Sends the library's requests to the server's HTTP interface. */
 public class HttpClient {
 
@@ -8,6 +16,42 @@ public class HttpClient {
      * HttpException that holds the answer; no answer at all as a NetworkException.
      */
     public HttpResult request(String url, String authorization) throws HttpException, NetworkException {
-        throw new UnsupportedOperationException("sends a GET request to the server's HTTP interface");
+        return request("GET", url, authorization, null);
+    }
+
+    /** Sends a request with the method and, when not null, the JSON body; answers as request(url, authorization). */
+    public HttpResult request(String method, String url, String authorization, String body)
+            throws HttpException, NetworkException {
+        HttpResult result = new HttpResult();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Authorization", "Basic " + authorization);
+            if (body != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            result.code = connection.getResponseCode();
+            InputStream in = result.code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            if (in != null) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (InputStream stream = in) {
+                    stream.transferTo(bytes);
+                }
+                result.body = bytes.toString(StandardCharsets.UTF_8);
+            }
+            connection.disconnect();
+        } catch (IOException e) {
+            NetworkException noAnswer = new NetworkException();
+            noAnswer.initCause(e);
+            throw noAnswer;
+        }
+        if (result.code >= 300) {
+            throw new HttpException(result);
+        }
+        return result;
     }
 }

@@ -77,6 +77,10 @@ public final class AppConfig {
         return userStatus;
     }
 
+    public static void setUserStatus(int status) {
+        userStatus = status;
+    }
+
     /** Forgets the cached account status (-1: not known). */
     public static void resetUserStatus() {
         userStatus = -1;

@@ -2,30 +2,158 @@ package cn.jpush.im.android.helpers;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.cache.store.CacheDatabase;
+import app.notify.NotificationHelper;
+import app.proto.metrics.ContactRef;
+import app.request.Logger;
+import app.request.MessageHelper;
+import cn.jpush.im.android.helpers.account.BaseLoader;
+import cn.jpush.im.android.helpers.account.ConversationLoader;
+import cn.jpush.im.android.helpers.account.GroupLoader;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.executor.Task;
 import sdk.im.android.common.ResultCallback;
+import sdk.im.client.core.proto.metrics.ConversationKey;
+import sdk.im.client.core.proto.metrics.ConversationMessages;
+import sdk.im.client.core.proto.metrics.ConversationReceipts;
+import sdk.im.client.core.proto.metrics.EntryList;
+import sdk.im.client.core.proto.metrics.MessageSyncResult;
+import sdk.im.client.core.proto.metrics.ReceiptSyncResult;
+import sdk.im.client.core.proto.metrics.SyncMessage;
+import sdk.im.client.core.proto.metrics.packet.response.ProtoResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
 
 /**
  * The account, session and group requests behind MessageFacade. Each one is sent to the server over the core
  * service's channel, stamped with the server time, and answers the callback with a code and a description.
  */
 public final class RequestHelper {
+    private static final String TAG = "RequestHelper";
+
     private RequestHelper() {
     }
 
-    /** Logs in. */
+    private static JsonObject stamped(long time) {
+        JsonObject request = new JsonObject();
+        request.addProperty("time", time);
+        return request;
+    }
+
+    /**
+     * Logs in. Once the server accepts the password, the library holds the session, answers the callback, and opens
+     * the user's database; when it is open, the incoming queue and the pull of what came while offline start.
+     */
     public static void submitCredentials(Context context, String username, String password, long time,
             ResultCallback callback) {
-        throw new UnsupportedOperationException("logs in on the server");
+        JsonObject request = stamped(time);
+        request.addProperty("username", username);
+        request.addProperty("password", password);
+        RequestChannel.send("login", request, (code, message, answer) -> {
+            if (code != 0) {
+                MessageHelper.dispatchCallback(callback, code, message);
+                return;
+            }
+            long cacheId = answer.get("cacheId").getAsLong();
+            AppConfig.setSession(answer.get("userId").getAsLong(), username, answer.get("appKey").getAsString(),
+                    answer.get("token").getAsString(), cacheId);
+            MessageHelper.dispatchCallback(callback, 0, message);
+            CacheDatabase.reset(cacheId, () -> {
+                NotificationHelper.getInstance().start();
+                Task.execute(RequestHelper::pullOffline);
+            });
+        });
     }
 
-    /** Tells the server again who is signed in on this device (after the session changed). */
+    /** Pulls what the server kept for the user while offline: the messages, then the receipts. */
+    private static void pullOffline() {
+        pull("syncMessages", ConversationLoader.getInstance(), page -> new MessageSyncResult(
+                page.get("maxId").getAsLong(), page.get("total").getAsInt(), entries(page, entry -> {
+                    List<SyncMessage> messages = new ArrayList<>();
+                    for (JsonElement item : entry.getAsJsonArray("messages")) {
+                        JsonObject message = item.getAsJsonObject();
+                        messages.add(new SyncMessage(message.get("id").getAsLong(), message.get("status").getAsInt()));
+                    }
+                    return new ConversationMessages(new ConversationKey(entry.get("key").getAsString()),
+                            entry.get("type").getAsInt(), entry.get("needRefresh").getAsBoolean(), messages);
+                })));
+        pull("syncReceipts", GroupLoader.getInstance(), page -> new ReceiptSyncResult(
+                page.get("maxId").getAsLong(), page.get("total").getAsInt(), entries(page, entry -> {
+                    List<ContactRef> receipts = new ArrayList<>();
+                    for (JsonElement item : entry.getAsJsonArray("receipts")) {
+                        JsonObject receipt = item.getAsJsonObject();
+                        receipts.add(new ContactRef(receipt.get("id").getAsLong(), receipt.get("version").getAsLong()));
+                    }
+                    return new ConversationReceipts(new ConversationKey(entry.get("key").getAsString()), receipts);
+                })));
+    }
+
+    /** Asks the pages of one pull, from the loader's cursor on, and hands each one to the loader. */
+    private static void pull(String command, BaseLoader loader, Function<JsonObject, Object> toPage) {
+        loader.start(null);
+        long cursor = 0;
+        do {
+            JsonObject request = new JsonObject();
+            request.addProperty("cursor", cursor);
+            JsonObject page = RequestChannel.call(command, request);
+            if (page.get("code").getAsInt() != 0) {
+                Logger.warn(TAG, command + " failed: " + page.get("code"));
+                return;
+            }
+            cursor = loader.onResponse(new ProtoResponse(toPage.apply(page)), page.get("serverTime").getAsLong());
+        } while (cursor != 0);
+    }
+
+    private static <T> EntryList<T> entries(JsonObject page, Function<JsonObject, T> toEntry) {
+        List<T> entries = new ArrayList<>();
+        for (JsonElement entry : page.getAsJsonArray("entries")) {
+            entries.add(toEntry.apply(entry.getAsJsonObject()));
+        }
+        return new EntryList<>(entries);
+    }
+
+    /**
+     * Asks the server whether the user is still signed in on this device (after the session changed); when not,
+     * ends the session here too.
+     */
     public static void refreshSession(String username, long time) {
-        throw new UnsupportedOperationException("refreshes the session on the server");
+        JsonObject request = stamped(time);
+        request.addProperty("username", username);
+        RequestChannel.send("session", request, (code, message, answer) -> {
+            if (code == 0 && !answer.get("active").getAsBoolean()) {
+                endLocalSession(null, message);
+            }
+        });
     }
 
-    /** Sets an account-level int setting. */
+    /**
+     * Reverses what the login set up: the pull and the session, and the cached users; then, once the callback is
+     * told, the database and the incoming queue.
+     */
+    public static void endLocalSession(app.messaging.sdk.api.ResultCallback callback, String message) {
+        SessionResetHelper.reset();
+        ContactCleaner.reset();
+        MessageHelper.dispatchCallback(callback, 0, message);
+        CacheDatabase.release();
+        NotificationHelper.getInstance().stop();
+    }
+
+    /** Sets an account-level int setting; once the server keeps it, it is cached for getUserStatus. */
     public static void exitGroup(int value, long time, ResultCallback callback) {
-        throw new UnsupportedOperationException("sets an account setting on the server");
+        JsonObject request = stamped(time);
+        request.addProperty("status", value);
+        RequestChannel.send("setStatus", request, (code, message, answer) -> {
+            if (code == 0) {
+                AppConfig.setUserStatus(value);
+            }
+            MessageHelper.dispatchCallback(callback, code, message);
+        });
     }
 
     public static void leaveGroup(long groupId, long time, ResultCallback callback) {

@@ -1,5 +1,7 @@
 package cn.jpush.im.android.helpers;
 
+import com.google.gson.JsonObject;
+
 /**
  * Tells the server up to which time the signed-in user's offline messages and receipts were pulled.
  */
@@ -9,10 +11,18 @@ public final class SyncTimeReporter {
     }
 
     public static void reportConversationSync(long syncTime, long serverTime) {
-        throw new UnsupportedOperationException("report the message sync time to the server");
+        report("messages", syncTime, serverTime);
     }
 
     public static void reportGroupSync(long syncTime, long serverTime) {
-        throw new UnsupportedOperationException("report the receipt sync time to the server");
+        report("receipts", syncTime, serverTime);
+    }
+
+    private static void report(String pull, long syncTime, long serverTime) {
+        JsonObject request = new JsonObject();
+        request.addProperty("pull", pull);
+        request.addProperty("syncTime", syncTime);
+        request.addProperty("time", serverTime);
+        RequestChannel.send("syncTime", request, (app.messaging.sdk.api.ResultCallback) null);
     }
 }

@@ -1,7 +1,10 @@
 package sdk.im.android.client.task;
 
+import com.google.gson.JsonObject;
+
 import app.cache.loader.SyncTask;
 import app.notify.net.HttpResult;
+import app.request.MessageHelper;
 import sdk.im.android.common.ResultCallback;
 
 /** Changes the signed-in user's password (MessageFacade.addFriend checks the new one by the password rule). */
@@ -20,6 +23,25 @@ public class AddFriendTask extends SyncTask {
 
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("changes the user's password on the server");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject change = new JsonObject();
+        change.addProperty("oldPassword", oldPassword);
+        change.addProperty("newPassword", newPassword);
+        return send("PUT", "users/" + userId + "/password", change.toString());
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        MessageHelper.dispatchCallback(callback, 0, "password changed");
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

@@ -1,7 +1,12 @@
 package sdk.im.android.client.task;
 
+import com.google.gson.JsonObject;
+
 import app.cache.loader.SyncTask;
 import app.notify.net.HttpResult;
+import app.request.MessageHelper;
+import app.request.NameUtil;
+import sdk.base.core.Clock;
 import sdk.im.android.client.api.options.AccountType;
 import sdk.im.android.common.ResultCallback;
 
@@ -19,8 +24,24 @@ public class RegisterAccountTask extends SyncTask {
         this.options = options;
     }
 
+    /** Nobody is signed in yet: the request is signed with the application's key alone. */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("registers an account on the server");
+        JsonObject account = new JsonObject();
+        account.addProperty("username", username);
+        account.addProperty("password", password);
+        return send("POST", "users", account.toString(), NameUtil.sign(Clock.getCurrentUsername(), ""));
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        MessageHelper.dispatchCallback(callback, 0, "registered");
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

@@ -1,17 +1,54 @@
 package sdk.im.android.client.task;
 
+import com.google.gson.JsonObject;
+
 import app.cache.loader.SyncTask;
 import app.messaging.sdk.api.ResultCallback;
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import cn.jpush.im.android.helpers.RequestHelper;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.api.callback.UserStatusCallback;
 
-/** Asks the server about the signed-in user's session: its status, or its end (logout). */
+/**
+ * Asks the server about the signed-in user's session: its account status for a UserStatusCallback (which is cached),
+ * else its end (logout), after which the session is ended here too.
+ */
 public class SessionTask extends SyncTask {
     public SessionTask(ResultCallback callback, boolean sync) {
         super(callback, sync);
     }
 
+    private boolean asksStatus() {
+        return callback instanceof UserStatusCallback;
+    }
+
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("asks the server about the user's session");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        String user = "users/" + AppConfig.getUserId();
+        return asksStatus() ? send("GET", user + "/status", null) : send("DELETE", user + "/session", null);
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        if (asksStatus()) {
+            int status = JsonUtil.fromJson(body, JsonObject.class).get("status").getAsInt();
+            AppConfig.setUserStatus(status);
+            MessageHelper.dispatchCallback(callback, 0, "status", Integer.valueOf(status));
+        } else {
+            RequestHelper.endLocalSession(callback, "logged out");
+        }
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

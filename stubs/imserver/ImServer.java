@@ -1,0 +1,353 @@
+// Stand-in for the IM server, which cannot be had here: one small server on loopback (the JDK's
+// com.sun.net.httpserver) with its state in memory. It serves the library's two ways in:
+// - the core service's channel (sdk.base.core.Clock): POST /channel/connect (body: the app key; answer: the
+//   connection's id and the server's time), POST /channel/request (a JSON request naming its command in "cmd";
+//   answer: JSON with "code", "message" and what the command returns) and GET /channel/poll (the next push to the
+//   connection, or 204 when none came for a while);
+// - the HTTP interface of the library's tasks, signed with HTTP Basic "appKey:token" (the token a login hands out;
+//   registering signs with the app key alone). Errors answer {"code", "message"}.
+// It does the real work of each request: accounts and passwords, logins bound to channels, account status, the
+// offline pulls and their sync times. Start it in-process with start(0), or on its own with main([port]).
+package imserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class ImServer {
+    /** Registering: the name is taken. */
+    public static final int USER_EXISTS = 898001;
+    /** No such user. */
+    public static final int NO_SUCH_USER = 898002;
+    /** Wrong password. */
+    public static final int WRONG_PASSWORD = 898003;
+    /** The request is not signed by a signed-in user, or asks for another user. */
+    public static final int NOT_ALLOWED = 898004;
+    /** The channel request names no known command, or the HTTP request no known path. */
+    public static final int UNKNOWN_REQUEST = 898005;
+    /** The channel has no user signed in. */
+    public static final int NOT_SIGNED_IN = 898010;
+
+    /** An account. */
+    public static final class User {
+        public final long id;
+        public final String appKey;
+        public final String username;
+        volatile String password;
+        volatile int status;
+        final Map<String, Long> syncTimes = new ConcurrentHashMap<>();
+
+        User(long id, String appKey, String username, String password) {
+            this.id = id;
+            this.appKey = appKey;
+            this.username = username;
+            this.password = password;
+        }
+    }
+
+    /** A channel of the core service, and the user signed in on it. */
+    static final class Connection {
+        final String appKey;
+        final BlockingQueue<byte[]> pushes = new LinkedBlockingQueue<>();
+        volatile User user;
+        volatile String token;
+
+        Connection(String appKey) {
+            this.appKey = appKey;
+        }
+    }
+
+    private final HttpServer http;
+    private final AtomicLong ids = new AtomicLong(10000);
+    private final Map<String, User> usersByName = new ConcurrentHashMap<>();
+    private final Map<String, Connection> connections = new ConcurrentHashMap<>();
+
+    private ImServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /** Starts a server on loopback; port 0 takes a free port. */
+    public static ImServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ImServer server = new ImServer(http);
+        http.createContext("/channel/", server::channel);
+        http.createContext("/", server::rest);
+        http.setExecutor(Executors.newCachedThreadPool(work -> {
+            Thread thread = new Thread(work, "im-server");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        ImServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("IM server stand-in at " + server.address());
+    }
+
+    /** The base address, as the library's settings take it. */
+    public String address() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The account of that name under the app key, or null. */
+    public User user(String appKey, String username) {
+        return usersByName.get(appKey + '/' + username);
+    }
+
+    /** Whether the user is signed in on a channel. */
+    public boolean isOnline(long userId) {
+        return connections.values().stream().anyMatch(c -> c.user != null && c.user.id == userId);
+    }
+
+    public boolean checkPassword(User user, String password) {
+        return user.password.equals(password);
+    }
+
+    public int status(User user) {
+        return user.status;
+    }
+
+    /** The time up to which the user's pull (messages, receipts) was reported done, or null. */
+    public Long syncTime(User user, String pull) {
+        return user.syncTimes.get(pull);
+    }
+
+    /** Queues a push to every channel the user is signed in on. */
+    public void push(long userId, JsonObject frame) {
+        byte[] bytes = frame.toString().getBytes(StandardCharsets.UTF_8);
+        for (Connection connection : connections.values()) {
+            if (connection.user != null && connection.user.id == userId) {
+                connection.pushes.add(bytes);
+            }
+        }
+    }
+
+    // The core service's channel.
+
+    private void channel(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.equals("/channel/connect")) {
+            String id = UUID.randomUUID().toString();
+            connections.put(id, new Connection(body.trim()));
+            send(exchange, 200, id + " " + System.currentTimeMillis());
+            return;
+        }
+        Connection connection = connections.get(String.valueOf(exchange.getRequestHeaders().getFirst("X-Connection")));
+        if (connection == null) {
+            send(exchange, 410, "");
+        } else if (path.equals("/channel/poll")) {
+            byte[] push;
+            try {
+                push = connection.pushes.poll(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                push = null;
+            }
+            if (push == null) {
+                exchange.sendResponseHeaders(204, -1);
+                exchange.close();
+            } else {
+                send(exchange, 200, push);
+            }
+        } else {
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            JsonObject answer;
+            synchronized (this) {
+                answer = command(connection, request.get("cmd").getAsString(), request);
+            }
+            send(exchange, 200, answer.toString());
+        }
+    }
+
+    private JsonObject command(Connection connection, String command, JsonObject request) {
+        if (command.equals("login")) {
+            return login(connection, request);
+        }
+        User user = connection.user;
+        if (command.equals("session")) {
+            JsonObject answer = answer(0, "session");
+            answer.addProperty("active", user != null && user.username.equals(request.get("username").getAsString()));
+            return answer;
+        }
+        if (user == null) {
+            return answer(NOT_SIGNED_IN, "nobody is signed in on this channel");
+        }
+        switch (command) {
+            case "setStatus":
+                user.status = request.get("status").getAsInt();
+                return answer(0, "status set");
+            case "syncMessages":
+            case "syncReceipts":
+                return syncPage(request.get("cursor").getAsLong());
+            case "syncTime":
+                user.syncTimes.put(request.get("pull").getAsString(), request.get("syncTime").getAsLong());
+                return answer(0, "sync time kept");
+            default:
+                return answer(UNKNOWN_REQUEST, "unknown command " + command);
+        }
+    }
+
+    private JsonObject login(Connection connection, JsonObject request) {
+        User user = user(connection.appKey, request.get("username").getAsString());
+        if (user == null) {
+            return answer(NO_SUCH_USER, "no such user");
+        }
+        if (!checkPassword(user, request.get("password").getAsString())) {
+            return answer(WRONG_PASSWORD, "wrong password");
+        }
+        for (Connection other : connections.values()) {
+            if (other.user == user) {
+                other.user = null;
+                other.token = null;
+            }
+        }
+        connection.user = user;
+        connection.token = UUID.randomUUID().toString();
+        JsonObject answer = answer(0, "logged in");
+        answer.addProperty("userId", user.id);
+        answer.addProperty("appKey", user.appKey);
+        answer.addProperty("token", connection.token);
+        answer.addProperty("cacheId", user.id);
+        return answer;
+    }
+
+    /** One page of an offline pull; nothing is kept for the user while offline yet, so the pull is empty. */
+    private JsonObject syncPage(long cursor) {
+        JsonObject page = answer(0, "page");
+        page.addProperty("maxId", cursor);
+        page.addProperty("total", 0);
+        page.addProperty("serverTime", System.currentTimeMillis());
+        page.add("entries", new JsonArray());
+        return page;
+    }
+
+    // The HTTP interface.
+
+    private void rest(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String[] signature = signature(exchange);
+        synchronized (this) {
+            if (method.equals("POST") && path.length == 1 && path[0].equals("users")) {
+                register(exchange, signature[0], JsonParser.parseString(body).getAsJsonObject());
+                return;
+            }
+            User user = signedIn(signature);
+            if (user == null || path.length < 2 || !path[0].equals("users") || !path[1].equals(String.valueOf(user.id))) {
+                error(exchange, 401, NOT_ALLOWED, "not allowed");
+                return;
+            }
+            String route = method + " " + (path.length > 2 ? path[2] : "");
+            switch (route) {
+                case "PUT password":
+                    JsonObject change = JsonParser.parseString(body).getAsJsonObject();
+                    if (!checkPassword(user, change.get("oldPassword").getAsString())) {
+                        error(exchange, 403, WRONG_PASSWORD, "wrong password");
+                        return;
+                    }
+                    user.password = change.get("newPassword").getAsString();
+                    send(exchange, 204, "");
+                    return;
+                case "GET status":
+                    JsonObject status = new JsonObject();
+                    status.addProperty("status", user.status);
+                    send(exchange, 200, status.toString());
+                    return;
+                case "DELETE session":
+                    for (Connection connection : connections.values()) {
+                        if (connection.user == user) {
+                            connection.user = null;
+                            connection.token = null;
+                        }
+                    }
+                    send(exchange, 204, "");
+                    return;
+                default:
+                    error(exchange, 404, UNKNOWN_REQUEST, "unknown request " + route);
+            }
+        }
+    }
+
+    private void register(HttpExchange exchange, String appKey, JsonObject account) throws IOException {
+        String username = account.get("username").getAsString();
+        if (user(appKey, username) != null) {
+            error(exchange, 409, USER_EXISTS, "user exists");
+            return;
+        }
+        User user = new User(ids.incrementAndGet(), appKey, username, account.get("password").getAsString());
+        usersByName.put(appKey + '/' + username, user);
+        JsonObject created = new JsonObject();
+        created.addProperty("userId", user.id);
+        send(exchange, 201, created.toString());
+    }
+
+    /** The app key and the token of a Basic signature; empty strings when there is none. */
+    private static String[] signature(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Basic ")) {
+            return new String[]{"", ""};
+        }
+        String credentials = new String(Base64.getDecoder().decode(header.substring(6)), StandardCharsets.UTF_8);
+        int split = credentials.indexOf(':');
+        return new String[]{credentials.substring(0, split), credentials.substring(split + 1)};
+    }
+
+    /** The user whose login handed out the signature's token under its app key, or null. */
+    private User signedIn(String[] signature) {
+        for (Connection connection : connections.values()) {
+            if (signature[1].equals(connection.token) && connection.user != null
+                    && connection.user.appKey.equals(signature[0])) {
+                return connection.user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject answer(int code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static void error(HttpExchange exchange, int status, int code, String message) throws IOException {
+        send(exchange, status, answer(code, message).toString());
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            if (status != 204) {
+                out.write(body);
+            }
+        }
+    }
+}
