@@ -66,6 +66,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anHttpTaskWithoutAnAnswerIs871310() throws Exception {
+        TestLibrary.initialized();
+        ImServer stopped = ImServer.start(0);
+        stopped.stop();
+        AppContext.baseUrl = stopped.address();
+        assertEquals(871310, call(cb -> MessageFacade.registerUser(TestLibrary.newName(), "secret", cb)));
+    }
+
+    @Test
     public void loginHoldsTheSessionTheServerHandsOut() throws Exception {
         ImServer server = TestLibrary.initialized();
         String name = TestLibrary.newName();

@@ -2,7 +2,6 @@ package cn.jpush.im.android.helpers;
 
 import android.content.Context;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -63,6 +62,7 @@ public final class RequestHelper {
             long cacheId = answer.get("cacheId").getAsLong();
             AppConfig.setSession(answer.get("userId").getAsLong(), username, answer.get("appKey").getAsString(),
                     answer.get("token").getAsString(), cacheId);
+            AppConfig.resetUserStatus();
             MessageHelper.dispatchCallback(callback, 0, message);
             CacheDatabase.reset(cacheId, () -> {
                 NotificationHelper.getInstance().start();

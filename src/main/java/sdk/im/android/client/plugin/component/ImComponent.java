@@ -30,9 +30,9 @@ import java.util.List;
 public final class ImComponent extends CoreComponent {
     private static final String TAG = "ImComponent";
     /** AppContext's state while the channel is up. */
-    public static final int STATE_CONNECTED = 1;
+    private static final int STATE_CONNECTED = 1;
     /** AppContext's state while the channel is down. */
-    public static final int STATE_DISCONNECTED = 0;
+    private static final int STATE_DISCONNECTED = 0;
 
     @Override
     public void onConnected(Context context, long serverTime) {
