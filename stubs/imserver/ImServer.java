@@ -218,12 +218,7 @@ public final class ImServer {
         if (!checkPassword(user, request.get("password").getAsString())) {
             return answer(WRONG_PASSWORD, "wrong password");
         }
-        for (Connection other : connections.values()) {
-            if (other.user == user) {
-                other.user = null;
-                other.token = null;
-            }
-        }
+        signOut(user);
         connection.user = user;
         connection.token = UUID.randomUUID().toString();
         JsonObject answer = answer(0, "logged in");
@@ -232,6 +227,16 @@ public final class ImServer {
         answer.addProperty("token", connection.token);
         answer.addProperty("cacheId", user.id);
         return answer;
+    }
+
+    /** Takes the user off every channel it is signed in on. */
+    private void signOut(User user) {
+        for (Connection connection : connections.values()) {
+            if (connection.user == user) {
+                connection.user = null;
+                connection.token = null;
+            }
+        }
     }
 
     /** One page of an offline pull; nothing is kept for the user while offline yet, so the pull is empty. */
@@ -278,12 +283,7 @@ public final class ImServer {
                     send(exchange, 200, status.toString());
                     return;
                 case "DELETE session":
-                    for (Connection connection : connections.values()) {
-                        if (connection.user == user) {
-                            connection.user = null;
-                            connection.token = null;
-                        }
-                    }
+                    signOut(user);
                     send(exchange, 204, "");
                     return;
                 default:

@@ -85,29 +85,29 @@ public final class Clock {
      * reached.
      */
     public static synchronized boolean openChannel() {
-        if (connection != null) {
-            long serverTime = openedServerTime + System.currentTimeMillis() - openedAt;
-            for (CoreComponent component : componentInstances.values()) {
-                component.onConnected(context, serverTime);
-            }
-            return true;
+        if (connection == null && !connect()) {
+            return false;
         }
-        long serverTime;
+        long serverTime = openedServerTime + System.currentTimeMillis() - openedAt;
+        for (Map.Entry<String, Class<? extends CoreComponent>> entry : components.entrySet()) {
+            componentInstances.computeIfAbsent(entry.getKey(), key -> create(entry.getValue()))
+                    .onConnected(context, serverTime);
+        }
+        return true;
+    }
+
+    /** Connects to the server and starts polling its pushes; false when it cannot be reached. */
+    private static boolean connect() {
         try {
             String answer = new String(post("channel/connect", null, appKey.getBytes(StandardCharsets.UTF_8)),
                     StandardCharsets.UTF_8);
             int split = answer.indexOf(' ');
             connection = answer.substring(0, split);
-            serverTime = Long.parseLong(answer.substring(split + 1).trim());
-            openedServerTime = serverTime;
+            openedServerTime = Long.parseLong(answer.substring(split + 1).trim());
             openedAt = System.currentTimeMillis();
         } catch (IOException | RuntimeException e) {
             log("cannot open the channel: " + e);
             return false;
-        }
-        for (Map.Entry<String, Class<? extends CoreComponent>> entry : components.entrySet()) {
-            componentInstances.computeIfAbsent(entry.getKey(), key -> create(entry.getValue()))
-                    .onConnected(context, serverTime);
         }
         String opened = connection;
         String at = address;
