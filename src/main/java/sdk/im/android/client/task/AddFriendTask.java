@@ -2,13 +2,12 @@ package sdk.im.android.client.task;
 
 import com.google.gson.JsonObject;
 
-import app.cache.loader.SyncTask;
 import app.notify.net.HttpResult;
 import app.request.MessageHelper;
 import sdk.im.android.common.ResultCallback;
 
 /** Changes the signed-in user's password (MessageFacade.addFriend checks the new one by the password rule). */
-public class AddFriendTask extends SyncTask {
+public class AddFriendTask extends AnsweringTask {
     final String oldPassword;
     final String newPassword;
     final long userId;
@@ -37,11 +36,5 @@ public class AddFriendTask extends SyncTask {
     protected void onSuccess(String body) {
         super.onSuccess(body);
         MessageHelper.dispatchCallback(callback, 0, "password changed");
-    }
-
-    @Override
-    protected void onError(int code, String message) {
-        super.onError(code, message);
-        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

@@ -2,7 +2,6 @@ package sdk.im.android.client.task;
 
 import com.google.gson.JsonObject;
 
-import app.cache.loader.SyncTask;
 import app.notify.net.HttpResult;
 import app.request.MessageHelper;
 import app.request.NameUtil;
@@ -11,7 +10,7 @@ import sdk.im.android.client.api.options.AccountType;
 import sdk.im.android.common.ResultCallback;
 
 /** Registers a new account. */
-public class RegisterAccountTask extends SyncTask {
+public class RegisterAccountTask extends AnsweringTask {
     final String username;
     final String password;
     final AccountType options;
@@ -37,11 +36,5 @@ public class RegisterAccountTask extends SyncTask {
     protected void onSuccess(String body) {
         super.onSuccess(body);
         MessageHelper.dispatchCallback(callback, 0, "registered");
-    }
-
-    @Override
-    protected void onError(int code, String message) {
-        super.onError(code, message);
-        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

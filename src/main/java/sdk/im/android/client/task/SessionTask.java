@@ -2,7 +2,6 @@ package sdk.im.android.client.task;
 
 import com.google.gson.JsonObject;
 
-import app.cache.loader.SyncTask;
 import app.messaging.sdk.api.ResultCallback;
 import app.notify.net.HttpResult;
 import app.request.JsonUtil;
@@ -15,7 +14,7 @@ import sdk.im.android.client.api.callback.UserStatusCallback;
  * Asks the server about the signed-in user's session: its account status for a UserStatusCallback (which is cached),
  * else its end (logout), after which the session is ended here too.
  */
-public class SessionTask extends SyncTask {
+public class SessionTask extends AnsweringTask {
     public SessionTask(ResultCallback callback, boolean sync) {
         super(callback, sync);
     }
@@ -44,11 +43,5 @@ public class SessionTask extends SyncTask {
         } else {
             RequestHelper.endLocalSession(callback, "logged out");
         }
-    }
-
-    @Override
-    protected void onError(int code, String message) {
-        super.onError(code, message);
-        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

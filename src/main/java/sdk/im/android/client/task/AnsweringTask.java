@@ -1,0 +1,18 @@
+package sdk.im.android.client.task;
+
+import app.cache.loader.SyncTask;
+import app.messaging.sdk.api.ResultCallback;
+import app.request.MessageHelper;
+
+/** A facade task that answers its callback itself: an error goes to it with the code and message it came with. */
+abstract class AnsweringTask extends SyncTask {
+    AnsweringTask(ResultCallback callback, boolean sync) {
+        super(callback, sync);
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        MessageHelper.dispatchCallback(callback, code, message);
+    }
+}
