@@ -7,10 +7,13 @@
 // - the HTTP interface of the library's tasks, signed with HTTP Basic "appKey:token" (the token a login hands out;
 //   registering signs with the app key alone). Errors answer {"code", "message"}.
 // It does the real work of each request: accounts and passwords, logins bound to channels, account status, the
-// offline pulls and their sync times. Start it in-process with start(0), or on its own with main([port]).
+// offline pulls and their sync times, user lookups, and uploaded files kept by a media id (POST /media, GET
+// /media/{id}). The work of the other requests is shared out to the parts (Profiles, Groups, Messages), each in
+// its own file. Start it in-process with start(0), or on its own with main([port]).
 package imserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -53,12 +56,37 @@ public final class ImServer {
         volatile String password;
         volatile int status;
         final Map<String, Long> syncTimes = new ConcurrentHashMap<>();
+        /** The profile as the library reads it: "uid", "username", "appkey" and the profile fields. */
+        public final JsonObject profile = new JsonObject();
 
         User(long id, String appKey, String username, String password) {
             this.id = id;
             this.appKey = appKey;
             this.username = username;
             this.password = password;
+            profile.addProperty("uid", id);
+            profile.addProperty("username", username);
+            profile.addProperty("appkey", appKey);
+        }
+    }
+
+    /** A share of the server's work, kept in its own file. Both calls run under the server's lock. */
+    interface Part {
+        /** The answer to a channel command of the signed-in user, or null when the command is not this part's. */
+        JsonObject command(User user, String command, JsonObject request);
+
+        /** Answers an HTTP request of the signed-in user and returns true, or false when it is not this part's. */
+        boolean rest(HttpExchange exchange, User user, String method, String[] path, String body) throws IOException;
+    }
+
+    /** An uploaded file. */
+    static final class Media {
+        final byte[] content;
+        final String format;
+
+        Media(byte[] content, String format) {
+            this.content = content;
+            this.format = format;
         }
     }
 
@@ -78,6 +106,9 @@ public final class ImServer {
     private final AtomicLong ids = new AtomicLong(10000);
     private final Map<String, User> usersByName = new ConcurrentHashMap<>();
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
+    private final Map<Long, User> usersById = new ConcurrentHashMap<>();
+    final Map<String, Media> media = new ConcurrentHashMap<>();
+    private final Part[] parts = {new Profiles(this), new Groups(this), new Messages(this)};
 
     private ImServer(HttpServer http) {
         this.http = http;
@@ -115,6 +146,11 @@ public final class ImServer {
     /** The account of that name under the app key, or null. */
     public User user(String appKey, String username) {
         return usersByName.get(appKey + '/' + username);
+    }
+
+    /** The account of that id, or null. */
+    public User user(long userId) {
+        return usersById.get(userId);
     }
 
     /** Whether the user is signed in on a channel. */
@@ -205,7 +241,33 @@ public final class ImServer {
             case "syncTime":
                 user.syncTimes.put(request.get("pull").getAsString(), request.get("syncTime").getAsLong());
                 return answer(0, "sync time kept");
+            case "userId":
+                User found = user(request.get("appKey").getAsString(), request.get("username").getAsString());
+                if (found == null) {
+                    return answer(NO_SUCH_USER, "no such user");
+                }
+                JsonObject id = answer(0, "found");
+                id.addProperty("userId", found.id);
+                return id;
+            case "users":
+                JsonArray profiles = new JsonArray();
+                for (JsonElement userId : request.getAsJsonArray("userIds")) {
+                    User known = user(userId.getAsLong());
+                    if (known == null) {
+                        return answer(NO_SUCH_USER, "no such user: " + userId);
+                    }
+                    profiles.add(known.profile);
+                }
+                JsonObject users = answer(0, "found");
+                users.add("users", profiles);
+                return users;
             default:
+                for (Part part : parts) {
+                    JsonObject answer = part.command(user, command, request);
+                    if (answer != null) {
+                        return answer;
+                    }
+                }
                 return answer(UNKNOWN_REQUEST, "unknown command " + command);
         }
     }
@@ -254,7 +316,8 @@ public final class ImServer {
     private void rest(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] content = exchange.getRequestBody().readAllBytes();
+        String body = new String(content, StandardCharsets.UTF_8);
         String[] signature = signature(exchange);
         synchronized (this) {
             if (method.equals("POST") && path.length == 1 && path[0].equals("users")) {
@@ -262,7 +325,20 @@ public final class ImServer {
                 return;
             }
             User user = signedIn(signature);
-            if (user == null || path.length < 2 || !path[0].equals("users") || !path[1].equals(String.valueOf(user.id))) {
+            if (user == null) {
+                error(exchange, 401, NOT_ALLOWED, "not allowed");
+                return;
+            }
+            if (path[0].equals("media")) {
+                media(exchange, method, path, content);
+                return;
+            }
+            for (Part part : parts) {
+                if (part.rest(exchange, user, method, path, body)) {
+                    return;
+                }
+            }
+            if (path.length < 2 || !path[0].equals("users") || !path[1].equals(String.valueOf(user.id))) {
                 error(exchange, 401, NOT_ALLOWED, "not allowed");
                 return;
             }
@@ -300,9 +376,26 @@ public final class ImServer {
         }
         User user = new User(ids.incrementAndGet(), appKey, username, account.get("password").getAsString());
         usersByName.put(appKey + '/' + username, user);
+        usersById.put(user.id, user);
         JsonObject created = new JsonObject();
         created.addProperty("userId", user.id);
         send(exchange, 201, created.toString());
+    }
+
+    /** POST /media[?format=F] keeps the body and answers its media id; GET /media/{id} answers the file. */
+    private void media(HttpExchange exchange, String method, String[] path, byte[] content) throws IOException {
+        if (method.equals("POST") && path.length == 1) {
+            String query = exchange.getRequestURI().getQuery();
+            String mediaId = "m" + ids.incrementAndGet();
+            media.put(mediaId, new Media(content, query == null ? null : query.substring(query.indexOf('=') + 1)));
+            JsonObject kept = new JsonObject();
+            kept.addProperty("mediaId", mediaId);
+            send(exchange, 201, kept.toString());
+        } else if (method.equals("GET") && path.length == 2 && media.containsKey(path[1])) {
+            send(exchange, 200, media.get(path[1]).content);
+        } else {
+            error(exchange, 404, UNKNOWN_REQUEST, "no such media");
+        }
     }
 
     /** The app key and the token of a Basic signature; empty strings when there is none. */
@@ -327,22 +420,22 @@ public final class ImServer {
         return null;
     }
 
-    private static JsonObject answer(int code, String message) {
+    static JsonObject answer(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);
         return answer;
     }
 
-    private static void error(HttpExchange exchange, int status, int code, String message) throws IOException {
+    static void error(HttpExchange exchange, int status, int code, String message) throws IOException {
         send(exchange, status, answer(code, message).toString());
     }
 
-    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+    static void send(HttpExchange exchange, int status, String body) throws IOException {
         send(exchange, status, body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
         exchange.sendResponseHeaders(status, status == 204 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             if (status != 204) {

@@ -2,6 +2,9 @@ package app.request;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -10,18 +13,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
-import app.cache.store.MessageCache;
 import app.chat.store.DownloadRecord;
 import app.messaging.sdk.api.ResultCallback;
+import cn.jpush.im.android.helpers.RequestChannel;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
 /**
  * Finds users: a user's id from the username and app key, and the username and app key from the id. Known pairs
- * are kept in memory (RecordDao reports each stored user through notifyChanged) and else read from the user table;
- * users known neither way are looked up on the server. Lookups answer through MessageHelper.dispatchCallback.
+ * are kept in memory (RecordDao reports each stored user through notifyChanged, and each user the server names is
+ * kept); others, and profiles, are looked up on the server. Lookups answer through MessageHelper.dispatchCallback.
  */
 public final class Notifier {
     private static final Map<Long, String[]> KEYS_BY_ID = new ConcurrentHashMap<>();
@@ -78,16 +82,8 @@ public final class Notifier {
         if (TextUtils.isEmpty(username)) {
             return 0;
         }
-        String key = appKeyOrCurrent(appKey);
-        Long id = IDS_BY_KEY.get(indexKey(username, key));
-        if (id != null) {
-            return id;
-        }
-        long found = MessageCache.findIdByKeys(username, key);
-        if (found != 0) {
-            remember(found, username, key);
-        }
-        return found;
+        Long id = IDS_BY_KEY.get(indexKey(username, appKeyOrCurrent(appKey)));
+        return id == null ? 0 : id;
     }
 
     public static long resolveId(String username, String appKey) {
@@ -171,51 +167,72 @@ public final class Notifier {
 
     private static void lookUpId(String username, String appKey, ResultCallback callback) {
         long id = toId(username, appKey);
-        if (id == 0) {
-            throw new UnsupportedOperationException("looks up a user's id on the server");
+        if (id != 0) {
+            MessageHelper.dispatchCallback(callback, 0, "ok", Collections.singletonList(id));
+            return;
         }
-        MessageHelper.dispatchCallback(callback, 0, "ok", Collections.singletonList(id));
+        JsonObject request = new JsonObject();
+        request.addProperty("username", username);
+        request.addProperty("appKey", appKeyOrCurrent(appKey));
+        RequestChannel.send("userId", request, (code, message, answer) -> {
+            if (code != 0) {
+                MessageHelper.dispatchCallback(callback, code, message);
+                return;
+            }
+            long found = answer.get("userId").getAsLong();
+            remember(found, username, appKeyOrCurrent(appKey));
+            MessageHelper.dispatchCallback(callback, 0, message, Collections.singletonList(found));
+        });
     }
 
     private static void lookUpNames(Collection<Long> userIds, ResultCallback callback) {
-        List<String> names = new ArrayList<>();
+        Set<Long> missing = new HashSet<>();
         for (Long id : userIds) {
-            String name = findDisplayName(id);
-            if (name == null) {
-                throw new UnsupportedOperationException("looks up users' names on the server");
+            if (findDisplayName(id) == null) {
+                missing.add(id);
             }
-            names.add(name);
         }
-        MessageHelper.dispatchCallback(callback, 0, "ok", names);
+        fetchUnknown(missing, callback, users -> {
+            List<String> names = new ArrayList<>();
+            for (Long id : userIds) {
+                names.add(findDisplayName(id));
+            }
+            MessageHelper.dispatchCallback(callback, 0, "ok", names);
+        });
     }
 
     private static void lookUpProfiles(Collection<Long> userIds, ResultCallback callback) {
-        Set<Long> missing = new HashSet<>(userIds);
-        List<GroupInfo> users = new ArrayList<>();
-        for (DownloadRecord user : MessageCache.getInstance().loadAll(missing)) {
-            if (user != null && missing.remove(user.getId())) {
-                users.add(user);
+        fetchUnknown(new HashSet<>(userIds), callback,
+                users -> MessageHelper.dispatchCallback(callback, 0, "ok", new ArrayList<GroupInfo>(users)));
+    }
+
+    /** Fetches the profiles of the users not known here from the server; a failed fetch answers the callback. */
+    private static void fetchUnknown(Set<Long> userIds, ResultCallback callback, Consumer<List<DownloadRecord>> then) {
+        if (userIds.isEmpty()) {
+            then.accept(Collections.emptyList());
+            return;
+        }
+        JsonObject request = new JsonObject();
+        request.add("userIds", JsonUtil.toJsonTree(userIds));
+        RequestChannel.send("users", request, (code, message, answer) -> {
+            if (code != 0) {
+                MessageHelper.dispatchCallback(callback, code, message);
+                return;
             }
-        }
-        if (!missing.isEmpty()) {
-            throw new UnsupportedOperationException("looks up users' profiles on the server");
-        }
-        MessageHelper.dispatchCallback(callback, 0, "ok", users);
+            List<DownloadRecord> users = new ArrayList<>();
+            for (JsonElement user : answer.getAsJsonArray("users")) {
+                DownloadRecord record = JsonUtil.fromJsonTree(user, DownloadRecord.class);
+                remember(record.getId(), record.getUsername(), appKeyOrCurrent(record.getAppKey()));
+                users.add(record);
+            }
+            then.accept(users);
+        });
     }
 
     private static String[] keysOf(Long userId) {
         if (userId == null || userId == 0) {
             return null;
         }
-        String[] keys = KEYS_BY_ID.get(userId);
-        if (keys != null) {
-            return keys;
-        }
-        keys = MessageCache.getTagsById(userId);
-        if (keys == null || TextUtils.isEmpty(keys[0])) {
-            return null;
-        }
-        remember(userId, keys[0], appKeyOrCurrent(keys[1]));
         return KEYS_BY_ID.get(userId);
     }
 

@@ -3,6 +3,8 @@ package app.cache.loader;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 import app.messaging.sdk.api.ResultCallback;
 import app.notify.net.HttpClient;
 import app.notify.net.HttpException;
@@ -50,8 +52,14 @@ public abstract class SyncTask implements Runnable {
 
     /** Sends a request to the path under AppContext.baseUrl: the answer, the error answer, or null for none. */
     protected final HttpResult send(String method, String path, String body, String signature) {
+        return send(method, path, body == null ? null : body.getBytes(StandardCharsets.UTF_8),
+                "application/json; charset=utf-8", signature);
+    }
+
+    /** Sends a request with a body of that content type (an upload's bytes); answers as send(4). */
+    protected final HttpResult send(String method, String path, byte[] body, String contentType, String signature) {
         try {
-            return httpClient.request(method, AppContext.baseUrl + path, signature, body);
+            return httpClient.request(method, AppContext.baseUrl + path, signature, body, contentType);
         } catch (HttpException httpError) {
             return httpError.getResult();
         } catch (NetworkException networkError) {

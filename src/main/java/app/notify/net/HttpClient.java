@@ -22,6 +22,13 @@ public class HttpClient {
     /** Sends a request with the method and, when not null, the JSON body; answers as request(url, authorization). */
     public HttpResult request(String method, String url, String authorization, String body)
             throws HttpException, NetworkException {
+        return request(method, url, authorization,
+                body == null ? null : body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** Sends a request with the method and, when not null, the body of that content type (an upload's bytes). */
+    public HttpResult request(String method, String url, String authorization, byte[] body, String contentType)
+            throws HttpException, NetworkException {
         HttpResult result = new HttpResult();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -29,9 +36,9 @@ public class HttpClient {
             connection.setRequestProperty("Authorization", "Basic " + authorization);
             if (body != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                    out.write(body);
                 }
             }
             result.code = connection.getResponseCode();

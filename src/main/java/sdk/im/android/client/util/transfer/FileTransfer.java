@@ -1,14 +1,53 @@
 package sdk.im.android.client.util.transfer;
 
-import java.io.File;
+import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import app.cache.loader.SyncTask;
 import app.chat.client.core.request.transfer.upload.UploadListener;
+import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import app.request.NameUtil;
+import sdk.im.android.client.AppConfig;
 
 /** Uploads files (avatars, media) to the server, which keeps them by a media id. */
 public final class FileTransfer {
 
-    /** Uploads the file; the listener gets the media id the server gave it. */
+    /** Uploads the file; the listener gets the media id the server gave it, or the error and no id. */
     public static void upload(File file, String format, UploadListener listener) {
-        throw new UnsupportedOperationException("uploads a file to the server");
+        new SyncTask(listener, false) {
+            @Override
+            protected HttpResult runRequest() throws InterruptedException {
+                HttpResult signedOut = super.runRequest();
+                if (signedOut != null) {
+                    return signedOut;
+                }
+                byte[] content;
+                try {
+                    content = Files.readAllBytes(file.toPath());
+                } catch (IOException e) {
+                    return new HttpResult(871301, null);
+                }
+                return send("POST", format == null ? "media" : "media?format=" + format, content,
+                        "application/octet-stream", NameUtil.sign(AppConfig.getAppKey(), AppConfig.getAppSecret()));
+            }
+
+            @Override
+            protected void onSuccess(String body) {
+                super.onSuccess(body);
+                String mediaId = JsonUtil.fromJson(body, JsonObject.class).get("mediaId").getAsString();
+                MessageHelper.dispatchCallback(listener, 0, "uploaded", mediaId);
+            }
+
+            @Override
+            protected void onError(int code, String message) {
+                super.onError(code, message);
+                MessageHelper.dispatchCallback(listener, code, message);
+            }
+        }.start();
     }
 }
