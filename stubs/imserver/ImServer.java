@@ -25,6 +25,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.BlockingQueue;
@@ -169,6 +171,13 @@ public final class ImServer {
     /** The time up to which the user's pull (messages, receipts) was reported done, or null. */
     public Long syncTime(User user, String pull) {
         return user.syncTimes.get(pull);
+    }
+
+    /**
+     * Tells the users concerned of a change of the server's state as an event push: the event kind (as the
+     * library's event kinds number them), the group or user it is about, the users it names, and who hears of it.
+     */
+    void event(int kind, long aboutId, List<Long> userIds, Collection<Long> recipients) {
     }
 
     /** Queues a push to every channel the user is signed in on. */
