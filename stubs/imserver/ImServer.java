@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
 import java.util.List;
@@ -58,6 +59,10 @@ public final class ImServer {
         volatile String password;
         volatile int status;
         final Map<String, Long> syncTimes = new ConcurrentHashMap<>();
+        /** The chat messages handed to the user, in order, for the offline pull. */
+        final List<JsonObject> inbox = new ArrayList<>();
+        /** The receipts of the user's messages (who read which), in order, for the offline pull. */
+        final List<JsonObject> receipts = new ArrayList<>();
         /** The profile as the library reads it: "uid", "username", "appkey" and the profile fields. */
         public final JsonObject profile = new JsonObject();
 
@@ -178,6 +183,15 @@ public final class ImServer {
      * library's event kinds number them), the group or user it is about, the users it names, and who hears of it.
      */
     void event(int kind, long aboutId, List<Long> userIds, Collection<Long> recipients) {
+    }
+
+    /** Hands a chat message (its JSON as the library reads it) to the user: kept for the pull, and pushed. */
+    void deliver(long userId, JsonObject message) {
+        user(userId).inbox.add(message);
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", "message");
+        frame.addProperty("message", message.toString());
+        push(userId, frame);
     }
 
     /** Queues a push to every channel the user is signed in on. */
