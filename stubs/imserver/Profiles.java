@@ -1,13 +1,35 @@
 // Part of the IM server stand-in (see ImServer): users' profiles, friends and blacklists.
+// HTTP: GET profiles/{userId} and GET profiles/{appKey}/{username} answer a profile; PUT profiles/{ownId} (a JSON
+// object of profile fields) changes the signed-in user's profile; GET friends and GET blacklist answer
+// {"users": [profile]}; POST blacklist and DELETE blacklist ({"appKey", "usernames": [..]}; an empty app key is the
+// user's own) add and remove users.
 package imserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Map.Entry;
+import java.util.Set;
 
 final class Profiles implements ImServer.Part {
+    /** The event kind of a change of a user's blacklist, as the library's relation sync reads it. */
+    static final int BLACKLIST_CHANGED = 101;
+
     private final ImServer server;
+    /** Each user's friends, by user id. */
+    private final Map<Long, Set<Long>> friends = new HashMap<>();
+    /** Each user's blacklist, by user id. */
+    private final Map<Long, Set<Long>> blacklists = new HashMap<>();
 
     Profiles(ImServer server) {
         this.server = server;
@@ -21,6 +43,91 @@ final class Profiles implements ImServer.Part {
     @Override
     public boolean rest(HttpExchange exchange, ImServer.User user, String method, String[] path, String body)
             throws IOException {
-        return false;
+        String route = method + " " + path[0] + " " + path.length;
+        switch (route) {
+            case "GET profiles 2":
+                profile(exchange, server.user(Long.parseLong(path[1])));
+                return true;
+            case "GET profiles 3":
+                profile(exchange, server.user(path[1].isEmpty() ? user.appKey : path[1], path[2]));
+                return true;
+            case "PUT profiles 2":
+                update(exchange, user, Long.parseLong(path[1]), JsonParser.parseString(body).getAsJsonObject());
+                return true;
+            case "GET friends 1":
+                users(exchange, list(friends, user));
+                return true;
+            case "GET blacklist 1":
+                users(exchange, list(blacklists, user));
+                return true;
+            case "POST blacklist 1":
+            case "DELETE blacklist 1":
+                changeBlacklist(exchange, user, method.equals("POST"), JsonParser.parseString(body).getAsJsonObject());
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static Set<Long> list(Map<Long, Set<Long>> lists, ImServer.User user) {
+        return lists.computeIfAbsent(user.id, id -> new LinkedHashSet<>());
+    }
+
+    private static void profile(HttpExchange exchange, ImServer.User found) throws IOException {
+        if (found == null) {
+            ImServer.error(exchange, 404, ImServer.NO_SUCH_USER, "no such user");
+        } else {
+            ImServer.send(exchange, 200, found.profile.toString());
+        }
+    }
+
+    /** Keeps the fields of the signed-in user's profile (not its id, name or app key) and the time of the change. */
+    private static void update(HttpExchange exchange, ImServer.User user, long userId, JsonObject fields)
+            throws IOException {
+        if (userId != user.id) {
+            ImServer.error(exchange, 401, ImServer.NOT_ALLOWED, "not allowed");
+            return;
+        }
+        for (Entry<String, JsonElement> field : fields.entrySet()) {
+            if (!field.getKey().equals("uid") && !field.getKey().equals("username")
+                    && !field.getKey().equals("appkey")) {
+                user.profile.add(field.getKey(), field.getValue());
+            }
+        }
+        user.profile.addProperty("mtime", System.currentTimeMillis());
+        ImServer.send(exchange, 204, "");
+    }
+
+    private void users(HttpExchange exchange, Set<Long> userIds) throws IOException {
+        JsonArray profiles = new JsonArray();
+        for (Long userId : userIds) {
+            profiles.add(server.user(userId).profile);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("users", profiles);
+        ImServer.send(exchange, 200, answer.toString());
+    }
+
+    /** Adds the named users to the blacklist, or removes them; a name not known changes nothing. */
+    private void changeBlacklist(HttpExchange exchange, ImServer.User user, boolean add, JsonObject request)
+            throws IOException {
+        String appKey = request.get("appKey").getAsString();
+        List<Long> userIds = new ArrayList<>();
+        for (JsonElement username : request.getAsJsonArray("usernames")) {
+            ImServer.User named = server.user(appKey.isEmpty() ? user.appKey : appKey, username.getAsString());
+            if (named == null) {
+                ImServer.error(exchange, 404, ImServer.NO_SUCH_USER, "no such user: " + username.getAsString());
+                return;
+            }
+            userIds.add(named.id);
+        }
+        Set<Long> blacklist = list(blacklists, user);
+        if (add) {
+            blacklist.addAll(userIds);
+        } else {
+            blacklist.removeAll(userIds);
+        }
+        server.event(BLACKLIST_CHANGED, user.id, userIds, Collections.singleton(user.id));
+        ImServer.send(exchange, 204, "");
     }
 }

@@ -1,6 +1,12 @@
 package app.cache.loader;
 
+import java.util.Collections;
+
+import app.chat.store.DownloadRecord;
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import app.cache.store.MessageCache;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 
 /** Fetches a user's profile, by username and app key or by user id, and keeps it in the local user cache. */
@@ -34,8 +40,30 @@ public class ContactSyncTask extends SyncTask {
         this.notify = notify;
     }
 
+    /** GET profiles/{userId}, or profiles/{appKey}/{username} (an empty app key is the signed-in user's). */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches a user's profile from the server");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        String user = username == null ? String.valueOf(userId) : (appKey == null ? "" : appKey) + "/" + username;
+        return send("GET", "profiles/" + user, null);
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        DownloadRecord user = JsonUtil.fromJson(body, DownloadRecord.class);
+        if (update) {
+            MessageCache.getInstance().saveAll(Collections.singletonList(user), notify, false, false, false);
+        }
+        MessageHelper.dispatchCallback(callback, 0, "found", user);
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

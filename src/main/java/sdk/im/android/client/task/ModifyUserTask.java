@@ -1,17 +1,32 @@
 package sdk.im.android.client.task;
 
-import app.cache.loader.SyncTask;
+import app.cache.store.MessageCache;
 import app.notify.net.HttpResult;
+import app.request.MessageHelper;
 import sdk.im.android.common.ResultCallback;
 
-/** Fetches a list the server keeps for the signed-in user (MessageFacade.modifyUserInfo; also asked for again after a failed sync). */
-public class ModifyUserTask extends SyncTask {
+/**
+ * Fetches the signed-in user's friends and keeps them, with their notes, in the local user cache; the callback
+ * hears only whether it worked (MessageFacade.modifyUserInfo; also asked for again by the server's event 39).
+ */
+public class ModifyUserTask extends AnsweringTask {
     public ModifyUserTask(ResultCallback callback, boolean sync) {
         super(callback, sync);
     }
 
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches a user list from the server");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        return send("GET", "friends", null);
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        MessageCache.getInstance().saveAll(BlockedUsersTask.users(body), false, false, false, true);
+        MessageHelper.dispatchCallback(callback, 0, "friends");
     }
 }

@@ -2,12 +2,18 @@ package sdk.im.android.client.task;
 
 import java.util.Map;
 
-import app.cache.loader.SyncTask;
+import app.cache.store.MessageCache;
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.android.common.ResultCallback;
 
-/** Updates fields of the signed-in user's profile. */
-public class UserInfoUpdateTask extends SyncTask {
+/**
+ * Updates fields of the signed-in user's profile (keyed as GroupInfo.Field names them, or "avatar") on the server,
+ * then in the local user cache: all of them at once, or each one.
+ */
+public class UserInfoUpdateTask extends AnsweringTask {
     final long userId;
     final Map<String, Object> values;
     final boolean all;
@@ -22,6 +28,42 @@ public class UserInfoUpdateTask extends SyncTask {
 
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("updates the user's profile on the server");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        return send("PUT", "profiles/" + userId, JsonUtil.toJson(values));
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        MessageCache cache = MessageCache.getInstance();
+        if (all) {
+            cache.updateFields(userId, values);
+        } else {
+            for (Map.Entry<String, Object> field : values.entrySet()) {
+                store(cache, field.getKey(), field.getValue());
+            }
+        }
+        MessageHelper.dispatchCallback(callback, 0, "updated");
+    }
+
+    private void store(MessageCache cache, String key, Object value) {
+        if (key.equals(GroupInfo.Field.NAME.toString())) {
+            cache.updateName(userId, (String) value);
+        } else if (key.equals(GroupInfo.Field.NICKNAME.toString())) {
+            cache.updateNickname(userId, (String) value);
+        } else if (key.equals(GroupInfo.Field.SIGNATURE.toString())) {
+            cache.updateSignature(userId, (String) value);
+        } else if (key.equals(GroupInfo.Field.STATUS.toString())) {
+            cache.updateStatus(userId, GroupInfo.ItemState.fromOrdinal((Integer) value));
+        } else if (key.equals(GroupInfo.Field.TEXT.toString())) {
+            cache.updateText(userId, (String) value);
+        } else if (key.equals(GroupInfo.Field.EXTRA.toString())) {
+            cache.updateExtra(userId, (String) value);
+        } else if (key.equals("avatar")) {
+            cache.updateAvatar(userId, (String) value);
+        }
     }
 }
