@@ -2,8 +2,10 @@ package example;
 
 import chat.api.MessageFacade;
 import imserver.ImServer;
+import io.jchat.android.ChatHandler;
 import sdk.im.android.common.ResultCallback;
 
+import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -15,7 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The library's start, as a host app does it, under Robolectric: the IM server stand-in on loopback, the settings
- * pointed at it, then initialise, register two users, log one in, read my info and the state, log out.
+ * pointed at it, then initialise, register two users, log one in, read my info and the state, ask the React Native
+ * bridge for a media file as a bitmap (none of that id: the bridge reports the error), log out.
  * Run: mvn -B test -Dtest=HostApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +43,9 @@ public class HostApp {
             System.out.println("getMyInfo stopped: " + stopped);
         }
         System.out.println("getState: " + MessageFacade.getState());
+        call("bridge saveBitmap", cb -> new ChatHandler(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getCacheDir() + File.separator, cb)
+                .saveBitmap("no-such-media", (key, value) -> System.out.println("bridge " + key + ": " + value)));
         call("logout", MessageFacade::logout);
         server.stop();
     }

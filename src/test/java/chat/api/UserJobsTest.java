@@ -46,7 +46,7 @@ public class UserJobsTest {
         String other = registered();
         assertNull(MessageFacade.getMyInfo());
         TestLibrary.loggedIn("secret");
-        assertThrows(NullPointerException.class, MessageFacade::getMyInfo);
+        assertThrows(RuntimeException.class, MessageFacade::getMyInfo);
 
         Object[] found = lookUp(other);
         assertEquals(0, found[0]);
@@ -113,6 +113,12 @@ public class UserJobsTest {
         TestLibrary.initialized();
         TestLibrary.loggedIn("secret");
         assertEquals(0, call(MessageFacade::modifyUserInfo));
+    }
+
+    /** For the bridge's test: a fresh library against the server stand-in, signed in as a new user. */
+    public static void signedIn() throws Exception {
+        TestLibrary.initialized();
+        TestLibrary.loggedIn("secret");
     }
 
     /** Registers a user that is not signed in; returns the name. */

@@ -7,10 +7,11 @@ import app.notify.net.HttpResult;
 import app.request.JsonUtil;
 import app.request.MessageHelper;
 import app.cache.store.MessageCache;
+import sdk.im.android.client.task.AnsweringTask;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 
 /** Fetches a user's profile, by username and app key or by user id, and keeps it in the local user cache. */
-public class ContactSyncTask extends SyncTask {
+public class ContactSyncTask extends AnsweringTask {
     final String username;
     final String appKey;
     final long userId;
@@ -59,11 +60,5 @@ public class ContactSyncTask extends SyncTask {
             MessageCache.getInstance().saveAll(Collections.singletonList(user), notify, false, false, false);
         }
         MessageHelper.dispatchCallback(callback, 0, "found", user);
-    }
-
-    @Override
-    protected void onError(int code, String message) {
-        super.onError(code, message);
-        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

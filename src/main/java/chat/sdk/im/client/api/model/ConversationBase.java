@@ -1,5 +1,13 @@
 package chat.sdk.im.client.api.model;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.notify.net.HttpResult;
+import app.request.MessageHelper;
+import chat.sdk.im.client.api.callback.BitmapCallback;
+import sdk.im.android.client.task.AnsweringTask;
+
 /** A request for a media file (an image or an avatar), fetched as a bitmap and stored under a name of its own. */
 public class ConversationBase {
     private final String mediaId;
@@ -11,5 +19,36 @@ public class ConversationBase {
     /** The stored file's name: the media id with every character unfit for a file name replaced, as PNG. */
     public String generateFileName() {
         return mediaId.replaceAll("[^A-Za-z0-9._-]", "_") + ".png";
+    }
+
+    /**
+     * Fetches the file from the server (GET media/{mediaId}) in the background; the callback gets it as a bitmap,
+     * the server's error, or 871301 when the file is no image.
+     */
+    public void fetchBitmap(BitmapCallback callback) {
+        new AnsweringTask(callback, false) {
+            private HttpResult answer;
+
+            @Override
+            protected HttpResult runRequest() throws InterruptedException {
+                HttpResult signedOut = super.runRequest();
+                if (signedOut != null) {
+                    return signedOut;
+                }
+                answer = send("GET", "media/" + mediaId, null);
+                return answer;
+            }
+
+            @Override
+            protected void onSuccess(String body) {
+                super.onSuccess(body);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(answer.content, 0, answer.content.length);
+                if (bitmap == null) {
+                    MessageHelper.dispatchCallback(callback, 871301, "not an image");
+                } else {
+                    MessageHelper.dispatchCallback(callback, 0, "fetched", bitmap);
+                }
+            }
+        }.start();
     }
 }
