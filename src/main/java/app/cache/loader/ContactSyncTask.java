@@ -1,10 +1,17 @@
 package app.cache.loader;
 
+import java.util.Collections;
+
+import app.chat.store.DownloadRecord;
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import app.cache.store.MessageCache;
+import sdk.im.android.client.task.AnsweringTask;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 
 /** Fetches a user's profile, by username and app key or by user id, and keeps it in the local user cache. */
-public class ContactSyncTask extends SyncTask {
+public class ContactSyncTask extends AnsweringTask {
     final String username;
     final String appKey;
     final long userId;
@@ -34,8 +41,24 @@ public class ContactSyncTask extends SyncTask {
         this.notify = notify;
     }
 
+    /** GET profiles/{userId}, or profiles/{appKey}/{username} (an empty app key is the signed-in user's). */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches a user's profile from the server");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        String user = username == null ? String.valueOf(userId) : (appKey == null ? "" : appKey) + "/" + username;
+        return send("GET", "profiles/" + user, null);
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        DownloadRecord user = JsonUtil.fromJson(body, DownloadRecord.class);
+        if (update) {
+            MessageCache.getInstance().saveAll(Collections.singletonList(user), notify, false, false, false);
+        }
+        MessageHelper.dispatchCallback(callback, 0, "found", user);
     }
 }
