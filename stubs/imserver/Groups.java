@@ -1,26 +1,330 @@
 // Part of the IM server stand-in (see ImServer): groups: owner, admins, members, mutes, nicknames and settings.
 package imserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
-final class Groups implements ImServer.Part {
+public final class Groups implements ImServer.Part {
+    /** No group of that id. */
+    public static final int NO_SUCH_GROUP = 898006;
+    /** The signed-in user is not a member of the group. */
+    public static final int NOT_A_MEMBER = 898011;
+    /** A user the request names is not a member of the group. */
+    public static final int NO_SUCH_MEMBER = 898009;
+    /** The user's no-disturb flag of the group is already on. */
+    public static final int ALREADY_ON = 833003;
+    /** The user's no-disturb flag of the group is already off. */
+    public static final int ALREADY_OFF = 834001;
+
+    /** A group, its members and their roles, mutes and nicknames, and each member's no-disturb flag. */
+    public static final class Group {
+        public final long id;
+        public final String appKey;
+        public String name;
+        public String description;
+        public String avatar;
+        public int level;
+        public int flag;
+        public long owner;
+        /** The members by id, with the time they joined, in the order they joined. */
+        public final Map<Long, Long> members = new LinkedHashMap<>();
+        public final Set<Long> admins = new HashSet<>();
+        public final Set<Long> muted = new HashSet<>();
+        public final Map<Long, String> nicknames = new HashMap<>();
+        public final Set<Long> noDisturb = new HashSet<>();
+
+        Group(long id, String appKey) {
+            this.id = id;
+            this.appKey = appKey;
+        }
+
+        /** The group as the library reads it (ConversationBase's keys). */
+        JsonObject json() {
+            JsonObject json = new JsonObject();
+            json.addProperty("gid", id);
+            json.addProperty("name", name);
+            json.addProperty("desc", description);
+            json.addProperty("appkey", appKey);
+            json.addProperty("avatar", avatar);
+            json.addProperty("max_members", 500);
+            json.addProperty("level", level);
+            json.addProperty("flag", flag);
+            return json;
+        }
+    }
+
     private final ImServer server;
+    private final AtomicLong ids = new AtomicLong(50000);
+    private final Map<Long, Group> groups = new LinkedHashMap<>();
 
     Groups(ImServer server) {
         this.server = server;
     }
 
-    @Override
-    public JsonObject command(ImServer.User user, String command, JsonObject request) {
-        return null;
+    /** The group of that id, or null. */
+    public Group group(long groupId) {
+        synchronized (server) {
+            return groups.get(groupId);
+        }
     }
 
     @Override
+    public JsonObject command(ImServer.User user, String command, JsonObject request) {
+        if (command.equals("createGroup")) {
+            return create(user, request);
+        }
+        if (!command.startsWith("group.")) {
+            return null;
+        }
+        Group group = groups.get(request.get("groupId").getAsLong());
+        if (group == null) {
+            return ImServer.answer(NO_SUCH_GROUP, "no such group");
+        }
+        if (!group.members.containsKey(user.id)) {
+            return ImServer.answer(NOT_A_MEMBER, "not a member of the group");
+        }
+        boolean owner = group.owner == user.id;
+        boolean manager = owner || group.admins.contains(user.id);
+        List<Long> before = new ArrayList<>(group.members.keySet());
+        switch (command) {
+            case "group.leave":
+                leave(group, user.id, before);
+                return ImServer.answer(0, "left");
+            case "group.dissolve":
+                if (!owner) {
+                    return notAllowed();
+                }
+                groups.remove(group.id);
+                server.event(11, group.id, before, before);
+                return ImServer.answer(0, "dissolved");
+            case "group.nickname":
+                group.nicknames.put(user.id, text(request, "nickname"));
+                server.event(85, group.id, List.of(user.id), before);
+                return ImServer.answer(0, "nickname set");
+            case "group.update":
+                if (!manager) {
+                    return notAllowed();
+                }
+                group.name = text(request, "name") != null ? text(request, "name") : group.name;
+                group.description = text(request, "desc") != null ? text(request, "desc") : group.description;
+                group.avatar = text(request, "avatar") != null ? text(request, "avatar") : group.avatar;
+                server.event(12, group.id, List.of(user.id), before);
+                return ImServer.answer(0, "updated");
+            case "group.level":
+                if (!owner) {
+                    return notAllowed();
+                }
+                group.level = request.get("level").getAsInt();
+                server.event(12, group.id, List.of(user.id), before);
+                return ImServer.answer(0, "level set");
+            case "group.owner":
+                long next = request.get("userId").getAsLong();
+                if (!owner) {
+                    return notAllowed();
+                }
+                if (!group.members.containsKey(next)) {
+                    return ImServer.answer(NO_SUCH_MEMBER, "not a member of the group: " + next);
+                }
+                group.owner = next;
+                group.admins.remove(next);
+                server.event(82, group.id, List.of(next), before);
+                return ImServer.answer(0, "owner changed");
+            case "group.noDisturb":
+                boolean on = request.get("on").getAsBoolean();
+                if (on ? !group.noDisturb.add(user.id) : !group.noDisturb.remove(user.id)) {
+                    return ImServer.answer(on ? ALREADY_ON : ALREADY_OFF, "already so");
+                }
+                server.event(102, user.id, List.of(group.id), List.of(user.id));
+                return ImServer.answer(0, "no-disturb set");
+            case "group.answer":
+                return answer(group, manager, request, before);
+            default:
+                return members(group, owner, manager, command, request, before);
+        }
+    }
+
+    /** The commands on members the request names: by id, or by username and app key. */
+    private JsonObject members(Group group, boolean owner, boolean manager, String command, JsonObject request,
+            List<Long> before) {
+        List<Long> userIds = new ArrayList<>();
+        if (request.has("usernames")) {
+            for (JsonElement name : request.getAsJsonArray("usernames")) {
+                ImServer.User named = server.user(request.get("appKey").getAsString(), name.getAsString());
+                if (named == null) {
+                    return ImServer.answer(ImServer.NO_SUCH_USER, "no such user: " + name.getAsString());
+                }
+                userIds.add(named.id);
+            }
+        } else {
+            for (JsonElement id : request.getAsJsonArray("userIds")) {
+                userIds.add(id.getAsLong());
+            }
+        }
+        if (command.equals("group.add")) {
+            userIds.removeAll(group.members.keySet());
+            for (Long userId : userIds) {
+                group.members.put(userId, System.currentTimeMillis());
+            }
+            server.event(10, group.id, userIds, group.members.keySet());
+            return ImServer.answer(0, "members added");
+        }
+        if (!manager || (command.equals("group.admins") && !owner) || userIds.contains(group.owner)) {
+            return notAllowed();
+        }
+        for (Long userId : userIds) {
+            if (!group.members.containsKey(userId)) {
+                return ImServer.answer(NO_SUCH_MEMBER, "not a member of the group: " + userId);
+            }
+        }
+        switch (command) {
+            case "group.remove":
+                for (Long userId : userIds) {
+                    group.members.remove(userId);
+                    group.admins.remove(userId);
+                    group.muted.remove(userId);
+                }
+                server.event(11, group.id, userIds, before);
+                return ImServer.answer(0, "members removed");
+            case "group.mute":
+                set(group.muted, userIds, request.get("mute").getAsBoolean());
+                server.event(65, group.id, userIds, before);
+                return ImServer.answer(0, "mutes set");
+            case "group.admins":
+                set(group.admins, userIds, request.get("admin").getAsBoolean());
+                server.event(80, group.id, userIds, before);
+                return ImServer.answer(0, "admins set");
+            case "group.memberNickname":
+                group.nicknames.put(userIds.get(0), text(request, "nickname"));
+                server.event(85, group.id, userIds, before);
+                return ImServer.answer(0, "nickname set");
+            default:
+                return ImServer.answer(ImServer.UNKNOWN_REQUEST, "unknown command " + command);
+        }
+    }
+
+    private JsonObject create(ImServer.User user, JsonObject request) {
+        Group group = new Group(ids.incrementAndGet(), user.appKey);
+        group.name = text(request, "name");
+        group.description = text(request, "desc");
+        group.avatar = text(request, "avatar");
+        group.flag = request.get("flag").getAsInt();
+        group.level = request.get("level").getAsInt();
+        group.owner = user.id;
+        group.members.put(user.id, System.currentTimeMillis());
+        groups.put(group.id, group);
+        server.event(9, group.id, List.of(user.id), List.of(user.id));
+        JsonObject answer = ImServer.answer(0, "created");
+        answer.addProperty("groupId", group.id);
+        return answer;
+    }
+
+    /** Takes the user out of the group; an owner hands the group to the member who joined first after it. */
+    private void leave(Group group, long userId, List<Long> before) {
+        group.members.remove(userId);
+        group.admins.remove(userId);
+        group.muted.remove(userId);
+        if (group.members.isEmpty()) {
+            groups.remove(group.id);
+        } else if (group.owner == userId) {
+            group.owner = group.members.keySet().iterator().next();
+        }
+        server.event(11, group.id, List.of(userId), before);
+    }
+
+    /** An owner or admin answers a user's application or invitation: 0 lets the user in, anything else refuses. */
+    private JsonObject answer(Group group, boolean manager, JsonObject request, List<Long> before) {
+        if (!manager) {
+            return notAllowed();
+        }
+        long userId = request.get("userId").getAsLong();
+        if (server.user(userId) == null) {
+            return ImServer.answer(ImServer.NO_SUCH_USER, "no such user: " + userId);
+        }
+        if (request.get("answer").getAsInt() == 0 && group.members.putIfAbsent(userId, System.currentTimeMillis()) == null) {
+            server.event(10, group.id, List.of(userId), group.members.keySet());
+        }
+        return ImServer.answer(0, "answered");
+    }
+
+    private static void set(Set<Long> userIds, List<Long> changed, boolean in) {
+        if (in) {
+            userIds.addAll(changed);
+        } else {
+            changed.forEach(userIds::remove);
+        }
+    }
+
+    private static String text(JsonObject request, String key) {
+        JsonElement value = request.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonObject notAllowed() {
+        return ImServer.answer(ImServer.NOT_ALLOWED, "not allowed");
+    }
+
+    /**
+     * GET /{groupId} (the library's group lookup, whose path is hidden): the group; GET users/{ownId}/groups: the
+     * ids of the user's groups; GET groups/{appKey}/{start}/{count}: a page of an app key's groups; POST
+     * groups/profiles {userIds}: the profiles of those users.
+     */
+    @Override
     public boolean rest(HttpExchange exchange, ImServer.User user, String method, String[] path, String body)
             throws IOException {
+        if (method.equals("GET") && path.length == 1 && path[0].matches("\\d+")) {
+            Group group = groups.get(Long.parseLong(path[0]));
+            if (group == null) {
+                ImServer.error(exchange, 404, NO_SUCH_GROUP, "no such group");
+            } else if (!group.members.containsKey(user.id)) {
+                ImServer.error(exchange, 403, NOT_A_MEMBER, "not a member of the group");
+            } else {
+                ImServer.send(exchange, 200, group.json().toString());
+            }
+            return true;
+        }
+        if (method.equals("GET") && path.length == 3 && path[0].equals("users") && path[2].equals("groups")) {
+            if (!path[1].equals(String.valueOf(user.id))) {
+                ImServer.error(exchange, 401, ImServer.NOT_ALLOWED, "not allowed");
+                return true;
+            }
+            JsonArray mine = new JsonArray();
+            groups.values().stream().filter(g -> g.members.containsKey(user.id)).forEach(g -> mine.add(g.id));
+            ImServer.send(exchange, 200, mine.toString());
+            return true;
+        }
+        if (method.equals("GET") && path.length == 4 && path[0].equals("groups")) {
+            JsonArray page = new JsonArray();
+            groups.values().stream().filter(g -> g.appKey.equals(path[1])).skip(Long.parseLong(path[2]))
+                    .limit(Long.parseLong(path[3])).forEach(g -> page.add(g.json()));
+            ImServer.send(exchange, 200, page.toString());
+            return true;
+        }
+        if (method.equals("POST") && path.length == 2 && path[0].equals("groups") && path[1].equals("profiles")) {
+            JsonArray profiles = new JsonArray();
+            for (JsonElement userId : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("userIds")) {
+                ImServer.User known = server.user(userId.getAsLong());
+                if (known == null) {
+                    ImServer.error(exchange, 404, ImServer.NO_SUCH_USER, "no such user: " + userId);
+                    return true;
+                }
+                profiles.add(known.profile);
+            }
+            ImServer.send(exchange, 200, profiles.toString());
+            return true;
+        }
         return false;
     }
 }
