@@ -1,7 +1,14 @@
 package chat.api;
 
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+
 import java.util.List;
 
+import app.request.JsonUtil;
+import cn.jpush.im.android.helpers.RequestChannel;
+import sdk.im.android.client.AppConfig;
 import sdk.im.android.common.ResultCallback;
 
 /** Adds users, by username and app key, to a group. */
@@ -22,6 +29,17 @@ final class AddGroupMembersTask implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("adds members to a group on the server");
+        send("group.add", groupId, usernames, appKey, reason, callback);
+    }
+
+    /** Sends a request on members of a group named by username and app key (empty: the current app key). */
+    static void send(String command, long groupId, List<String> usernames, String appKey, String reason,
+            ResultCallback callback) {
+        JsonObject request = new JsonObject();
+        request.addProperty("groupId", groupId);
+        request.add("usernames", JsonUtil.toJsonTree(usernames));
+        request.addProperty("appKey", TextUtils.isEmpty(appKey) ? AppConfig.getAppKey() : appKey);
+        request.addProperty("reason", reason);
+        RequestChannel.send(command, request, callback);
     }
 }

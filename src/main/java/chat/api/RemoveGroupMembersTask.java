@@ -20,6 +20,6 @@ final class RemoveGroupMembersTask implements Runnable {
 
     @Override
     public void run() {
-        throw new UnsupportedOperationException("removes members from a group on the server");
+        AddGroupMembersTask.send("group.remove", groupId, usernames, appKey, null, callback);
     }
 }

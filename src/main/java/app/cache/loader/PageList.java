@@ -1,11 +1,19 @@
 package app.cache.loader;
 
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.List;
 
+import app.chat.store.DownloadRecord;
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
-/** Fetches the profiles of several users at once. */
+/** Fetches the profiles of several users at once; the callback gets them, or the error. */
 final class PageList extends SyncTask {
     enum QueryType {
         BY_ID
@@ -22,6 +30,25 @@ final class PageList extends SyncTask {
 
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches users' profiles from the server by their ids");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject request = new JsonObject();
+        request.add("userIds", JsonUtil.toJsonTree(ids));
+        return send("POST", "groups/profiles", request.toString());
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        List<DownloadRecord> users = JsonUtil.fromJson(body, new TypeToken<List<DownloadRecord>>() { });
+        MessageHelper.dispatchCallback(callback, 0, "ok", new ArrayList<GroupInfo>(users));
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

@@ -39,7 +39,7 @@ public final class RequestHelper {
     private RequestHelper() {
     }
 
-    private static JsonObject stamped(long time) {
+    static JsonObject stamped(long time) {
         JsonObject request = new JsonObject();
         request.addProperty("time", time);
         return request;
@@ -156,33 +156,56 @@ public final class RequestHelper {
         });
     }
 
+    /** Leaves a group; an owner leaving hands the group on. */
     public static void leaveGroup(long groupId, long time, ResultCallback callback) {
-        throw new UnsupportedOperationException("leaves a group on the server");
+        RequestChannel.send("group.leave", m.group(groupId, time), callback);
     }
 
+    /** Dissolves a group (its owner only). */
     public static void removeGroup(long groupId, long time, ResultCallback callback) {
-        throw new UnsupportedOperationException("dissolves a group on the server");
+        RequestChannel.send("group.dissolve", m.group(groupId, time), callback);
     }
 
+    /** Sets the user's own nickname in a group (null clears it). */
     public static void setGroupNickname(long groupId, String nickname, long time, ResultCallback callback) {
-        throw new UnsupportedOperationException("sets the user's nickname in a group on the server");
+        JsonObject request = m.group(groupId, time);
+        request.addProperty("nickname", nickname);
+        RequestChannel.send("group.nickname", request, callback);
     }
 
-    /** Changes a group's two text fields; mediaId, when given, its avatar. */
+    /** Changes a group's two text fields, its name (first) and description (second); mediaId, when given, its avatar. */
     public static void updateGroupInfo(long groupId, String first, String second, String mediaId, long time,
             ResultCallback callback) {
-        throw new UnsupportedOperationException("updates a group's details on the server");
+        m.a(groupId, first, second, mediaId, time, callback);
     }
 
-    /** Creates a group (MessageFacade.downloadFile/downloadThumbnail); mediaId, when given, is its avatar. */
+    /**
+     * Creates a group (MessageFacade.downloadFile/downloadThumbnail) owned by the user: its name (first),
+     * description (second), flag (a) and level (b, a ChatMode.Kind value); mediaId, when given, is its avatar.
+     */
     public static void downloadResource(String first, String second, int a, int b, String mediaId, long time,
             ResultCallback callback) {
-        throw new UnsupportedOperationException("creates a group on the server");
+        JsonObject request = stamped(time);
+        request.addProperty("name", first);
+        request.addProperty("desc", second);
+        request.addProperty("flag", a);
+        request.addProperty("level", b);
+        request.addProperty("avatar", mediaId);
+        RequestChannel.send("createGroup", request, callback);
     }
 
-    /** Answers an invitation or application (a ChatSync event) for a user of a group. */
+    /**
+     * Answers an invitation or application (a ChatSync event) of a user (userId) to a group: answer 0 lets the user
+     * in, any other refuses, with the reason.
+     */
     public static void send(long ownerId, long targetId, long userId, long groupId, int answer, String reason,
             long time, ResultCallback callback) {
-        throw new UnsupportedOperationException("answers a group invitation or application on the server");
+        JsonObject request = m.group(groupId, time);
+        request.addProperty("ownerId", ownerId);
+        request.addProperty("targetId", targetId);
+        request.addProperty("userId", userId);
+        request.addProperty("answer", answer);
+        request.addProperty("reason", reason);
+        RequestChannel.send("group.answer", request, callback);
     }
 }

@@ -1,14 +1,19 @@
 package sdk.im.android.client.task;
 
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.List;
 
-import app.cache.loader.SyncTask;
+import app.chat.store.ConversationManager;
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
 import chat.api.callback.ValueCallback;
 import sdk.im.android.client.api.model.GroupBase;
 
 /** Fetches one page of the groups of an app key. */
-public class GroupPageTask extends SyncTask {
+public class GroupPageTask extends AnsweringTask {
     final String appKey;
     final int start;
     final int count;
@@ -22,6 +27,17 @@ public class GroupPageTask extends SyncTask {
 
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches a page of groups from the server");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        return send("GET", "groups/" + appKey + "/" + start + "/" + count, null);
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        List<ConversationManager> groups = JsonUtil.fromJson(body, new TypeToken<List<ConversationManager>>() { });
+        MessageHelper.dispatchCallback(callback, 0, "ok", new ArrayList<GroupBase>(groups));
     }
 }

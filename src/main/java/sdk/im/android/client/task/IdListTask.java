@@ -1,11 +1,16 @@
 package sdk.im.android.client.task;
 
-import app.cache.loader.SyncTask;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
 import sdk.im.android.client.api.callback.IdListCallback;
 
 /** Fetches the ids of the groups a user belongs to. */
-public class IdListTask extends SyncTask {
+public class IdListTask extends AnsweringTask {
     final long userId;
 
     public IdListTask(long userId, IdListCallback callback, boolean sync) {
@@ -15,6 +20,17 @@ public class IdListTask extends SyncTask {
 
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches the user's group ids from the server");
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        return send("GET", "users/" + userId + "/groups", null);
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        List<Long> ids = JsonUtil.fromJson(body, new TypeToken<List<Long>>() { });
+        MessageHelper.dispatchCallback(callback, 0, "ok", ids);
     }
 }

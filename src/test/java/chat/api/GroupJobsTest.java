@@ -1,0 +1,375 @@
+package chat.api;
+
+import static chat.api.TestLibrary.call;
+import static chat.api.TestLibrary.eventually;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import app.cache.store.GroupCache;
+import app.chat.model.ChatMode;
+import app.chat.model.ConversationBase;
+import app.chat.store.ConversationManager;
+import app.chat.store.DownloadRecord;
+import app.request.Notifier;
+import chat.api.callback.ValueCallback;
+import imserver.Groups;
+import imserver.ImServer;
+import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.api.callback.IdListCallback;
+import sdk.im.android.client.api.model.GroupBase;
+import sdk.im.android.client.api.model.GroupInfo;
+import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The group jobs (C1 to C17), from MessageFacade or the group object it hands out to the IM server stand-in and
+ * back. The local member table's name is hidden, so what reads or writes members locally stops there (see the
+ * closing note); those tests check what the job did before that step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJobsTest {
+    private ImServer server;
+
+    @After
+    public void leave() throws Exception {
+        TestLibrary.fresh();
+    }
+
+    /** The code and the value a call answered with. */
+    private static final class Answer<T> {
+        private final CountDownLatch done = new CountDownLatch(1);
+        private int code;
+        private T value;
+
+        void set(int code, T value) {
+            this.code = code;
+            this.value = value;
+            done.countDown();
+        }
+
+        Answer<T> await() throws InterruptedException {
+            assertTrue("no callback", done.await(10, TimeUnit.SECONDS));
+            return this;
+        }
+    }
+
+    /** Signs a new user in; answers the server. */
+    private ImServer signIn() throws Exception {
+        server = TestLibrary.initialized();
+        TestLibrary.loggedIn("secret");
+        return server;
+    }
+
+    /** Registers another user (not signed in); answers the name. */
+    private static String other() throws InterruptedException {
+        String name = TestLibrary.newName();
+        assertEquals(0, call(cb -> MessageFacade.registerUser(name, "secret", cb)));
+        return name;
+    }
+
+    private long id(String name) {
+        return server.user(TestLibrary.APP_KEY, name).id;
+    }
+
+    /** The ids of the signed-in user's groups. */
+    private static List<Long> groupIds() throws InterruptedException {
+        Answer<List<Long>> ids = new Answer<>();
+        MessageFacade.getIdList(new IdListCallback() {
+            @Override
+            public void onResult(int code, String desc, List<Long> answer) {
+                ids.set(code, answer);
+            }
+        });
+        assertEquals(0, ids.await().code);
+        return ids.value;
+    }
+
+    /** Creates a group with these members besides the signed-in user; answers its id. */
+    private static long newGroup(String... members) throws InterruptedException {
+        assertEquals(0, call(cb -> MessageFacade.downloadFile("name", "about", cb)));
+        List<Long> ids = groupIds();
+        long groupId = ids.get(ids.size() - 1);
+        if (members.length > 0) {
+            assertEquals(0, call(cb -> MessageFacade.addGroupMembers(groupId, "", List.of(members), cb)));
+        }
+        return groupId;
+    }
+
+    private static Answer<ConversationBase> groupInfo(long groupId) throws InterruptedException {
+        Answer<ConversationBase> group = new Answer<>();
+        MessageFacade.getUserInfo(groupId, new GetGroupInfoCallback() {
+            @Override
+            public void onResult(int code, String desc, ConversationBase answer) {
+                group.set(code, answer);
+            }
+        });
+        return group;
+    }
+
+    /**
+     * The group object: the first lookup keeps the group the server sent, then stops at the hidden member table;
+     * the next one answers the kept group.
+     */
+    private static ConversationManager group(long groupId) throws InterruptedException {
+        groupInfo(groupId);
+        assertTrue(eventually(() -> GroupCache.getInstance().get(groupId) != null));
+        return (ConversationManager) groupInfo(groupId).await().value;
+    }
+
+    private Groups.Group onServer(long groupId) throws Exception {
+        Field parts = ImServer.class.getDeclaredField("parts");
+        parts.setAccessible(true);
+        for (Object part : (Object[]) parts.get(server)) {
+            if (part instanceof Groups) {
+                return ((Groups) part).group(groupId);
+            }
+        }
+        return null;
+    }
+
+    /** The library of a new process has no group kept in memory. */
+    @SuppressWarnings("unchecked")
+    private static void forgetGroups() throws Exception {
+        Field groups = GroupCache.class.getDeclaredField("groups");
+        groups.setAccessible(true);
+        ((Map<Long, ConversationManager>) groups.get(GroupCache.getInstance())).clear();
+    }
+
+    @Test
+    public void createdGroupsAreListedById() throws Exception {
+        signIn();
+        assertEquals(0, call(cb -> MessageFacade.downloadFile("public", "one", cb)));
+        assertEquals(0, call(cb -> MessageFacade.downloadThumbnail("private", "two", cb)));
+        List<Long> ids = groupIds();
+        assertEquals(2, ids.size());
+        Groups.Group first = onServer(ids.get(0));
+        assertEquals("public", first.name);
+        assertEquals("one", first.description);
+        assertEquals(ChatMode.Kind.PUBLIC.getValue(), first.level);
+        assertEquals(AppConfig.getUserId(), first.owner);
+        assertEquals(ChatMode.Kind.PRIVATE.getValue(), onServer(ids.get(1)).level);
+    }
+
+    @Test
+    public void groupsOfTheAppComeByPage() throws Exception {
+        signIn();
+        long groupId = newGroup();
+        Answer<List<GroupBase>> page = new Answer<>();
+        MessageFacade.getGroupsByPage("", 0, 100000, new ValueCallback<List<GroupBase>>() {
+            @Override
+            public void onResult(int code, String desc, List<GroupBase> groups) {
+                page.set(code, groups);
+            }
+        });
+        assertEquals(0, page.await().code);
+        GroupBase last = page.value.get(page.value.size() - 1);
+        assertEquals(groupId, last.getId());
+        assertEquals("name", last.getName());
+        assertEquals("about", last.getDescription());
+        assertEquals(871301, call(cb -> MessageFacade.getGroupsByPage("", -1, 10, new ValueCallback<List<GroupBase>>() {
+            @Override
+            public void onResult(int code, String desc, List<GroupBase> groups) {
+                cb.onResult(code, desc);
+            }
+        })));
+    }
+
+    @Test
+    public void groupInfoIsFetchedKeptAndAnsweredFromMemory() throws Exception {
+        signIn();
+        long groupId = newGroup();
+        ConversationManager group = group(groupId);
+        assertEquals("name", group.getName());
+        assertEquals("about", group.getDescription());
+        assertEquals(groupId, group.getId());
+
+        assertEquals(Groups.NO_SUCH_GROUP, groupInfo(groupId + 100000).await().code);
+        String stranger = other();
+        assertEquals(0, call(cb -> MessageFacade.addGroupMembers(groupId, "", List.of(stranger), cb)));
+        assertEquals(0, call(cb -> MessageFacade.leaveGroup(groupId, cb)));
+        forgetGroups();
+        assertEquals(Groups.NOT_A_MEMBER, groupInfo(groupId).await().code);
+    }
+
+    @Test
+    public void memberListOfflineIs871310() throws Exception {
+        signIn();
+        long groupId = newGroup();
+        AppConfig.setLoggedIn(false);
+        assertEquals(871310, call(cb -> MessageFacade.getGroupMemberList(groupId, new ValueCallback<>() {
+            @Override
+            public void onResult(int code, String desc, List<app.chat.client.core.base.model.SyncStatus> members) {
+                cb.onResult(code, desc);
+            }
+        })));
+    }
+
+    @Test
+    public void membersAreAddedAndRemovedByName() throws Exception {
+        signIn();
+        String bob = other();
+        String carl = other();
+        long groupId = newGroup();
+        assertEquals(0, call(cb -> MessageFacade.addGroupMembersWithReason(groupId, "", List.of(bob, carl), "hi", cb)));
+        assertTrue(onServer(groupId).members.keySet().containsAll(List.of(id(bob), id(carl))));
+        assertEquals(ImServer.NO_SUCH_USER, call(cb -> MessageFacade.addGroupMembers(groupId, "", List.of("nobody"), cb)));
+
+        assertEquals(0, call(cb -> MessageFacade.removeGroupMembers(groupId, "", List.of(carl), cb)));
+        assertEquals(List.of(AppConfig.getUserId(), id(bob)), new ArrayList<>(onServer(groupId).members.keySet()));
+        assertEquals(Groups.NO_SUCH_MEMBER, call(cb -> MessageFacade.removeGroupMembers(groupId, "", List.of(carl), cb)));
+    }
+
+    @Test
+    public void avatarIsUploadedKeptAndDownloadedAgain() throws Exception {
+        signIn();
+        ConversationManager group = group(newGroup());
+        File picture = File.createTempFile("avatar", ".png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff};
+        Files.write(picture.toPath(), bytes);
+        assertEquals(0, call(cb -> group.uploadFile(picture, "png", cb)));
+        assertEquals(group.getUrl(), onServer(group.getId()).avatar);
+        assertArrayEquals(bytes, Files.readAllBytes(group.getCacheDir().toPath()));
+        assertEquals(871301, call(cb -> group.uploadFile(picture, "png", cb)));
+
+        assertTrue(group.getCacheDir().delete());
+        forgetGroups();
+        groupInfo(group.getId());
+        assertTrue(eventually(() -> group.getCacheDir().exists()));
+        assertArrayEquals(bytes, Files.readAllBytes(group.getCacheDir().toPath()));
+    }
+
+    @Test
+    public void descriptionChangesAndTheNameStopsAtTheHiddenKeyPattern() throws Exception {
+        signIn();
+        long groupId = group(newGroup()).getId();
+        assertEquals(0, call(cb -> MessageFacade.updateGroupName(groupId, "told", cb)));
+        assertEquals("told", onServer(groupId).description);
+        assertEquals("name", onServer(groupId).name);
+        assertEquals(871301, call(cb -> MessageFacade.updateGroupDescription(groupId, "", cb)));
+        assertEquals(871305, call(cb -> MessageFacade.updateGroupDescription(groupId, "renamed", cb)));
+        assertEquals("name", onServer(groupId).name);
+    }
+
+    @Test
+    public void leavingHandsTheGroupOnAndDissolvingEndsIt() throws Exception {
+        signIn();
+        String bob = other();
+        long handedOn = newGroup(bob);
+        assertEquals(0, call(cb -> MessageFacade.leaveGroup(handedOn, cb)));
+        assertEquals(id(bob), onServer(handedOn).owner);
+        assertEquals(Groups.NOT_A_MEMBER, call(cb -> MessageFacade.leaveGroup(handedOn, cb)));
+
+        long ended = newGroup(bob);
+        assertEquals(0, call(cb -> MessageFacade.removeGroup(ended, cb)));
+        assertNull(onServer(ended));
+        assertEquals(Groups.NO_SUCH_GROUP, call(cb -> MessageFacade.removeGroup(ended, cb)));
+    }
+
+    @Test
+    public void ownNicknameInAGroup() throws Exception {
+        signIn();
+        long groupId = newGroup();
+        assertEquals(0, call(cb -> MessageFacade.setGroupNickname(groupId, "boss", cb)));
+        assertEquals("boss", onServer(groupId).nicknames.get(AppConfig.getUserId()));
+        assertEquals(871306, call(cb -> MessageFacade.setGroupNickname(groupId, "x".repeat(251), cb)));
+    }
+
+    @Test
+    public void ownerTransferLooksTheUserUpThenStopsAtTheHiddenMemberTable() throws Exception {
+        signIn();
+        String bob = other();
+        ConversationManager group = group(newGroup(bob));
+        assertEquals(871303, call(cb -> group.sendTextMessage("", "", cb)));
+        assertEquals(ImServer.NO_SUCH_USER, call(cb -> group.sendTextMessage("nobody", "", cb)));
+        group.sendTextMessage(bob, "", null);
+        assertTrue(eventually(() -> Notifier.toId(bob, "") == id(bob)));
+        assertEquals(AppConfig.getUserId(), onServer(group.getId()).owner);
+    }
+
+    @Test
+    public void membersAreMutedAndUnmuted() throws Exception {
+        signIn();
+        String bob = other();
+        ConversationManager group = group(newGroup(bob));
+        assertEquals(0, call(cb -> group.sendFileMessage(bob, "", true, cb)));
+        assertTrue(onServer(group.getId()).muted.contains(id(bob)));
+        assertEquals(0, call(cb -> group.sendFileMessage(bob, "", false, cb)));
+        assertFalse(onServer(group.getId()).muted.contains(id(bob)));
+        String stranger = other();
+        assertEquals(Groups.NO_SUCH_MEMBER, call(cb -> group.sendFileMessage(stranger, "", true, cb)));
+    }
+
+    @Test
+    public void memberNicknameStopsAtTheHiddenKeyPattern() throws Exception {
+        signIn();
+        String bob = other();
+        ConversationManager group = group(newGroup(bob));
+        assertEquals(871303, call(cb -> group.sendImageMessage("", "", "bee", cb)));
+        assertEquals(871305, call(cb -> group.sendImageMessage(bob, "", "bee", cb)));
+        assertNull(onServer(group.getId()).nicknames.get(id(bob)));
+    }
+
+    @Test
+    public void adminRoleIsGrantedAndRevoked() throws Exception {
+        signIn();
+        String bob = other();
+        ConversationManager group = group(newGroup(bob));
+        DownloadRecord member = new DownloadRecord();
+        member.setId(id(bob));
+        List<GroupInfo> members = List.of(member);
+        assertEquals(0, call(cb -> group.markAsRead(members, cb)));
+        assertTrue(onServer(group.getId()).admins.contains(id(bob)));
+        assertEquals(0, call(cb -> group.markAsUnread(members, cb)));
+        assertFalse(onServer(group.getId()).admins.contains(id(bob)));
+        assertEquals(871301, call(cb -> group.markAsRead(Collections.emptyList(), cb)));
+    }
+
+    @Test
+    public void levelIsChanged() throws Exception {
+        signIn();
+        ConversationManager group = group(newGroup());
+        assertEquals(0, call(cb -> group.updateMessageFlag(ChatMode.Kind.PRIVATE, cb)));
+        assertEquals(ChatMode.Kind.PRIVATE.getValue(), onServer(group.getId()).level);
+        assertEquals(ChatMode.Kind.PRIVATE.getValue(), group.pageSize);
+        assertEquals(871301, call(cb -> group.updateMessageFlag(ChatMode.Kind.NONE, cb)));
+    }
+
+    @Test
+    public void noDisturbIsTurnedOnAndOffOnce() throws Exception {
+        signIn();
+        ConversationManager group = group(newGroup());
+        assertEquals(0, call(cb -> group.updateSetting(1, cb)));
+        assertEquals(1, group.getUnreadCount());
+        assertEquals(Groups.ALREADY_ON, call(cb -> group.updateSetting(1, cb)));
+        assertEquals(1, group.getUnreadCount());
+        assertEquals(0, call(cb -> group.updateSetting(0, cb)));
+        assertEquals(Groups.ALREADY_OFF, call(cb -> group.updateSetting(0, cb)));
+        assertEquals(0, group.getUnreadCount());
+    }
+
+    @Test
+    public void readAccessorsOfTheGroupItself() throws Exception {
+        signIn();
+        ConversationManager group = group(newGroup());
+        assertEquals(500, group.getMaxItems());
+        assertNull(group.getCacheDir());
+        assertNull(group.getTempDir());
+    }
+}
