@@ -98,7 +98,7 @@ public final class Groups implements ImServer.Part {
         }
         boolean owner = group.owner == user.id;
         boolean manager = owner || group.admins.contains(user.id);
-        List<Long> before = new ArrayList<>(group.members.keySet());
+        List<Long> before = new ArrayList<>(new ArrayList<>(group.members.keySet()));
         switch (command) {
             case "group.leave":
                 leave(group, user.id, before);
@@ -174,14 +174,15 @@ public final class Groups implements ImServer.Part {
             }
         }
         if (command.equals("group.add")) {
-            userIds.removeAll(group.members.keySet());
+            userIds.removeAll(new ArrayList<>(group.members.keySet()));
             for (Long userId : userIds) {
                 group.members.put(userId, System.currentTimeMillis());
             }
-            server.event(10, group.id, userIds, group.members.keySet());
+            server.event(10, group.id, userIds, new ArrayList<>(group.members.keySet()));
             return ImServer.answer(0, "members added");
         }
-        if (!manager || (command.equals("group.admins") && !owner) || userIds.contains(group.owner)) {
+        boolean aboutOwner = userIds.contains(group.owner) && !command.equals("group.memberNickname");
+        if (!manager || (command.equals("group.admins") && !owner) || aboutOwner) {
             return notAllowed();
         }
         for (Long userId : userIds) {
@@ -254,7 +255,7 @@ public final class Groups implements ImServer.Part {
             return ImServer.answer(ImServer.NO_SUCH_USER, "no such user: " + userId);
         }
         if (request.get("answer").getAsInt() == 0 && group.members.putIfAbsent(userId, System.currentTimeMillis()) == null) {
-            server.event(10, group.id, List.of(userId), group.members.keySet());
+            server.event(10, group.id, List.of(userId), new ArrayList<>(group.members.keySet()));
         }
         return ImServer.answer(0, "answered");
     }
