@@ -88,6 +88,18 @@ public class GroupJobsTest {
         return server.user(TestLibrary.APP_KEY, name).id;
     }
 
+    /** A page of the groups of the signed-in user's app key. */
+    private static Answer<List<GroupBase>> page(int start, int count) throws InterruptedException {
+        Answer<List<GroupBase>> page = new Answer<>();
+        MessageFacade.getGroupsByPage("", start, count, new ValueCallback<List<GroupBase>>() {
+            @Override
+            public void onResult(int code, String desc, List<GroupBase> groups) {
+                page.set(code, groups);
+            }
+        });
+        return page.await();
+    }
+
     /** The ids of the signed-in user's groups. */
     private static List<Long> groupIds() throws InterruptedException {
         Answer<List<Long>> ids = new Answer<>();
@@ -171,24 +183,13 @@ public class GroupJobsTest {
     public void groupsOfTheAppComeByPage() throws Exception {
         signIn();
         long groupId = newGroup();
-        Answer<List<GroupBase>> page = new Answer<>();
-        MessageFacade.getGroupsByPage("", 0, 100000, new ValueCallback<List<GroupBase>>() {
-            @Override
-            public void onResult(int code, String desc, List<GroupBase> groups) {
-                page.set(code, groups);
-            }
-        });
-        assertEquals(0, page.await().code);
-        GroupBase last = page.value.get(page.value.size() - 1);
-        assertEquals(groupId, last.getId());
-        assertEquals("name", last.getName());
-        assertEquals("about", last.getDescription());
-        assertEquals(871301, call(cb -> MessageFacade.getGroupsByPage("", -1, 10, new ValueCallback<List<GroupBase>>() {
-            @Override
-            public void onResult(int code, String desc, List<GroupBase> groups) {
-                cb.onResult(code, desc);
-            }
-        })));
+        int all = page(0, 100000).value.size();
+        List<GroupBase> last = page(all - 1, 5).value;
+        assertEquals(1, last.size());
+        assertEquals(groupId, last.get(0).getId());
+        assertEquals("name", last.get(0).getName());
+        assertEquals("about", last.get(0).getDescription());
+        assertEquals(871301, page(-1, 10).code);
     }
 
     @Test
