@@ -19,6 +19,8 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.proto.metrics.Sample;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -27,6 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -50,6 +53,10 @@ public final class ImServer {
     public static final int UNKNOWN_REQUEST = 898005;
     /** The channel has no user signed in. */
     public static final int NOT_SIGNED_IN = 898010;
+    /** Conversations per page of an offline pull. */
+    private static final int PAGE_SIZE = 10;
+    /** The event kind that tells a channel its user was signed in elsewhere (LogoutAction). */
+    private static final int KIND_SIGNED_OUT = 2;
 
     /** An account. */
     public static final class User {
@@ -182,11 +189,59 @@ public final class ImServer {
      * Tells the users concerned of a change of the server's state as an event push: the event kind (as the
      * library's event kinds number them), the group or user it is about, the users it names, and who hears of it.
      */
-    void event(int kind, long aboutId, List<Long> userIds, Collection<Long> recipients) {
+    public void event(int kind, long aboutId, List<Long> userIds, Collection<Long> recipients) {
+        JsonObject frame = eventFrame(kind, aboutId, userIds);
+        for (long recipient : recipients) {
+            push(recipient, frame);
+        }
+    }
+
+    /**
+     * The push of one event: a Sample with the event's id (startTime), kind, time in ms (total) and the users it
+     * names; a group event names its group as the duration, any other its user as the endTime. The push's event and
+     * sync type are those HandlerFactory routes the kind by: group events 3, user notices 6, relation changes 7,
+     * conversation state 8, notices 9; any other kind goes to ActionFactory.
+     */
+    private JsonObject eventFrame(int kind, long aboutId, List<Long> userIds) {
+        long id = ids.incrementAndGet();
+        Sample.Builder sample = Sample.newBuilder().setStartTime(id).setKind(kind)
+                .setTotal(System.currentTimeMillis()).addAllSampleIds(userIds);
+        int route = route(kind);
+        if (route == 3) {
+            sample.setDuration(aboutId);
+        } else {
+            sample.setEndTime(aboutId);
+        }
+        JsonArray samples = new JsonArray();
+        samples.add(Base64.getEncoder().encodeToString(sample.build().toByteArray()));
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", "event");
+        frame.addProperty("event", route);
+        frame.addProperty("syncType", kind);
+        frame.addProperty("controlId", "e" + id);
+        frame.add("samples", samples);
+        return frame;
+    }
+
+    private static int route(int kind) {
+        switch (kind) {
+            case 9: case 10: case 11: case 12: case 65: case 80: case 82: case 85:
+                return 3;
+            case 56: case 57: case 58:
+                return 6;
+            case 100: case 101: case 102: case 103:
+                return 7;
+            case 200: case 201:
+                return 8;
+            case 999:
+                return 9;
+            default:
+                return 0;
+        }
     }
 
     /** Hands a chat message (its JSON as the library reads it) to the user: kept for the pull, and pushed. */
-    void deliver(long userId, JsonObject message) {
+    public void deliver(long userId, JsonObject message) {
         user(userId).inbox.add(message);
         JsonObject frame = new JsonObject();
         frame.addProperty("type", "message");
@@ -259,8 +314,11 @@ public final class ImServer {
                 user.status = request.get("status").getAsInt();
                 return answer(0, "status set");
             case "syncMessages":
+                return syncPage(messageEntries(user), request.get("cursor").getAsInt());
             case "syncReceipts":
-                return syncPage(request.get("cursor").getAsLong());
+                return syncPage(receiptEntries(user), request.get("cursor").getAsInt());
+            case "messages":
+                return messages(user, request.getAsJsonArray("ids"));
             case "syncTime":
                 user.syncTimes.put(request.get("pull").getAsString(), request.get("syncTime").getAsLong());
                 return answer(0, "sync time kept");
@@ -303,6 +361,12 @@ public final class ImServer {
         if (!checkPassword(user, request.get("password").getAsString())) {
             return answer(WRONG_PASSWORD, "wrong password");
         }
+        byte[] signedOut = eventFrame(KIND_SIGNED_OUT, user.id, List.of()).toString().getBytes(StandardCharsets.UTF_8);
+        for (Connection other : connections.values()) {
+            if (other.user == user && other != connection) {
+                other.pushes.add(signedOut);
+            }
+        }
         signOut(user);
         connection.user = user;
         connection.token = UUID.randomUUID().toString();
@@ -324,14 +388,80 @@ public final class ImServer {
         }
     }
 
-    /** One page of an offline pull; nothing is kept for the user while offline yet, so the pull is empty. */
-    private JsonObject syncPage(long cursor) {
-        JsonObject page = answer(0, "page");
-        page.addProperty("maxId", cursor);
-        page.addProperty("total", 0);
-        page.addProperty("serverTime", System.currentTimeMillis());
-        page.add("entries", new JsonArray());
-        return page;
+    /**
+     * One page of an offline pull: the entries (one per conversation) after the cursor, the cursor of the last one
+     * (maxId) and the number of entries of the whole pull.
+     */
+    private static JsonObject syncPage(List<JsonObject> entries, int cursor) {
+        int end = Math.min(entries.size(), cursor + PAGE_SIZE);
+        JsonArray page = new JsonArray();
+        entries.subList(Math.min(cursor, end), end).forEach(page::add);
+        JsonObject answer = answer(0, "page");
+        answer.addProperty("maxId", end);
+        answer.addProperty("total", entries.size());
+        answer.addProperty("serverTime", System.currentTimeMillis());
+        answer.add("entries", page);
+        return answer;
+    }
+
+    /**
+     * The user's chat messages by conversation: {key, type, needRefresh, messages: [{id, status}]}. A group
+     * conversation (type 3) is keyed by the group's id, a single one (type 1) by the sender's name; a message's id
+     * is its server id "msg_id".
+     */
+    private static List<JsonObject> messageEntries(User user) {
+        Map<String, JsonObject> entries = new LinkedHashMap<>();
+        for (JsonObject message : user.inbox) {
+            boolean group = "group".equals(message.get("chat_type").getAsString());
+            String key = message.get(group ? "target_id" : "sender_id").getAsString();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", message.get("msg_id").getAsLong());
+            item.addProperty("status", 0);
+            entry(entries, key, "messages", group ? 3 : 1).getAsJsonArray("messages").add(item);
+        }
+        return new ArrayList<>(entries.values());
+    }
+
+    /**
+     * The receipts of the user's messages by conversation: {key, receipts: [{id, version}]}, each receipt
+     * {msg_id, reader, time[, group_id]} naming the message, who read it and when. A group conversation is keyed by
+     * the group's id, a single one by the two users' ids.
+     */
+    private static List<JsonObject> receiptEntries(User user) {
+        Map<String, JsonObject> entries = new LinkedHashMap<>();
+        for (JsonObject receipt : user.receipts) {
+            String key = receipt.has("group_id") ? receipt.get("group_id").getAsString()
+                    : user.id + "_" + receipt.get("reader").getAsLong();
+            JsonObject item = new JsonObject();
+            item.addProperty("id", receipt.get("msg_id").getAsLong());
+            item.addProperty("version", receipt.get("time").getAsLong());
+            entry(entries, key, "receipts", 0).getAsJsonArray("receipts").add(item);
+        }
+        return new ArrayList<>(entries.values());
+    }
+
+    private static JsonObject entry(Map<String, JsonObject> entries, String key, String list, int type) {
+        return entries.computeIfAbsent(key, k -> {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("key", k);
+            entry.addProperty("type", type);
+            entry.addProperty("needRefresh", false);
+            entry.add(list, new JsonArray());
+            return entry;
+        });
+    }
+
+    /** The user's chat messages of the given server ids, as they were handed to the user. */
+    private static JsonObject messages(User user, JsonArray ids) {
+        JsonArray found = new JsonArray();
+        for (JsonObject message : user.inbox) {
+            if (ids.contains(message.get("msg_id"))) {
+                found.add(message);
+            }
+        }
+        JsonObject answer = answer(0, "messages");
+        answer.add("messages", found);
+        return answer;
     }
 
     // The HTTP interface.

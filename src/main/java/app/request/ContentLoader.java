@@ -1,10 +1,16 @@
 package app.request;
 
+import com.google.gson.JsonObject;
+
+import app.cache.store.MessageCache2;
+import app.chat.store.ConversationStore;
 import app.chat.store.Message;
 import app.proto.metrics.ContactRef;
 import app.proto.metrics.ConversationRequest;
 import app.proto.metrics.MessageQuery;
 import bolts.Task;
+import chat.type.ChatType;
+import chat.type.DeliveryMode;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,14 +26,32 @@ public final class ContentLoader {
     private ContentLoader() {
     }
 
-    /** a message pushed on its own */
+    /**
+     * A message pushed on its own: its JSON (the message JSON with the server's id "msg_id") is rebuilt and stored
+     * as a received message of its conversation (the sender's for a single chat), created when there is none.
+     */
     public static Message loadFromRecord(MessageQuery query, int status) {
-        throw new UnsupportedOperationException("build a message from a pushed chat message (no wire format yet)");
+        String json = query.getHeader().getValue();
+        JsonObject fields = JsonUtil.fromJson(json, JsonObject.class);
+        long serverId = fields.get("msg_id").getAsLong();
+        Message pushed = MessageFactory.create(json, DeliveryMode.receive, fields.get("created").getAsLong() * 1000L,
+                serverId, 0, serverId, null, false);
+        boolean single = pushed.getSessionType() == ChatType.single;
+        ConversationStore store = single
+                ? MessageCache2.getInstance().createDefaultMessage(pushed.getSenderId(), pushed.getTargetName())
+                : MessageCache2.getInstance().createMessageWithTime(pushed.getSessionType(), pushed.getIdText(), "",
+                        null, 0L);
+        Message message = store.createMessage(pushed.getContent(), pushed.getTag(), pushed.getSenderId(),
+                pushed.getTargetName(), pushed.getTimestamp(), serverId, single ? null : pushed.getDisplayText());
+        message.setExtras(pushed.getExtras());
+        message.setUserIds(pushed.getUserIds());
+        message.setNumber(pushed.getNumber());
+        return message;
     }
 
     /** a message pushed in a batch */
     public static Message loadFromEntry(ConversationRequest request, int flag) {
-        throw new UnsupportedOperationException("build a message from a pushed chat message (no wire format yet)");
+        return loadFromRecord(new MessageQuery(request.getDetails().getHeader()), flag);
     }
 
     /**

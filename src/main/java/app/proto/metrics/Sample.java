@@ -608,6 +608,18 @@ public final class Sample extends f_2
       return this;
     }
 
+    public Builder addAllSampleIds(Iterable<Long> values) {
+      ensureSampleIdsMutable();
+      a(values, sampleIds_);
+      return this;
+    }
+
+    public Builder setTotal(long value) {
+      bitField0 |= 0x00000800;
+      total_ = value;
+      return this;
+    }
+
     /**
      * Starts as the shared immutable empty list. ensureSampleIdsMutable swaps in a private
      * ArrayList copy the first time an element is added.

@@ -1,6 +1,15 @@
 package sdk.im.client.core.loader;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import app.messaging.sdk.api.ResultCallback;
+import app.notify.NotificationHelper;
+import app.proto.metrics.MessageHeader;
+import app.proto.metrics.MessageQuery;
+import app.request.MessageHelper;
+import cn.jpush.im.android.helpers.RequestChannel;
 
 import java.util.List;
 
@@ -24,12 +33,25 @@ public final class ConversationSyncListener {
     }
 
     /**
-     * Fetches the given messages of a conversation from the server and saves them; the callback is told when done.
+     * Fetches the given messages of a conversation from the server (command "messages") and saves them as received
+     * messages, each posted to the listeners without a notification; the callback is told when done.
      */
     public void fetchMessages(long userId, int remaining, String conversationKey, ResultCallback callback,
                               List<Long> messageIds) {
         updateRemaining(userId, remaining);
-        throw new UnsupportedOperationException("fetch offline messages of a conversation from the server");
+        JsonArray ids = new JsonArray();
+        messageIds.forEach(ids::add);
+        JsonObject request = new JsonObject();
+        request.add("ids", ids);
+        RequestChannel.send("messages", request, (code, message, answer) -> {
+            if (code == 0) {
+                for (JsonElement fetched : answer.getAsJsonArray("messages")) {
+                    NotificationHelper.getInstance().loadMessage(
+                            new MessageQuery(new MessageHeader(fetched.toString())), false, true, 0);
+                }
+            }
+            MessageHelper.dispatchCallback(callback, code, message);
+        });
     }
 
     public synchronized void updateRemaining(long userId, int remaining) {

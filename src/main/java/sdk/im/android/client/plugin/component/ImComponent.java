@@ -60,7 +60,7 @@ public final class ImComponent extends CoreComponent {
             }
             int syncType = frame.get("syncType").getAsInt();
             HandlerFactory.create(frame.get("event").getAsInt(), syncType)
-                    .handle(frame.get("controlId").getAsString(), samples, syncType, true, null);
+                    .handle(frame.get("controlId").getAsString(), samples, syncType, false, null);
         } else if ("message".equals(type)) {
             MessageHeader header = new MessageHeader(frame.get("message").getAsString());
             NotificationHelper.getInstance().loadAsyncQuery(new MessageQuery(header));
