@@ -225,13 +225,26 @@ public final class ImServer {
 
     private static int route(int kind) {
         switch (kind) {
-            case 9: case 10: case 11: case 12: case 65: case 80: case 82: case 85:
+            case 9:
+            case 10:
+            case 11:
+            case 12:
+            case 65:
+            case 80:
+            case 82:
+            case 85:
                 return 3;
-            case 56: case 57: case 58:
+            case 56:
+            case 57:
+            case 58:
                 return 6;
-            case 100: case 101: case 102: case 103:
+            case 100:
+            case 101:
+            case 102:
+            case 103:
                 return 7;
-            case 200: case 201:
+            case 200:
+            case 201:
                 return 8;
             case 999:
                 return 9;

@@ -17,10 +17,17 @@ import cn.jpush.im.android.helpers.RequestHelper;
 import imserver.ImServer;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.api.model.GroupInfo;
+import sdk.im.android.client.plugin.component.ImComponent;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
 import java.lang.reflect.Method;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpRequest.BodyPublishers;
+import java.net.http.HttpResponse.BodyHandlers;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -69,11 +76,11 @@ public class IncomingJobsTest {
     }
 
     /** A chat message from the other user as the server hands it on: the message JSON and its server id. */
-    private static JsonObject chatMessage(ImServer server, long from, long id, String text) {
+    private static JsonObject chatMessage(ImServer server, long from, String to, long id, String text) {
         JsonObject message = new JsonObject();
         message.addProperty("msg_id", id);
         message.addProperty("chat_type", "single");
-        message.addProperty("target_id", AppConfig.getUsername());
+        message.addProperty("target_id", to);
         message.addProperty("sender_id", server.user(from).username);
         message.addProperty("sender_app_key", TestLibrary.APP_KEY);
         message.addProperty("created", 1700000000);
@@ -131,5 +138,91 @@ public class IncomingJobsTest {
             }
         });
         assertEquals(2, (int) named.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void eventsGoToTheHandlerOfTheirKindAndAnUnknownKindToNone() throws Exception {
+        ImServer server = TestLibrary.initialized();
+        TestLibrary.loggedIn("secret");
+        long me = AppConfig.getUserId();
+        Listener listener = new Listener("routed");
+        MessageFacade.registerListener(listener);
+        for (int kind : new int[]{9, 100, 200, 999, 777}) {
+            server.event(kind, me, List.of(me), List.of(me));
+        }
+        assertTrue(eventually(() -> logged("ActionFactory", "777")));
+        for (String route : new String[]{"39", "7100", "8200", "9999", "0777"}) {
+            assertTrue(route, logged("HandlerFactory", route));
+        }
+        assertTrue(listener.heard.isEmpty());
+    }
+
+    @Test
+    public void aResetEventSignsOutAndALoginElsewhereIsPushedToTheChannelLeft() throws Exception {
+        ImServer server = TestLibrary.initialized();
+        String name = TestLibrary.loggedIn("secret");
+        long me = AppConfig.getUserId();
+        HttpClient http = HttpClient.newHttpClient();
+        String device = http.send(HttpRequest.newBuilder(URI.create(server.address() + "channel/connect"))
+                .POST(BodyPublishers.ofString(TestLibrary.APP_KEY)).build(), BodyHandlers.ofString()).body();
+        http.send(HttpRequest.newBuilder(URI.create(server.address() + "channel/request"))
+                .header("X-Connection", device.split(" ")[0])
+                .POST(BodyPublishers.ofString("{\"cmd\":\"login\",\"username\":\"" + name
+                        + "\",\"password\":\"secret\"}")).build(), BodyHandlers.ofString());
+        assertTrue(eventually(() -> logged("HandlerFactory", "02")));
+
+        assertEquals(0, TestLibrary.call(cb -> MessageFacade.submitCredentials(name, "secret", cb)));
+        server.event(37, me, List.of(), List.of(me));
+        assertTrue(eventually(() -> !server.isOnline(me) && AppConfig.getUserId() == 0));
+    }
+
+    @Test
+    public void aPushedChatMessageIsLoadedUpToTheUsersDatabase() throws Exception {
+        ImServer server = TestLibrary.initialized();
+        TestLibrary.loggedIn("secret");
+        long me = AppConfig.getUserId();
+        JsonObject message = chatMessage(server, otherUser(server), AppConfig.getUsername(), 7001, "hello");
+        server.deliver(me, message);
+        assertTrue(eventually(() -> logged("", message.toString())));
+
+        NotificationHelper notifications = NotificationHelper.getInstance();
+        notifications.start();
+        assertThrows(NullPointerException.class, () -> notifications.cancelNotification("bob", TestLibrary.APP_KEY));
+        assertThrows(NullPointerException.class, notifications::stop);
+    }
+
+    @Test
+    public void aPushWhileNobodyIsSignedInIsDropped() throws Exception {
+        ImServer server = TestLibrary.initialized();
+        TestLibrary.loggedIn("secret");
+        JsonObject message = chatMessage(server, otherUser(server), AppConfig.getUsername(), 7002, "late");
+        AppConfig.clearSession();
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", "message");
+        frame.addProperty("message", message.toString());
+        new ImComponent().onReceive(null, frame.toString().getBytes(StandardCharsets.UTF_8));
+        Thread.sleep(500);
+        assertFalse(logged("", message.toString()));
+    }
+
+    @Test
+    public void theOfflinePullFetchesTheMessagesKeptForTheUser() throws Exception {
+        ImServer server = TestLibrary.initialized();
+        String name = TestLibrary.newName();
+        assertEquals(0, TestLibrary.call(cb -> MessageFacade.registerUser(name, "secret", cb)));
+        ImServer.User user = server.user(TestLibrary.APP_KEY, name);
+        JsonObject first = chatMessage(server, otherUser(server), name, 7003, "first");
+        JsonObject second = chatMessage(server, otherUser(server), name, 7004, "second");
+        server.deliver(user.id, first);
+        server.deliver(user.id, second);
+        assertEquals(0, TestLibrary.call(cb -> MessageFacade.submitCredentials(name, "secret", cb)));
+
+        // The pull starts once the user's database is open, which it never is: the test starts it.
+        Method pull = RequestHelper.class.getDeclaredMethod("pullOffline");
+        pull.setAccessible(true);
+        pull.invoke(null);
+        assertTrue(eventually(() -> logged("", first.toString()) && logged("", second.toString())));
+        assertNotNull(server.syncTime(user, "messages"));
+        assertNotNull(server.syncTime(user, "receipts"));
     }
 }

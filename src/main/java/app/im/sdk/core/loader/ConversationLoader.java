@@ -1,17 +1,18 @@
 package app.im.sdk.core.loader;
 
-import app.cache.loader.SyncTask;
-import app.messaging.sdk.api.ResultCallback;
-import app.notify.net.HttpResult;
+import com.google.gson.JsonObject;
 
-/** Reloads the signed-in user's whole friend list (relation sync kind 100). */
-public class ConversationLoader extends SyncTask {
+import app.cache.store.MessageCache;
+import app.messaging.sdk.api.ResultCallback;
+
+/** Reloads the signed-in user's whole friend list (relation sync kind 100): the friends' profiles are kept. */
+public class ConversationLoader extends ListLoader {
     public ConversationLoader(ResultCallback callback, boolean sync) {
-        super(callback, sync);
+        super("friends", callback, sync);
     }
 
     @Override
-    protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches the user's friend list from the server");
+    void apply(JsonObject answer) {
+        MessageCache.getInstance().saveAll(users(answer), true, true, true, true);
     }
 }

@@ -1,17 +1,19 @@
 package app.im.sdk.core.loader;
 
-import app.cache.loader.SyncTask;
-import app.messaging.sdk.api.ResultCallback;
-import app.notify.net.HttpResult;
+import com.google.gson.JsonObject;
 
-/** Reloads the signed-in user's whole blacklist (relation sync kind 101). */
-public class GroupLoader extends SyncTask {
+import app.cache.store.MessageCache;
+import app.messaging.sdk.api.ResultCallback;
+
+/** Reloads the signed-in user's whole blacklist (relation sync kind 101): only the users on it are flagged. */
+public class GroupLoader extends ListLoader {
     public GroupLoader(ResultCallback callback, boolean sync) {
-        super(callback, sync);
+        super("blacklist", callback, sync);
     }
 
     @Override
-    protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches the user's blacklist from the server");
+    void apply(JsonObject answer) {
+        MessageCache.getInstance().resetAllFlags();
+        MessageCache.getInstance().setFlagForAll(ids(users(answer)), true);
     }
 }

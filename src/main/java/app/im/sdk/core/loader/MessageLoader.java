@@ -1,16 +1,22 @@
 package app.im.sdk.core.loader;
 
-import app.cache.loader.SyncTask;
-import app.notify.net.HttpResult;
+import com.google.gson.JsonObject;
 
-/** Reloads the signed-in user's whole no-disturb list, users and groups (relation sync kind 102). */
-public class MessageLoader extends SyncTask {
+import app.cache.store.MessageCache;
+
+/**
+ * Reloads the signed-in user's whole no-disturb list, users and groups (relation sync kind 102): only the users on it
+ * are muted, and the groups are kept with their no-disturb flag.
+ */
+public class MessageLoader extends ListLoader {
     public MessageLoader(boolean sync) {
-        super(null, sync);
+        super("nodisturb", null, sync);
     }
 
     @Override
-    protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches the user's no-disturb list from the server");
+    void apply(JsonObject answer) {
+        MessageCache.getInstance().resetAllMuted();
+        MessageCache.getInstance().setMutedForAll(ids(users(answer)), true);
+        storeGroups(answer, true, false);
     }
 }

@@ -1,17 +1,17 @@
 package app.im.sdk.core.loader;
 
-import app.cache.loader.SyncTask;
-import app.messaging.sdk.api.ResultCallback;
-import app.notify.net.HttpResult;
+import com.google.gson.JsonObject;
 
-/** Reloads the signed-in user's whole list of shielded groups (relation sync kind 103). */
-public class SessionLoader extends SyncTask {
+import app.messaging.sdk.api.ResultCallback;
+
+/** Reloads the signed-in user's whole list of shielded groups (relation sync kind 103): kept with their flag. */
+public class SessionLoader extends ListLoader {
     public SessionLoader(ResultCallback callback, boolean sync) {
-        super(callback, sync);
+        super("shielded", callback, sync);
     }
 
     @Override
-    protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches the user's shielded groups from the server");
+    void apply(JsonObject answer) {
+        storeGroups(answer, false, true);
     }
 }

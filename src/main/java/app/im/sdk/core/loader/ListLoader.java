@@ -1,0 +1,83 @@
+package app.im.sdk.core.loader;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import app.cache.loader.SyncTask;
+import app.cache.store.GroupCache;
+import app.chat.store.ConversationManager;
+import app.chat.store.DownloadRecord;
+import app.messaging.sdk.api.ResultCallback;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import app.notify.net.HttpResult;
+import sdk.im.android.client.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reloads one of the signed-in user's whole lists from the server (GET users/{id}/{list}) and applies it here; the
+ * callback, when there is one, gets the outcome.
+ */
+abstract class ListLoader extends SyncTask {
+    private final String list;
+
+    ListLoader(String list, ResultCallback callback, boolean sync) {
+        super(callback, sync);
+        this.list = list;
+    }
+
+    @Override
+    protected HttpResult runRequest() throws InterruptedException {
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
+        }
+        return send("GET", "users/" + AppConfig.getUserId() + "/" + list, null);
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        apply(JsonUtil.fromJson(body, JsonObject.class));
+        MessageHelper.dispatchCallback(callback, 0, list + " reloaded");
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        MessageHelper.dispatchCallback(callback, code, message);
+    }
+
+    /** Applies the answer: the whole list as the server keeps it. */
+    abstract void apply(JsonObject answer);
+
+    /** The profiles under "users". */
+    static List<DownloadRecord> users(JsonObject answer) {
+        List<DownloadRecord> users = new ArrayList<>();
+        for (JsonElement user : answer.getAsJsonArray("users")) {
+            users.add(JsonUtil.fromJsonTree(user, DownloadRecord.class));
+        }
+        return users;
+    }
+
+    static List<Long> ids(List<DownloadRecord> users) {
+        List<Long> ids = new ArrayList<>();
+        for (DownloadRecord user : users) {
+            ids.add(user.getId());
+        }
+        return ids;
+    }
+
+    /** Keeps the groups under "groups" (group JSON), taking over their no-disturb or blocked flag. */
+    static List<ConversationManager> storeGroups(JsonObject answer, boolean withNoDisturb, boolean withBlocked) {
+        List<ConversationManager> groups = new ArrayList<>();
+        for (JsonElement json : answer.getAsJsonArray("groups")) {
+            ConversationManager group = JsonUtil.fromJsonTree(json, ConversationManager.class);
+            GroupCache.getInstance().store(group, withNoDisturb, withBlocked);
+            groups.add(group);
+        }
+        return groups;
+    }
+}
