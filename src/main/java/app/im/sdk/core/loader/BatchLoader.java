@@ -2,16 +2,15 @@ package app.im.sdk.core.loader;
 
 import java.util.Map;
 
-import com.google.gson.JsonObject;
-
 import app.cache.loader.SyncTask;
+import app.cache.store.GroupCache;
 import app.chat.store.ConversationManager;
 import app.notify.net.HttpResult;
 import app.request.JsonUtil;
 
 /**
- * Fetches the groups of the given ids for a user (GET users/{id}/groups?ids=..., answer {"groups": [group JSON]})
- * and fills in the items of the map; the groups are kept with the user's flags for them.
+ * Fetches the groups of the given ids for a user, one group lookup (GET {groupId}) each, and fills in the items of
+ * the map; the groups are kept with the user's flags for them.
  */
 public class BatchLoader extends SyncTask {
     /** Told when the items are filled in. */
@@ -30,28 +29,27 @@ public class BatchLoader extends SyncTask {
         this.listener = listener;
     }
 
+    /** Looks the groups up one by one; the first lookup that fails answers for all. */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        HttpResult refused = super.runRequest();
-        if (refused != null) {
-            return refused;
+        HttpResult result = super.runRequest();
+        if (result != null) {
+            return result;
         }
-        StringBuilder ids = new StringBuilder();
-        for (Long id : items.keySet()) {
-            ids.append(ids.length() == 0 ? "" : ",").append(id);
+        for (LoadItem item : items.values()) {
+            result = send("GET", String.valueOf(item.id), null);
+            if (result == null || result.code >= 300) {
+                return result;
+            }
+            item.group = JsonUtil.fromJson(result.body, ConversationManager.class);
+            GroupCache.getInstance().store(item.group, true, true);
         }
-        return send("GET", "users/" + userId + "/groups?ids=" + ids, null);
+        return result;
     }
 
     @Override
     protected void onSuccess(String body) {
         super.onSuccess(body);
-        for (ConversationManager group : ListLoader.storeGroups(JsonUtil.fromJson(body, JsonObject.class), true, true)) {
-            LoadItem item = items.get(group.getId());
-            if (item != null) {
-                item.group = group;
-            }
-        }
         listener.onComplete(0, "groups loaded", items);
     }
 

@@ -11,14 +11,13 @@ import app.messaging.sdk.api.ResultCallback;
 import app.request.JsonUtil;
 import app.request.MessageHelper;
 import app.notify.net.HttpResult;
-import sdk.im.android.client.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reloads one of the signed-in user's whole lists from the server (GET users/{id}/{list}) and applies it here; the
- * callback, when there is one, gets the outcome.
+ * Reloads one of the signed-in user's whole lists from the server (GET {list}) and applies it here; the callback,
+ * when there is one, gets the outcome.
  */
 abstract class ListLoader extends SyncTask {
     private final String list;
@@ -34,7 +33,7 @@ abstract class ListLoader extends SyncTask {
         if (refused != null) {
             return refused;
         }
-        return send("GET", "users/" + AppConfig.getUserId() + "/" + list, null);
+        return send("GET", list, null);
     }
 
     @Override
@@ -71,13 +70,10 @@ abstract class ListLoader extends SyncTask {
     }
 
     /** Keeps the groups under "groups" (group JSON), taking over their no-disturb or blocked flag. */
-    static List<ConversationManager> storeGroups(JsonObject answer, boolean withNoDisturb, boolean withBlocked) {
-        List<ConversationManager> groups = new ArrayList<>();
+    static void storeGroups(JsonObject answer, boolean withNoDisturb, boolean withBlocked) {
         for (JsonElement json : answer.getAsJsonArray("groups")) {
-            ConversationManager group = JsonUtil.fromJsonTree(json, ConversationManager.class);
-            GroupCache.getInstance().store(group, withNoDisturb, withBlocked);
-            groups.add(group);
+            GroupCache.getInstance().store(JsonUtil.fromJsonTree(json, ConversationManager.class), withNoDisturb,
+                    withBlocked);
         }
-        return groups;
     }
 }
