@@ -3,9 +3,15 @@ package app.im.sdk.core.loader;
 import java.util.Map;
 
 import app.cache.loader.SyncTask;
+import app.cache.store.GroupCache;
+import app.chat.store.ConversationManager;
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
 
-/** Fetches the groups of the given ids for a user and fills in the items of the map. */
+/**
+ * Fetches the groups of the given ids for a user, one group lookup (GET {groupId}) each, and fills in the items of
+ * the map; the groups are kept with the user's flags for them.
+ */
 public class BatchLoader extends SyncTask {
     /** Told when the items are filled in. */
     public interface Callback {
@@ -23,8 +29,33 @@ public class BatchLoader extends SyncTask {
         this.listener = listener;
     }
 
+    /** Looks the groups up one by one; the first lookup that fails answers for all. */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
-        throw new UnsupportedOperationException("fetches groups' details from the server by their ids");
+        HttpResult result = super.runRequest();
+        if (result != null) {
+            return result;
+        }
+        for (LoadItem item : items.values()) {
+            result = send("GET", String.valueOf(item.id), null);
+            if (result == null || result.code >= 300) {
+                return result;
+            }
+            item.group = JsonUtil.fromJson(result.body, ConversationManager.class);
+            GroupCache.getInstance().store(item.group, true, true);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onSuccess(String body) {
+        super.onSuccess(body);
+        listener.onComplete(0, "groups loaded", items);
+    }
+
+    @Override
+    protected void onError(int code, String message) {
+        super.onError(code, message);
+        listener.onComplete(code, message, items);
     }
 }
