@@ -112,7 +112,7 @@ public final class Groups implements ImServer.Part {
                 return ImServer.answer(0, "dissolved");
             case "group.nickname":
                 group.nicknames.put(user.id, text(request, "nickname"));
-                server.event(85, group.id, List.of(user.id), before);
+                server.event(85, 0, name(text(request, "nickname")), group.id, List.of(user.id), before);
                 return ImServer.answer(0, "nickname set");
             case "group.update":
                 if (!manager) {
@@ -200,16 +200,18 @@ public final class Groups implements ImServer.Part {
                 server.event(11, group.id, userIds, before);
                 return ImServer.answer(0, "members removed");
             case "group.mute":
-                set(group.muted, userIds, request.get("mute").getAsBoolean());
-                server.event(65, group.id, userIds, before);
+                boolean mute = request.get("mute").getAsBoolean();
+                set(group.muted, userIds, mute);
+                server.event(65, mute ? 1 : 2, null, group.id, userIds, before);
                 return ImServer.answer(0, "mutes set");
             case "group.admins":
-                set(group.admins, userIds, request.get("admin").getAsBoolean());
-                server.event(80, group.id, userIds, before);
+                boolean admin = request.get("admin").getAsBoolean();
+                set(group.admins, userIds, admin);
+                server.event(80, admin ? 1 : 2, null, group.id, userIds, before);
                 return ImServer.answer(0, "admins set");
             case "group.memberNickname":
                 group.nicknames.put(userIds.get(0), text(request, "nickname"));
-                server.event(85, group.id, userIds, before);
+                server.event(85, 0, name(text(request, "nickname")), group.id, userIds, before);
                 return ImServer.answer(0, "nickname set");
             default:
                 return ImServer.answer(ImServer.UNKNOWN_REQUEST, "unknown command " + command);
@@ -266,6 +268,13 @@ public final class Groups implements ImServer.Part {
         } else {
             changed.forEach(userIds::remove);
         }
+    }
+
+    /** An event's label naming a nickname. */
+    private static JsonObject name(String nickname) {
+        JsonObject label = new JsonObject();
+        label.addProperty("name", nickname);
+        return label;
     }
 
     private static String text(JsonObject request, String key) {

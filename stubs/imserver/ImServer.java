@@ -16,13 +16,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import app.proto.metrics.Sample;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -190,7 +193,16 @@ public final class ImServer {
      * library's event kinds number them), the group or user it is about, the users it names, and who hears of it.
      */
     public void event(int kind, long aboutId, List<Long> userIds, Collection<Long> recipients) {
-        JsonObject frame = eventFrame(kind, aboutId, userIds);
+        event(kind, 0, null, aboutId, userIds, recipients);
+    }
+
+    /**
+     * As event(4), with the event's rank (1: set or added, 2: unset or removed; 0: none) and its label (JSON, or
+     * null), as the library's handlers read them.
+     */
+    public void event(int kind, int rank, JsonObject label, long aboutId, List<Long> userIds,
+            Collection<Long> recipients) {
+        JsonObject frame = eventFrame(kind, rank, label, aboutId, userIds);
         for (long recipient : recipients) {
             push(recipient, frame);
         }
@@ -202,7 +214,7 @@ public final class ImServer {
      * sync type are those HandlerFactory routes the kind by: group events 3, user notices 6, relation changes 7,
      * conversation state 8, notices 9; any other kind goes to ActionFactory.
      */
-    private JsonObject eventFrame(int kind, long aboutId, List<Long> userIds) {
+    private JsonObject eventFrame(int kind, int rank, JsonObject label, long aboutId, List<Long> userIds) {
         long id = ids.incrementAndGet();
         Sample.Builder sample = Sample.newBuilder().setStartTime(id).setKind(kind)
                 .setTotal(System.currentTimeMillis()).addAllSampleIds(userIds);
@@ -213,7 +225,22 @@ public final class ImServer {
             sample.setEndTime(aboutId);
         }
         JsonArray samples = new JsonArray();
-        samples.add(Base64.getEncoder().encodeToString(sample.build().toByteArray()));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            bytes.write(sample.build().toByteArray());
+            // The rank (field 8) and the label (field 6), appended as protobuf merges fields that come later.
+            CodedOutputStream more = CodedOutputStream.newInstance(bytes);
+            if (label != null) {
+                more.writeString(6, label.toString());
+            }
+            if (rank != 0) {
+                more.writeInt32(8, rank);
+            }
+            more.flush();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        samples.add(Base64.getEncoder().encodeToString(bytes.toByteArray()));
         JsonObject frame = new JsonObject();
         frame.addProperty("type", "event");
         frame.addProperty("event", route);
@@ -374,7 +401,7 @@ public final class ImServer {
         if (!checkPassword(user, request.get("password").getAsString())) {
             return answer(WRONG_PASSWORD, "wrong password");
         }
-        byte[] signedOut = eventFrame(KIND_SIGNED_OUT, user.id, List.of()).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] signedOut = eventFrame(KIND_SIGNED_OUT, 0, null, user.id, List.of()).toString().getBytes(StandardCharsets.UTF_8);
         for (Connection other : connections.values()) {
             if (other.user == user && other != connection) {
                 other.pushes.add(signedOut);

@@ -127,7 +127,7 @@ final class Profiles implements ImServer.Part {
         } else {
             blacklist.removeAll(userIds);
         }
-        server.event(BLACKLIST_CHANGED, user.id, userIds, Collections.singleton(user.id));
+        server.event(BLACKLIST_CHANGED, add ? 1 : 2, null, user.id, userIds, Collections.singleton(user.id));
         ImServer.send(exchange, 204, "");
     }
 }
