@@ -259,6 +259,14 @@ public class ConversationStore extends BaseMessage {
         TaskDao.updatePriorityState(tableName, message.getMessageIndex(), status);
     }
 
+    /** The server took a message of this conversation: it has the server's id and time now, and the status SENT. */
+    public synchronized void updateSent(Message message, long serverId, long time) {
+        message.setFileId(serverId);
+        message.setSentTime(time);
+        TaskDao.updateLinkId(tableName, message.getMessageIndex(), serverId);
+        updateContentType(message, PushPriority.SENT);
+    }
+
     /** Replaces the content of a message of this conversation. */
     public synchronized void updateContent(chat.model.Message message, CacheEntry content) {
         ((Message) message).setContent(content);

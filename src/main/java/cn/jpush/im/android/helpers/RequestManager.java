@@ -1,8 +1,10 @@
 package cn.jpush.im.android.helpers;
 
+import com.google.gson.JsonObject;
+
 import sdk.im.android.common.ResultCallback;
 
-/** Sends read receipts for received messages. */
+/** Sends read receipts for received messages over the server channel (command "receipt"). */
 public final class RequestManager {
     private static final RequestManager INSTANCE = new RequestManager();
 
@@ -15,6 +17,10 @@ public final class RequestManager {
 
     /** Tells the sender, a user (type 3) or a group (type 4), that the message of this id was read. */
     public void request(long targetId, int type, long messageId, ResultCallback callback) {
-        throw new UnsupportedOperationException("sends a read receipt over the server channel");
+        JsonObject request = new JsonObject();
+        request.addProperty("type", type);
+        request.addProperty("targetId", targetId);
+        request.addProperty("msgId", messageId);
+        RequestChannel.send("receipt", request, callback);
     }
 }

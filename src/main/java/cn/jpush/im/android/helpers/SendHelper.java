@@ -1,9 +1,20 @@
 package cn.jpush.im.android.helpers;
 
+import com.google.gson.JsonObject;
+
+import app.cache.store.MessageCache2;
+import app.chat.store.ConversationStore;
 import app.chat.store.Message;
+import app.request.JsonUtil;
+import app.request.MessageHelper;
+import chat.type.PushPriority;
 import sdk.im.android.client.api.options.MessageOptions;
 
-/** Sends group and chat-room messages. */
+/**
+ * Sends chat messages over the server channel (command "sendMessage": the chat type, the target's id, the message
+ * JSON and the send options). The server's answer gives the message its server id and time and the status SENT,
+ * or the status FAILED, and goes to the callbacks registered on the message.
+ */
 public final class SendHelper {
     private SendHelper() {
     }
@@ -29,11 +40,35 @@ public final class SendHelper {
 
     /** Sends a message to a group. */
     public static Result send(long groupId, MessageOptions options, Message message, long time) {
-        throw new UnsupportedOperationException("sends a group message over the server channel");
+        return sendMessage(groupId, message, options, time);
     }
 
     /** Sends a message to a chat room. */
     public static Result send(long roomId, Message message, long time) {
-        throw new UnsupportedOperationException("sends a chat-room message over the server channel");
+        return sendMessage(roomId, message, null, time);
+    }
+
+    /** Sends the message to the target of this id (a user, group or chat room, as the message's chat type says). */
+    static Result sendMessage(long targetId, Message message, MessageOptions options, long time) {
+        JsonObject request = new JsonObject();
+        request.addProperty("time", time);
+        request.addProperty("type", message.getSessionType().name());
+        request.addProperty("targetId", targetId);
+        request.add("message", JsonUtil.fromJson(message.prepareMedia(), JsonObject.class));
+        if (options != null) {
+            request.add("options", JsonUtil.toJsonTree(options));
+        }
+        RequestChannel.send("sendMessage", request, (code, text, answer) -> {
+            ConversationStore store = MessageCache2.getInstance().loadMessage(message.getSessionType(),
+                    message.getIdText(), message.getAppKey());
+            if (store != null && code == 0) {
+                store.updateSent(message, answer.get("msgId").getAsLong(), answer.get("ctime").getAsLong());
+            } else if (store != null) {
+                store.updateContentType(message, PushPriority.FAILED);
+            }
+            MessageHelper.notifyAndRemove(message.getIdText(), message.getAppKey(), message.getSessionType(),
+                    message.getMessageIndex(), code, text);
+        });
+        return new Result(0, "sending");
     }
 }

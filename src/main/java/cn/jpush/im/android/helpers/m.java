@@ -40,11 +40,6 @@ public final class m {
         throw new UnsupportedOperationException("updates a group's details on the server");
     }
 
-    /** Sends a message to a single user. */
-    public static SendHelper.Result a(long userId, Message message, MessageOptions options, long time) {
-        throw new UnsupportedOperationException("sends a single-chat message over the server channel");
-    }
-
     /** Makes members of a group admins. */
     public static void b(long groupId, List<Long> userIds, long time, ResultCallback callback) {
         throw new UnsupportedOperationException("adds group admins on the server");
@@ -63,5 +58,10 @@ public final class m {
     /** Turns the group setting off. */
     public static void d(long groupId, long time, ResultCallback callback) {
         throw new UnsupportedOperationException("turns a group setting off on the server");
+    }
+
+    /** Sends a message to a single user. */
+    public static SendHelper.Result a(long userId, Message message, MessageOptions options, long time) {
+        return SendHelper.sendMessage(userId, message, options, time);
     }
 }
