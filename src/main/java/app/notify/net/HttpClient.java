@@ -49,6 +49,7 @@ public class HttpClient {
                     stream.transferTo(bytes);
                 }
                 result.body = bytes.toString(StandardCharsets.UTF_8);
+                result.content = bytes.toByteArray();
             }
             connection.disconnect();
         } catch (IOException e) {

@@ -4,6 +4,8 @@ package app.notify.net;
 public class HttpResult {
     public int code;
     public String body;
+    /** The body's bytes as they came (a downloaded file). */
+    public byte[] content;
 
     public HttpResult() {
     }
