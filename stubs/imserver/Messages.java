@@ -5,9 +5,46 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Function;
 
+/**
+ * Channel commands "sendMessage" {type: single|group, targetId, message (the library's message JSON), options}:
+ * the message gets a server id ("msg_id") and time ("ctime") and goes, with its options, to each recipient (for a
+ * group: the members but the sender); the answer gives "msgId" and "ctime". "receipt" {type, targetId, msgId}: the
+ * reader has read it; the sender's receipts get {conversation, msgId, unread}.
+ */
 final class Messages implements ImServer.Part {
+    /** The group is gone (or never was). */
+    static final int NO_SUCH_GROUP = 898006;
+    /** No message of that id was sent to the reader, or the reader has read it already. */
+    static final int NOT_A_RECIPIENT = 898030;
+
+    /** A message sent: by whom, in which conversation (as its sender's receipts name it), and who has not read it. */
+    private static final class Sent {
+        final long senderId;
+        final String type;
+        final long targetId;
+        final Set<Long> unread;
+
+        Sent(long senderId, String type, long targetId, Set<Long> unread) {
+            this.senderId = senderId;
+            this.type = type;
+            this.targetId = targetId;
+            this.unread = unread;
+        }
+    }
+
     private final ImServer server;
+    private final AtomicLong ids = new AtomicLong(50000);
+    private final Map<Long, Sent> sent = new HashMap<>();
+    /** The member ids of a group, or null when there is no such group (Groups knows them). */
+    Function<Long, Collection<Long>> members = groupId -> null;
 
     Messages(ImServer server) {
         this.server = server;
@@ -15,7 +52,66 @@ final class Messages implements ImServer.Part {
 
     @Override
     public JsonObject command(ImServer.User user, String command, JsonObject request) {
-        return null;
+        switch (command) {
+            case "sendMessage":
+                return send(user, request);
+            case "receipt":
+                return receipt(user, request.get("msgId").getAsLong());
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject send(ImServer.User user, JsonObject request) {
+        String type = request.get("type").getAsString();
+        long targetId = request.get("targetId").getAsLong();
+        Set<Long> recipients = new HashSet<>();
+        if (type.equals("single")) {
+            if (server.user(targetId) == null) {
+                return ImServer.answer(ImServer.NO_SUCH_USER, "no such user");
+            }
+            recipients.add(targetId);
+        } else {
+            Collection<Long> group = type.equals("group") ? members.apply(targetId) : null;
+            if (group == null) {
+                return ImServer.answer(NO_SUCH_GROUP, "no such " + type);
+            }
+            if (!group.contains(user.id)) {
+                return ImServer.answer(ImServer.NOT_ALLOWED, "not a member of the group");
+            }
+            recipients.addAll(group);
+            recipients.remove(user.id);
+        }
+        long msgId = ids.incrementAndGet();
+        long time = System.currentTimeMillis();
+        JsonObject message = request.getAsJsonObject("message").deepCopy();
+        message.addProperty("msg_id", msgId);
+        message.addProperty("ctime", time);
+        if (request.has("options")) {
+            message.add("options", request.get("options"));
+        }
+        sent.put(msgId, new Sent(user.id, type, targetId, new HashSet<>(recipients)));
+        for (long recipient : recipients) {
+            server.deliver(recipient, message);
+        }
+        JsonObject answer = ImServer.answer(0, "sent");
+        answer.addProperty("msgId", msgId);
+        answer.addProperty("ctime", time);
+        return answer;
+    }
+
+    private JsonObject receipt(ImServer.User reader, long msgId) {
+        Sent message = sent.get(msgId);
+        if (message == null || !message.unread.remove(reader.id)) {
+            return ImServer.answer(NOT_A_RECIPIENT, "no such unread message");
+        }
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("conversation", message.type.equals("single")
+                ? message.senderId + "_" + reader.id : String.valueOf(message.targetId));
+        receipt.addProperty("msgId", msgId);
+        receipt.addProperty("unread", message.unread.size());
+        server.user(message.senderId).receipts.add(receipt);
+        return ImServer.answer(0, "read");
     }
 
     @Override
