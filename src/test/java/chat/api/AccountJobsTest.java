@@ -164,7 +164,7 @@ public class AccountJobsTest {
     }
 
     /** A request of another device on the server's channel. */
-    private static String post(String url, String connection, String body) throws Exception {
+    static String post(String url, String connection, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
