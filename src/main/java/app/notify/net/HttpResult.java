@@ -1,10 +1,9 @@
 package app.notify.net;
 
-/** What a request to the HTTP interface answered: the status code and the body. */
+/** What a request to the HTTP interface answered: the status code and the body, as text and as bytes. */
 public class HttpResult {
     public int code;
     public String body;
-    /** The body's bytes as they came (a downloaded file). */
     public byte[] content;
 
     public HttpResult() {
