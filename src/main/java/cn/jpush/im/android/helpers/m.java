@@ -77,11 +77,6 @@ public final class m {
         RequestChannel.send("group.update", request, callback);
     }
 
-    /** Sends a message to a single user. */
-    public static SendHelper.Result a(long userId, Message message, MessageOptions options, long time) {
-        throw new UnsupportedOperationException("sends a single-chat message over the server channel");
-    }
-
     /** Makes members of a group admins. */
     public static void b(long groupId, List<Long> userIds, long time, ResultCallback callback) {
         members("group.admins", groupId, userIds, "admin", true, time, callback);
@@ -100,5 +95,10 @@ public final class m {
     /** Turns the user's no-disturb flag of a group off. */
     public static void d(long groupId, long time, ResultCallback callback) {
         noDisturb(groupId, false, time, callback);
+    }
+
+    /** Sends a message to a single user. */
+    public static SendHelper.Result a(long userId, Message message, MessageOptions options, long time) {
+        return SendHelper.sendMessage(userId, message, options, time);
     }
 }
