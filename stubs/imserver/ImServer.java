@@ -70,9 +70,9 @@ public final class ImServer {
         volatile int status;
         final Map<String, Long> syncTimes = new ConcurrentHashMap<>();
         /** The chat messages handed to the user, in order, for the offline pull. */
-        final List<JsonObject> inbox = new ArrayList<>();
+        public final List<JsonObject> inbox = new ArrayList<>();
         /** The receipts of the user's messages (who read which), in order, for the offline pull. */
-        final List<JsonObject> receipts = new ArrayList<>();
+        public final List<JsonObject> receipts = new ArrayList<>();
         /** The profile as the library reads it: "uid", "username", "appkey" and the profile fields. */
         public final JsonObject profile = new JsonObject();
 
@@ -125,7 +125,8 @@ public final class ImServer {
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
     private final Map<Long, User> usersById = new ConcurrentHashMap<>();
     final Map<String, Media> media = new ConcurrentHashMap<>();
-    private final Part[] parts = {new Profiles(this), new Groups(this), new Messages(this)};
+    private final Groups groups = new Groups(this);
+    private final Part[] parts = {new Profiles(this), groups, new Messages(this, groups)};
 
     private ImServer(HttpServer http) {
         this.http = http;
@@ -168,6 +169,11 @@ public final class ImServer {
     /** The account of that id, or null. */
     public User user(long userId) {
         return usersById.get(userId);
+    }
+
+    /** The group of that id, or null. */
+    public Groups.Group group(long groupId) {
+        return groups.group(groupId);
     }
 
     /** Whether the user is signed in on a channel. */
@@ -463,19 +469,18 @@ public final class ImServer {
     }
 
     /**
-     * The receipts of the user's messages by conversation: {key, receipts: [{id, version}]}, each receipt
-     * {msg_id, reader, time[, group_id]} naming the message, who read it and when. A group conversation is keyed by
-     * the group's id, a single one by the two users' ids.
+     * The receipts of the user's messages by conversation: {key, receipts: [{id, version}]}, from the receipts
+     * Messages keeps ({conversation, msgId, unread, time}: a group conversation is keyed by the group's id, a single
+     * one by the sender's and the reader's ids); a receipt's version is its time.
      */
     private static List<JsonObject> receiptEntries(User user) {
         Map<String, JsonObject> entries = new LinkedHashMap<>();
         for (JsonObject receipt : user.receipts) {
-            String key = receipt.has("group_id") ? receipt.get("group_id").getAsString()
-                    : user.id + "_" + receipt.get("reader").getAsLong();
             JsonObject item = new JsonObject();
-            item.addProperty("id", receipt.get("msg_id").getAsLong());
+            item.addProperty("id", receipt.get("msgId").getAsLong());
             item.addProperty("version", receipt.get("time").getAsLong());
-            entry(entries, key, "receipts", 0).getAsJsonArray("receipts").add(item);
+            entry(entries, receipt.get("conversation").getAsString(), "receipts", 0)
+                    .getAsJsonArray("receipts").add(item);
         }
         return new ArrayList<>(entries.values());
     }

@@ -11,13 +11,12 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.Function;
 
 /**
  * Channel commands "sendMessage" {type: single|group, targetId, message (the library's message JSON), options}:
  * the message gets a server id ("msg_id") and time ("ctime") and goes, with its options, to each recipient (for a
  * group: the members but the sender); the answer gives "msgId" and "ctime". "receipt" {type, targetId, msgId}: the
- * reader has read it; the sender's receipts get {conversation, msgId, unread}.
+ * reader has read it; the sender's receipts get {conversation, msgId, unread, time}.
  */
 final class Messages implements ImServer.Part {
     /** The group is gone (or never was). */
@@ -43,11 +42,11 @@ final class Messages implements ImServer.Part {
     private final ImServer server;
     private final AtomicLong ids = new AtomicLong(50000);
     private final Map<Long, Sent> sent = new HashMap<>();
-    /** The member ids of a group, or null when there is no such group (Groups knows them). */
-    Function<Long, Collection<Long>> members = groupId -> null;
+    private final Groups groups;
 
-    Messages(ImServer server) {
+    Messages(ImServer server, Groups groups) {
         this.server = server;
+        this.groups = groups;
     }
 
     @Override
@@ -72,7 +71,7 @@ final class Messages implements ImServer.Part {
             }
             recipients.add(targetId);
         } else {
-            Collection<Long> group = type.equals("group") ? members.apply(targetId) : null;
+            Collection<Long> group = type.equals("group") ? members(targetId) : null;
             if (group == null) {
                 return ImServer.answer(NO_SUCH_GROUP, "no such " + type);
             }
@@ -100,6 +99,12 @@ final class Messages implements ImServer.Part {
         return answer;
     }
 
+    /** The member ids of a group, or null when there is no such group. */
+    private Collection<Long> members(long groupId) {
+        Groups.Group group = groups.group(groupId);
+        return group == null ? null : group.members.keySet();
+    }
+
     private JsonObject receipt(ImServer.User reader, long msgId) {
         Sent message = sent.get(msgId);
         if (message == null || !message.unread.remove(reader.id)) {
@@ -110,6 +115,7 @@ final class Messages implements ImServer.Part {
                 ? message.senderId + "_" + reader.id : String.valueOf(message.targetId));
         receipt.addProperty("msgId", msgId);
         receipt.addProperty("unread", message.unread.size());
+        receipt.addProperty("time", System.currentTimeMillis());
         server.user(message.senderId).receipts.add(receipt);
         return ImServer.answer(0, "read");
     }

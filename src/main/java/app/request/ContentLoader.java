@@ -27,14 +27,15 @@ public final class ContentLoader {
     }
 
     /**
-     * A message pushed on its own: its JSON (the message JSON with the server's id "msg_id") is rebuilt and stored
-     * as a received message of its conversation (the sender's for a single chat), created when there is none.
+     * A message pushed on its own: its JSON (the message JSON with the server's id "msg_id" and time in ms "ctime")
+     * is rebuilt and stored as a received message of its conversation (the sender's for a single chat), created when
+     * there is none.
      */
     public static Message loadFromRecord(MessageQuery query, int status) {
         String json = query.getHeader().getValue();
         JsonObject fields = JsonUtil.fromJson(json, JsonObject.class);
         long serverId = fields.get("msg_id").getAsLong();
-        Message pushed = MessageFactory.create(json, DeliveryMode.receive, fields.get("created").getAsLong() * 1000L,
+        Message pushed = MessageFactory.create(json, DeliveryMode.receive, fields.get("ctime").getAsLong(),
                 serverId, 0, serverId, null, false);
         boolean single = pushed.getSessionType() == ChatType.single;
         ConversationStore store = single

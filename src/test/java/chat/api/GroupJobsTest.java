@@ -145,17 +145,6 @@ public class GroupJobsTest {
         return (ConversationManager) groupInfo(groupId).await().value;
     }
 
-    private Groups.Group onServer(long groupId) throws Exception {
-        Field parts = ImServer.class.getDeclaredField("parts");
-        parts.setAccessible(true);
-        for (Object part : (Object[]) parts.get(server)) {
-            if (part instanceof Groups) {
-                return ((Groups) part).group(groupId);
-            }
-        }
-        return null;
-    }
-
     /** The library of a new process has no group kept in memory. */
     @SuppressWarnings("unchecked")
     private static void forgetGroups() throws Exception {
@@ -171,12 +160,12 @@ public class GroupJobsTest {
         assertEquals(0, call(cb -> MessageFacade.downloadThumbnail("private", "two", cb)));
         List<Long> ids = groupIds();
         assertEquals(2, ids.size());
-        Groups.Group first = onServer(ids.get(0));
+        Groups.Group first = server.group(ids.get(0));
         assertEquals("public", first.name);
         assertEquals("one", first.description);
         assertEquals(ChatMode.Kind.PUBLIC.getValue(), first.level);
         assertEquals(AppConfig.getUserId(), first.owner);
-        assertEquals(ChatMode.Kind.PRIVATE.getValue(), onServer(ids.get(1)).level);
+        assertEquals(ChatMode.Kind.PRIVATE.getValue(), server.group(ids.get(1)).level);
     }
 
     @Test
@@ -229,11 +218,11 @@ public class GroupJobsTest {
         String carl = other();
         long groupId = newGroup();
         assertEquals(0, call(cb -> MessageFacade.addGroupMembersWithReason(groupId, "", List.of(bob, carl), "hi", cb)));
-        assertTrue(onServer(groupId).members.keySet().containsAll(List.of(id(bob), id(carl))));
+        assertTrue(server.group(groupId).members.keySet().containsAll(List.of(id(bob), id(carl))));
         assertEquals(ImServer.NO_SUCH_USER, call(cb -> MessageFacade.addGroupMembers(groupId, "", List.of("nobody"), cb)));
 
         assertEquals(0, call(cb -> MessageFacade.removeGroupMembers(groupId, "", List.of(carl), cb)));
-        assertEquals(List.of(AppConfig.getUserId(), id(bob)), new ArrayList<>(onServer(groupId).members.keySet()));
+        assertEquals(List.of(AppConfig.getUserId(), id(bob)), new ArrayList<>(server.group(groupId).members.keySet()));
         assertEquals(Groups.NO_SUCH_MEMBER, call(cb -> MessageFacade.removeGroupMembers(groupId, "", List.of(carl), cb)));
     }
 
@@ -245,7 +234,7 @@ public class GroupJobsTest {
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, (byte) 0xff};
         Files.write(picture.toPath(), bytes);
         assertEquals(0, call(cb -> group.uploadFile(picture, "png", cb)));
-        assertEquals(group.getUrl(), onServer(group.getId()).avatar);
+        assertEquals(group.getUrl(), server.group(group.getId()).avatar);
         assertArrayEquals(bytes, Files.readAllBytes(group.getCacheDir().toPath()));
         assertEquals(871301, call(cb -> group.uploadFile(picture, "png", cb)));
 
@@ -261,11 +250,11 @@ public class GroupJobsTest {
         signIn();
         long groupId = group(newGroup()).getId();
         assertEquals(0, call(cb -> MessageFacade.updateGroupName(groupId, "told", cb)));
-        assertEquals("told", onServer(groupId).description);
-        assertEquals("name", onServer(groupId).name);
+        assertEquals("told", server.group(groupId).description);
+        assertEquals("name", server.group(groupId).name);
         assertEquals(871301, call(cb -> MessageFacade.updateGroupDescription(groupId, "", cb)));
         assertEquals(871305, call(cb -> MessageFacade.updateGroupDescription(groupId, "renamed", cb)));
-        assertEquals("name", onServer(groupId).name);
+        assertEquals("name", server.group(groupId).name);
     }
 
     @Test
@@ -274,12 +263,12 @@ public class GroupJobsTest {
         String bob = other();
         long handedOn = newGroup(bob);
         assertEquals(0, call(cb -> MessageFacade.leaveGroup(handedOn, cb)));
-        assertEquals(id(bob), onServer(handedOn).owner);
+        assertEquals(id(bob), server.group(handedOn).owner);
         assertEquals(Groups.NOT_A_MEMBER, call(cb -> MessageFacade.leaveGroup(handedOn, cb)));
 
         long ended = newGroup(bob);
         assertEquals(0, call(cb -> MessageFacade.removeGroup(ended, cb)));
-        assertNull(onServer(ended));
+        assertNull(server.group(ended));
         assertEquals(Groups.NO_SUCH_GROUP, call(cb -> MessageFacade.removeGroup(ended, cb)));
     }
 
@@ -288,7 +277,7 @@ public class GroupJobsTest {
         signIn();
         long groupId = newGroup();
         assertEquals(0, call(cb -> MessageFacade.setGroupNickname(groupId, "boss", cb)));
-        assertEquals("boss", onServer(groupId).nicknames.get(AppConfig.getUserId()));
+        assertEquals("boss", server.group(groupId).nicknames.get(AppConfig.getUserId()));
         assertEquals(871306, call(cb -> MessageFacade.setGroupNickname(groupId, "x".repeat(251), cb)));
     }
 
@@ -301,7 +290,7 @@ public class GroupJobsTest {
         assertEquals(ImServer.NO_SUCH_USER, call(cb -> group.sendTextMessage("nobody", "", cb)));
         group.sendTextMessage(bob, "", null);
         assertTrue(eventually(() -> Notifier.toId(bob, "") == id(bob)));
-        assertEquals(AppConfig.getUserId(), onServer(group.getId()).owner);
+        assertEquals(AppConfig.getUserId(), server.group(group.getId()).owner);
     }
 
     @Test
@@ -310,9 +299,9 @@ public class GroupJobsTest {
         String bob = other();
         ConversationManager group = group(newGroup(bob));
         assertEquals(0, call(cb -> group.sendFileMessage(bob, "", true, cb)));
-        assertTrue(onServer(group.getId()).muted.contains(id(bob)));
+        assertTrue(server.group(group.getId()).muted.contains(id(bob)));
         assertEquals(0, call(cb -> group.sendFileMessage(bob, "", false, cb)));
-        assertFalse(onServer(group.getId()).muted.contains(id(bob)));
+        assertFalse(server.group(group.getId()).muted.contains(id(bob)));
         String stranger = other();
         assertEquals(Groups.NO_SUCH_MEMBER, call(cb -> group.sendFileMessage(stranger, "", true, cb)));
     }
@@ -324,7 +313,7 @@ public class GroupJobsTest {
         ConversationManager group = group(newGroup(bob));
         assertEquals(871303, call(cb -> group.sendImageMessage("", "", "bee", cb)));
         assertEquals(871305, call(cb -> group.sendImageMessage(bob, "", "bee", cb)));
-        assertNull(onServer(group.getId()).nicknames.get(id(bob)));
+        assertNull(server.group(group.getId()).nicknames.get(id(bob)));
     }
 
     @Test
@@ -336,9 +325,9 @@ public class GroupJobsTest {
         member.setId(id(bob));
         List<GroupInfo> members = List.of(member);
         assertEquals(0, call(cb -> group.markAsRead(members, cb)));
-        assertTrue(onServer(group.getId()).admins.contains(id(bob)));
+        assertTrue(server.group(group.getId()).admins.contains(id(bob)));
         assertEquals(0, call(cb -> group.markAsUnread(members, cb)));
-        assertFalse(onServer(group.getId()).admins.contains(id(bob)));
+        assertFalse(server.group(group.getId()).admins.contains(id(bob)));
         assertEquals(871301, call(cb -> group.markAsRead(Collections.emptyList(), cb)));
     }
 
@@ -347,7 +336,7 @@ public class GroupJobsTest {
         signIn();
         ConversationManager group = group(newGroup());
         assertEquals(0, call(cb -> group.updateMessageFlag(ChatMode.Kind.PRIVATE, cb)));
-        assertEquals(ChatMode.Kind.PRIVATE.getValue(), onServer(group.getId()).level);
+        assertEquals(ChatMode.Kind.PRIVATE.getValue(), server.group(group.getId()).level);
         assertEquals(ChatMode.Kind.PRIVATE.getValue(), group.pageSize);
         assertEquals(871301, call(cb -> group.updateMessageFlag(ChatMode.Kind.NONE, cb)));
     }

@@ -83,7 +83,7 @@ public class IncomingJobsTest {
         message.addProperty("target_id", to);
         message.addProperty("sender_id", server.user(from).username);
         message.addProperty("sender_app_key", TestLibrary.APP_KEY);
-        message.addProperty("created", 1700000000);
+        message.addProperty("ctime", 1700000000000L);
         message.addProperty("content_type", "RESULT");
         JsonObject content = new JsonObject();
         content.addProperty("text", text);

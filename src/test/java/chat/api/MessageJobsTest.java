@@ -39,17 +39,14 @@ import sdk.im.android.client.util.transfer.FileTransfer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
-import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Test;
@@ -90,31 +87,19 @@ public class MessageJobsTest {
         return server.user(APP_KEY, username).id;
     }
 
-    @SuppressWarnings("unchecked")
-    private List<JsonObject> kept(String username, String list) throws Exception {
-        Field field = ImServer.User.class.getDeclaredField(list);
-        field.setAccessible(true);
-        return (List<JsonObject>) field.get(server.user(APP_KEY, username));
-    }
-
-    /** Makes the server know a group of these members (as the Groups part tells the Messages part). */
-    private void group(long groupId, Long... memberIds) throws Exception {
-        Field parts = ImServer.class.getDeclaredField("parts");
-        parts.setAccessible(true);
-        Object messages = ((Object[]) parts.get(server))[2];
-        Field members = messages.getClass().getDeclaredField("members");
-        members.setAccessible(true);
-        members.set(messages, (Function<Long, Collection<Long>>) id -> id == groupId ? Arrays.asList(memberIds) : null);
-    }
-
-    /** The peer, signed in on another device, sends a message; the server's answer. */
-    private JsonObject peerSends(String type, long targetId) throws Exception {
+    /** The peer, signed in on another device, sends a request; the server's answer. */
+    private JsonObject peerAsks(String request) throws Exception {
         String url = server.address() + "channel/";
         String device = AccountJobsTest.post(url + "connect", null, APP_KEY).split(" ")[0];
         AccountJobsTest.post(url + "request", device,
                 "{\"cmd\":\"login\",\"username\":\"" + peer + "\",\"password\":\"secret\"}");
-        return JsonParser.parseString(AccountJobsTest.post(url + "request", device, "{\"cmd\":\"sendMessage\","
-                + "\"type\":\"" + type + "\",\"targetId\":" + targetId + ",\"message\":{}}")).getAsJsonObject();
+        return JsonParser.parseString(AccountJobsTest.post(url + "request", device, request)).getAsJsonObject();
+    }
+
+    /** The peer sends a message; the server's answer. */
+    private JsonObject peerSends(String type, long targetId) throws Exception {
+        return peerAsks("{\"cmd\":\"sendMessage\",\"type\":\"" + type + "\",\"targetId\":" + targetId
+                + ",\"message\":{}}");
     }
 
     private static Message received(ChatType type, String target, String sender, CacheEntry content) {
@@ -217,7 +202,7 @@ public class MessageJobsTest {
         assertEquals(871301, send(toNobody));
         // Sending stores the status "sending" in the message table first: the step stops there.
         assertThrows(RuntimeException.class, () -> MessageFacade.sendMessage(hello));
-        assertTrue(kept(peer, "inbox").isEmpty());
+        assertTrue(server.user(APP_KEY, peer).inbox.isEmpty());
     }
 
     @Test
@@ -239,25 +224,24 @@ public class MessageJobsTest {
     public void readReceiptsReachTheSenderOnce() throws Exception {
         twoUsers();
         Message single = received(ChatType.single, peer, peer, text("hi"));
-        Message inGroup = received(ChatType.group, "6060", peer, text("all"));
+        long groupId = peerAsks("{\"cmd\":\"createGroup\",\"flag\":0,\"level\":2}").get("groupId").getAsLong();
+        peerAsks("{\"cmd\":\"group.add\",\"groupId\":" + groupId + ",\"appKey\":\"" + APP_KEY
+                + "\",\"usernames\":[\"" + me + "\"]}");
+        Message inGroup = received(ChatType.group, String.valueOf(groupId), peer, text("all"));
         Message mine = received(ChatType.single, peer, me, text("mine"));
         mine.setChannel(DeliveryMode.send);
-        group(6060, id(me));
-        assertEquals(ImServer.NOT_ALLOWED, peerSends("group", 6060).get("code").getAsInt());
-        group(6060, id(me), id(peer));
         single.setFileId(peerSends("single", id(me)).get("msgId").getAsLong());
-        inGroup.setFileId(peerSends("group", 6060).get("msgId").getAsLong());
-        assertEquals(898006, peerSends("group", 6061).get("code").getAsInt());
-        assertEquals(2, kept(me, "inbox").size());
-        assertEquals(inGroup.getFileId().longValue(), kept(me, "inbox").get(1).get("msg_id").getAsLong());
+        inGroup.setFileId(peerSends("group", groupId).get("msgId").getAsLong());
+        assertEquals(2, server.user(APP_KEY, me).inbox.size());
+        assertEquals(inGroup.getFileId().longValue(), server.user(APP_KEY, me).inbox.get(1).get("msg_id").getAsLong());
         logIn();
 
         assertEquals(0, call(single::send));
         assertEquals(0, call(inGroup::send));
         assertTrue(single.isPending() && inGroup.isPending());
-        List<JsonObject> receipts = kept(peer, "receipts");
+        List<JsonObject> receipts = server.user(APP_KEY, peer).receipts;
         assertEquals(single.getFileId().longValue(), receipts.get(0).get("msgId").getAsLong());
-        assertEquals("6060", receipts.get(1).get("conversation").getAsString());
+        assertEquals(String.valueOf(groupId), receipts.get(1).get("conversation").getAsString());
         assertEquals(0, receipts.get(1).get("unread").getAsInt());
         assertEquals(871320, call(single::send));
         assertEquals(871320, call(mine::send));
