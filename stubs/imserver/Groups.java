@@ -256,7 +256,8 @@ public final class Groups implements ImServer.Part {
         if (server.user(userId) == null) {
             return ImServer.answer(ImServer.NO_SUCH_USER, "no such user: " + userId);
         }
-        if (request.get("answer").getAsInt() == 0 && group.members.putIfAbsent(userId, System.currentTimeMillis()) == null) {
+        if (request.get("answer").getAsInt() == 0
+                && group.members.putIfAbsent(userId, System.currentTimeMillis()) == null) {
             server.event(10, group.id, List.of(userId), new ArrayList<>(group.members.keySet()));
         }
         return ImServer.answer(0, "answered");

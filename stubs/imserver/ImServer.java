@@ -407,7 +407,8 @@ public final class ImServer {
         if (!checkPassword(user, request.get("password").getAsString())) {
             return answer(WRONG_PASSWORD, "wrong password");
         }
-        byte[] signedOut = eventFrame(KIND_SIGNED_OUT, 0, null, user.id, List.of()).toString().getBytes(StandardCharsets.UTF_8);
+        byte[] signedOut = eventFrame(KIND_SIGNED_OUT, 0, null, user.id, List.of()).toString()
+                .getBytes(StandardCharsets.UTF_8);
         for (Connection other : connections.values()) {
             if (other.user == user && other != connection) {
                 other.pushes.add(signedOut);

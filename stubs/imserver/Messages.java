@@ -1,4 +1,5 @@
-// Part of the IM server stand-in (see ImServer): messages: stored, queued to their recipients as pushes, and their receipts.
+// Part of the IM server stand-in (see ImServer): messages: stored, queued to their recipients as pushes, and their
+// receipts.
 package imserver;
 
 import com.google.gson.JsonObject;

@@ -219,11 +219,13 @@ public class GroupJobsTest {
         long groupId = newGroup();
         assertEquals(0, call(cb -> MessageFacade.addGroupMembersWithReason(groupId, "", List.of(bob, carl), "hi", cb)));
         assertTrue(server.group(groupId).members.keySet().containsAll(List.of(id(bob), id(carl))));
-        assertEquals(ImServer.NO_SUCH_USER, call(cb -> MessageFacade.addGroupMembers(groupId, "", List.of("nobody"), cb)));
+        assertEquals(ImServer.NO_SUCH_USER,
+                call(cb -> MessageFacade.addGroupMembers(groupId, "", List.of("nobody"), cb)));
 
         assertEquals(0, call(cb -> MessageFacade.removeGroupMembers(groupId, "", List.of(carl), cb)));
         assertEquals(List.of(AppConfig.getUserId(), id(bob)), new ArrayList<>(server.group(groupId).members.keySet()));
-        assertEquals(Groups.NO_SUCH_MEMBER, call(cb -> MessageFacade.removeGroupMembers(groupId, "", List.of(carl), cb)));
+        assertEquals(Groups.NO_SUCH_MEMBER,
+                call(cb -> MessageFacade.removeGroupMembers(groupId, "", List.of(carl), cb)));
     }
 
     @Test

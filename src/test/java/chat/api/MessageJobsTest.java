@@ -160,7 +160,8 @@ public class MessageJobsTest {
         twoUsers();
         ConversationStore single = MessageCache2.getInstance().createDefaultMessage(peer, APP_KEY);
         ConversationStore group = MessageCache2.getInstance().getMessageById(4242);
-        ConversationStore room = MessageCache2.getInstance().createMessageWithTime(ChatType.chatroom, "77", "", null, 0);
+        ConversationStore room =
+                MessageCache2.getInstance().createMessageWithTime(ChatType.chatroom, "77", "", null, 0);
         assertNull(MessageFacade.getAllConversations());
         logIn();
         assertTrue(MessageFacade.getAllConversations().containsAll(Arrays.asList(single, group, room)));

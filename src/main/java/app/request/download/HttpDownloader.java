@@ -1,15 +1,10 @@
 package app.request.download;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 import app.cache.callback.FileCallback;
 import app.chat.store.Message;
-import app.notify.net.HttpResult;
 import app.request.DirectoryHelper;
-import app.request.MessageHelper;
-import sdk.im.android.client.task.AnsweringTask;
+import sdk.im.android.client.task.MediaTask;
 
 /**
  * Downloads the media files of messages from the server (GET media/{id}) into the local media folder
@@ -49,34 +44,7 @@ public class HttpDownloader {
         get(mediaId, callback);
     }
 
-    private static void get(final String mediaId, final FileCallback callback) {
-        new AnsweringTask(callback, true) {
-            private byte[] content;
-
-            @Override
-            protected HttpResult runRequest() throws InterruptedException {
-                HttpResult signedOut = super.runRequest();
-                if (signedOut != null) {
-                    return signedOut;
-                }
-                HttpResult result = send("GET", "media/" + mediaId, (String) null);
-                content = result == null ? null : result.content;
-                return result;
-            }
-
-            @Override
-            protected void onSuccess(String body) {
-                super.onSuccess(body);
-                File file = DirectoryHelper.cacheDir(mediaId);
-                try {
-                    file.getParentFile().mkdirs();
-                    Files.write(file.toPath(), content);
-                } catch (IOException e) {
-                    MessageHelper.dispatchCallback(callback, 871301, e.getMessage());
-                    return;
-                }
-                MessageHelper.dispatchCallback(callback, 0, "downloaded", file);
-            }
-        }.start();
+    private static void get(String mediaId, FileCallback callback) {
+        MediaTask.save(mediaId, DirectoryHelper.cacheDir(mediaId), callback, true);
     }
 }

@@ -173,7 +173,9 @@ public final class RequestHelper {
         RequestChannel.send("group.nickname", request, callback);
     }
 
-    /** Changes a group's two text fields, its name (first) and description (second); mediaId, when given, its avatar. */
+    /**
+     * Changes a group's two text fields, its name (first) and description (second); mediaId, when given, its avatar.
+     */
     public static void updateGroupInfo(long groupId, String first, String second, String mediaId, long time,
             ResultCallback callback) {
         m.a(groupId, first, second, mediaId, time, callback);

@@ -3,10 +3,9 @@ package chat.sdk.im.client.api.model;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.notify.net.HttpResult;
 import app.request.MessageHelper;
 import chat.sdk.im.client.api.callback.BitmapCallback;
-import sdk.im.android.client.task.AnsweringTask;
+import sdk.im.android.client.task.MediaTask;
 
 /** A request for a media file (an image or an avatar), fetched as a bitmap and stored under a name of its own. */
 public class ConversationBase {
@@ -26,23 +25,10 @@ public class ConversationBase {
      * the server's error, or 871301 when the file is no image.
      */
     public void fetchBitmap(BitmapCallback callback) {
-        new AnsweringTask(callback, false) {
-            private HttpResult answer;
-
+        new MediaTask(mediaId, callback, false) {
             @Override
-            protected HttpResult runRequest() throws InterruptedException {
-                HttpResult signedOut = super.runRequest();
-                if (signedOut != null) {
-                    return signedOut;
-                }
-                answer = send("GET", "media/" + mediaId, null);
-                return answer;
-            }
-
-            @Override
-            protected void onSuccess(String body) {
-                super.onSuccess(body);
-                Bitmap bitmap = BitmapFactory.decodeByteArray(answer.content, 0, answer.content.length);
+            protected void onContent(byte[] content) {
+                Bitmap bitmap = BitmapFactory.decodeByteArray(content, 0, content.length);
                 if (bitmap == null) {
                     MessageHelper.dispatchCallback(callback, 871301, "not an image");
                 } else {

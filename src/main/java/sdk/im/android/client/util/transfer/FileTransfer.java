@@ -6,20 +6,20 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import app.cache.loader.SyncTask;
 import app.chat.client.core.request.transfer.upload.UploadListener;
 import app.notify.net.HttpResult;
 import app.request.JsonUtil;
 import app.request.MessageHelper;
 import app.request.NameUtil;
 import sdk.im.android.client.AppConfig;
+import sdk.im.android.client.task.AnsweringTask;
 
 /** Uploads files (avatars, media) to the server, which keeps them by a media id. */
 public final class FileTransfer {
 
     /** Uploads the file; the listener gets the media id the server gave it, or the error and no id. */
     public static void upload(File file, String format, UploadListener listener) {
-        new SyncTask(listener, false) {
+        new AnsweringTask(listener, false) {
             @Override
             protected HttpResult runRequest() throws InterruptedException {
                 HttpResult signedOut = super.runRequest();
@@ -41,12 +41,6 @@ public final class FileTransfer {
                 super.onSuccess(body);
                 String mediaId = JsonUtil.fromJson(body, JsonObject.class).get("mediaId").getAsString();
                 MessageHelper.dispatchCallback(listener, 0, "uploaded", mediaId);
-            }
-
-            @Override
-            protected void onError(int code, String message) {
-                super.onError(code, message);
-                MessageHelper.dispatchCallback(listener, code, message);
             }
         }.start();
     }

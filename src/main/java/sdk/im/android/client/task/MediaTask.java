@@ -1,0 +1,56 @@
+package sdk.im.android.client.task;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import app.messaging.sdk.api.ResultCallback;
+import app.notify.net.HttpResult;
+import app.request.MessageHelper;
+
+/** Fetches an uploaded file by its media id (GET media/{id}); a subclass takes its bytes, an error goes to the callback. */
+public abstract class MediaTask extends AnsweringTask {
+    private final String mediaId;
+    private byte[] content;
+
+    protected MediaTask(String mediaId, ResultCallback callback, boolean sync) {
+        super(callback, sync);
+        this.mediaId = mediaId;
+    }
+
+    /** Fetches the file into the local file; the callback gets the file, or the error. */
+    public static void save(String mediaId, File file, ResultCallback callback, boolean sync) {
+        new MediaTask(mediaId, callback, sync) {
+            @Override
+            protected void onContent(byte[] content) {
+                try {
+                    file.getParentFile().mkdirs();
+                    Files.write(file.toPath(), content);
+                } catch (IOException e) {
+                    MessageHelper.dispatchCallback(callback, 871301, e.getMessage());
+                    return;
+                }
+                MessageHelper.dispatchCallback(callback, 0, "downloaded", file);
+            }
+        }.start();
+    }
+
+    @Override
+    protected final HttpResult runRequest() throws InterruptedException {
+        HttpResult signedOut = super.runRequest();
+        if (signedOut != null) {
+            return signedOut;
+        }
+        HttpResult result = send("GET", "media/" + mediaId, (String) null);
+        content = result == null ? null : result.content;
+        return result;
+    }
+
+    @Override
+    protected final void onSuccess(String body) {
+        super.onSuccess(body);
+        onContent(content);
+    }
+
+    protected abstract void onContent(byte[] content);
+}
