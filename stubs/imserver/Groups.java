@@ -323,6 +323,18 @@ public final class Groups implements ImServer.Part {
             ImServer.send(exchange, 200, page.toString());
             return true;
         }
+        if (method.equals("GET") && path.length == 1 && (path[0].equals("nodisturb") || path[0].equals("shielded"))) {
+            // The user's no-disturb list ({users, groups}; no-disturb is kept per group only) or list of shielded
+            // groups (no request shields a group, so that list is empty).
+            JsonArray flagged = new JsonArray();
+            groups.values().stream().filter(g -> path[0].equals("nodisturb") && g.noDisturb.contains(user.id))
+                    .forEach(g -> flagged.add(g.json()));
+            JsonObject lists = new JsonObject();
+            lists.add("users", new JsonArray());
+            lists.add("groups", flagged);
+            ImServer.send(exchange, 200, lists.toString());
+            return true;
+        }
         if (method.equals("POST") && path.length == 2 && path[0].equals("groups") && path[1].equals("profiles")) {
             JsonArray profiles = new JsonArray();
             for (JsonElement userId : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("userIds")) {
