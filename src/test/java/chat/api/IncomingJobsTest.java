@@ -222,7 +222,8 @@ public class IncomingJobsTest {
         pull.setAccessible(true);
         pull.invoke(null);
         assertTrue(eventually(() -> logged("", first.toString()) && logged("", second.toString())));
-        assertNotNull(server.syncTime(user, "messages"));
-        assertNotNull(server.syncTime(user, "receipts"));
+        // Each loader reports its sync time in the background once its last page is applied.
+        assertTrue(eventually(() -> server.syncTime(user, "messages") != null));
+        assertTrue(eventually(() -> server.syncTime(user, "receipts") != null));
     }
 }
