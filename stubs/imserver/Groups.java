@@ -336,16 +336,13 @@ public final class Groups implements ImServer.Part {
             return true;
         }
         if (method.equals("POST") && path.length == 2 && path[0].equals("groups") && path[1].equals("profiles")) {
-            JsonArray profiles = new JsonArray();
-            for (JsonElement userId : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("userIds")) {
-                ImServer.User known = server.user(userId.getAsLong());
-                if (known == null) {
-                    ImServer.error(exchange, 404, ImServer.NO_SUCH_USER, "no such user: " + userId);
-                    return true;
-                }
-                profiles.add(known.profile);
+            JsonObject request = JsonParser.parseString(body).getAsJsonObject();
+            JsonArray profiles = server.profiles(request.getAsJsonArray("userIds"));
+            if (profiles == null) {
+                ImServer.error(exchange, 404, ImServer.NO_SUCH_USER, "no such user");
+            } else {
+                ImServer.send(exchange, 200, profiles.toString());
             }
-            ImServer.send(exchange, 200, profiles.toString());
             return true;
         }
         return false;

@@ -176,6 +176,19 @@ public final class ImServer {
         return groups.group(groupId);
     }
 
+    /** The profiles of the users of these ids, or null when one is unknown. */
+    JsonArray profiles(JsonArray userIds) {
+        JsonArray profiles = new JsonArray();
+        for (JsonElement userId : userIds) {
+            User known = user(userId.getAsLong());
+            if (known == null) {
+                return null;
+            }
+            profiles.add(known.profile);
+        }
+        return profiles;
+    }
+
     /** Whether the user is signed in on a channel. */
     public boolean isOnline(long userId) {
         return connections.values().stream().anyMatch(c -> c.user != null && c.user.id == userId);
@@ -377,13 +390,9 @@ public final class ImServer {
                 id.addProperty("userId", found.id);
                 return id;
             case "users":
-                JsonArray profiles = new JsonArray();
-                for (JsonElement userId : request.getAsJsonArray("userIds")) {
-                    User known = user(userId.getAsLong());
-                    if (known == null) {
-                        return answer(NO_SUCH_USER, "no such user: " + userId);
-                    }
-                    profiles.add(known.profile);
+                JsonArray profiles = profiles(request.getAsJsonArray("userIds"));
+                if (profiles == null) {
+                    return answer(NO_SUCH_USER, "no such user");
                 }
                 JsonObject users = answer(0, "found");
                 users.add("users", profiles);

@@ -11,10 +11,11 @@ import app.notify.net.HttpResult;
 import app.request.JsonUtil;
 import app.request.MessageHelper;
 import sdk.im.android.client.api.model.GroupInfo;
+import sdk.im.android.client.task.AnsweringTask;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
 /** Fetches the profiles of several users at once; the callback gets them, or the error. */
-final class PageList extends SyncTask {
+final class PageList extends AnsweringTask {
     enum QueryType {
         BY_ID
     }
@@ -44,11 +45,5 @@ final class PageList extends SyncTask {
         super.onSuccess(body);
         List<DownloadRecord> users = JsonUtil.fromJson(body, new TypeToken<List<DownloadRecord>>() { });
         MessageHelper.dispatchCallback(callback, 0, "ok", new ArrayList<GroupInfo>(users));
-    }
-
-    @Override
-    protected void onError(int code, String message) {
-        super.onError(code, message);
-        MessageHelper.dispatchCallback(callback, code, message);
     }
 }

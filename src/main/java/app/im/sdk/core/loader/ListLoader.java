@@ -3,7 +3,6 @@ package app.im.sdk.core.loader;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import app.cache.loader.SyncTask;
 import app.cache.store.GroupCache;
 import app.chat.store.ConversationManager;
 import app.chat.store.DownloadRecord;
@@ -11,6 +10,7 @@ import app.messaging.sdk.api.ResultCallback;
 import app.request.JsonUtil;
 import app.request.MessageHelper;
 import app.notify.net.HttpResult;
+import sdk.im.android.client.task.AnsweringTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Reloads one of the signed-in user's whole lists from the server (GET {list}) and applies it here; the callback,
  * when there is one, gets the outcome.
  */
-abstract class ListLoader extends SyncTask {
+abstract class ListLoader extends AnsweringTask {
     private final String list;
 
     ListLoader(String list, ResultCallback callback, boolean sync) {
@@ -41,12 +41,6 @@ abstract class ListLoader extends SyncTask {
         super.onSuccess(body);
         apply(JsonUtil.fromJson(body, JsonObject.class));
         MessageHelper.dispatchCallback(callback, 0, list + " reloaded");
-    }
-
-    @Override
-    protected void onError(int code, String message) {
-        super.onError(code, message);
-        MessageHelper.dispatchCallback(callback, code, message);
     }
 
     /** Applies the answer: the whole list as the server keeps it. */

@@ -50,8 +50,7 @@ public final class SendHelper {
 
     /** Sends the message to the target of this id (a user, group or chat room, as the message's chat type says). */
     static Result sendMessage(long targetId, Message message, MessageOptions options, long time) {
-        JsonObject request = new JsonObject();
-        request.addProperty("time", time);
+        JsonObject request = RequestHelper.stamped(time);
         request.addProperty("type", message.getSessionType().name());
         request.addProperty("targetId", targetId);
         request.add("message", JsonUtil.fromJson(message.prepareMedia(), JsonObject.class));
