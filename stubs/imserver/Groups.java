@@ -118,9 +118,9 @@ public final class Groups implements ImServer.Part {
                 if (!manager) {
                     return notAllowed();
                 }
-                group.name = text(request, "name") != null ? text(request, "name") : group.name;
-                group.description = text(request, "desc") != null ? text(request, "desc") : group.description;
-                group.avatar = text(request, "avatar") != null ? text(request, "avatar") : group.avatar;
+                group.name = textOr(request, "name", group.name);
+                group.description = textOr(request, "desc", group.description);
+                group.avatar = textOr(request, "avatar", group.avatar);
                 server.event(12, group.id, List.of(user.id), before);
                 return ImServer.answer(0, "updated");
             case "group.level":
@@ -281,6 +281,12 @@ public final class Groups implements ImServer.Part {
     private static String text(JsonObject request, String key) {
         JsonElement value = request.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** The request's text under the key, or the value it had when the key comes null or empty. */
+    private static String textOr(JsonObject request, String key, String value) {
+        String text = text(request, key);
+        return text == null || text.isEmpty() ? value : text;
     }
 
     private static JsonObject notAllowed() {

@@ -583,6 +583,9 @@ public final class ImServer {
             return;
         }
         User user = new User(ids.incrementAndGet(), appKey, username, account.get("password").getAsString());
+        if (account.has("extras")) {
+            user.profile.add("extras", account.get("extras"));
+        }
         usersByName.put(appKey + '/' + username, user);
         usersById.put(user.id, user);
         JsonObject created = new JsonObject();

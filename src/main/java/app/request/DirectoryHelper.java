@@ -49,6 +49,16 @@ public final class DirectoryHelper {
         LISTENERS.computeIfAbsent(mediaId, id -> new CopyOnWriteArraySet<>()).add(listener);
     }
 
+    /** Tells the listeners of this media id that its download ended. */
+    public static void notifyListeners(String mediaId, int code, String desc, File file) {
+        Set<FileCallback> listeners = mediaId == null ? null : LISTENERS.get(mediaId);
+        if (listeners != null) {
+            for (FileCallback listener : listeners) {
+                MessageHelper.dispatchCallback(listener, code, desc, file);
+            }
+        }
+    }
+
     public static void unregister(String mediaId, FileCallback listener) {
         if (mediaId == null) {
             return;

@@ -331,7 +331,7 @@ public final class MessageHelper {
         if (!checkSdkReady(api)) {
             dispatchCallback(callback, 871308, strings[4]);
             return false;
-        } else if (!AppConfig.isLoggedIn()) {
+        } else if (!AppConfig.isInitialized()) {
             dispatchCallback(callback, 871310, strings[16]);
             return false;
         } else if (checkAppKey(api)) {

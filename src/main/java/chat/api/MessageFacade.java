@@ -495,9 +495,8 @@ public class MessageFacade {
         }
         if (type != null) {
             type.validate();
-            throw null;
         }
-        new RegisterAccountTask(u, p, null, callback, false).start();
+        new RegisterAccountTask(u, p, type, callback, false).start();
     }
 
     public static void registerListener(Object listener) {

@@ -12,6 +12,7 @@ import imserver.ImServer;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
 import sdk.im.android.client.api.callback.UserStatusCallback;
+import sdk.im.android.client.api.options.AccountType;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -63,6 +64,13 @@ public class AccountJobsTest {
         assertEquals(ImServer.USER_EXISTS, call(cb -> MessageFacade.registerAccount(name, "other", null, cb)));
         assertEquals(871301, call(cb -> MessageFacade.registerUser(" ", "secret", cb)));
         assertEquals(871304, call(cb -> MessageFacade.registerUser(TestLibrary.newName(), "abc", cb)));
+
+        AccountType values = new AccountType();
+        values.putExtra("pet", "cat");
+        String withValues = TestLibrary.newName();
+        assertEquals(0, call(cb -> MessageFacade.registerAccount(withValues, "secret", values, cb)));
+        assertEquals("{\"pet\":\"cat\"}",
+                server.user(TestLibrary.APP_KEY, withValues).profile.get("extras").toString());
     }
 
     @Test

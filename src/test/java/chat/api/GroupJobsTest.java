@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.cache.store.GroupCache;
 import app.chat.model.ChatMode;
+import app.chat.event.MessageListener;
 import app.chat.model.ConversationBase;
 import app.chat.store.ConversationManager;
 import app.chat.store.DownloadRecord;
@@ -24,12 +25,11 @@ import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.core.internal.request.callback.GetGroupInfoCallback;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -145,14 +145,6 @@ public class GroupJobsTest {
         return (ConversationManager) groupInfo(groupId).await().value;
     }
 
-    /** The library of a new process has no group kept in memory. */
-    @SuppressWarnings("unchecked")
-    private static void forgetGroups() throws Exception {
-        Field groups = GroupCache.class.getDeclaredField("groups");
-        groups.setAccessible(true);
-        ((Map<Long, ConversationManager>) groups.get(GroupCache.getInstance())).clear();
-    }
-
     @Test
     public void createdGroupsAreListedById() throws Exception {
         signIn();
@@ -166,6 +158,9 @@ public class GroupJobsTest {
         assertEquals(ChatMode.Kind.PUBLIC.getValue(), first.level);
         assertEquals(AppConfig.getUserId(), first.owner);
         assertEquals(ChatMode.Kind.PRIVATE.getValue(), server.group(ids.get(1)).level);
+
+        AppConfig.setLoggedIn(false);
+        assertEquals(ids, groupIds());
     }
 
     @Test
@@ -192,9 +187,8 @@ public class GroupJobsTest {
 
         assertEquals(Groups.NO_SUCH_GROUP, groupInfo(groupId + 100000).await().code);
         String stranger = other();
-        assertEquals(0, call(cb -> MessageFacade.addGroupMembers(groupId, "", List.of(stranger), cb)));
-        assertEquals(0, call(cb -> MessageFacade.leaveGroup(groupId, cb)));
-        forgetGroups();
+        assertEquals(0, call(cb -> MessageFacade.logout(cb)));
+        assertEquals(0, call(cb -> MessageFacade.submitCredentials(stranger, "secret", cb)));
         assertEquals(Groups.NOT_A_MEMBER, groupInfo(groupId).await().code);
     }
 
@@ -240,11 +234,28 @@ public class GroupJobsTest {
         assertArrayEquals(bytes, Files.readAllBytes(group.getCacheDir().toPath()));
         assertEquals(871301, call(cb -> group.uploadFile(picture, "png", cb)));
 
+        List<File> heard = new CopyOnWriteArrayList<>();
+        MessageListener listener = new MessageListener() {
+            @Override
+            public void onComplete(int code, String desc, File file) {
+                heard.add(file);
+            }
+        };
+        group.registerListener(listener);
         assertTrue(group.getCacheDir().delete());
-        forgetGroups();
+        GroupCache.getInstance().clearCache();
+        groupInfo(group.getId());
+        assertTrue(eventually(() -> heard.size() == 1));
+        assertEquals(group.getCacheDir(), heard.get(0));
+        assertArrayEquals(bytes, Files.readAllBytes(group.getCacheDir().toPath()));
+
+        group.unregisterListener(listener);
+        assertTrue(group.getCacheDir().delete());
+        GroupCache.getInstance().clearCache();
         groupInfo(group.getId());
         assertTrue(eventually(() -> group.getCacheDir().exists()));
-        assertArrayEquals(bytes, Files.readAllBytes(group.getCacheDir().toPath()));
+        Thread.sleep(200);
+        assertEquals(1, heard.size());
     }
 
     @Test
@@ -253,6 +264,9 @@ public class GroupJobsTest {
         long groupId = group(newGroup()).getId();
         assertEquals(0, call(cb -> MessageFacade.updateGroupName(groupId, "told", cb)));
         assertEquals("told", server.group(groupId).description);
+        assertEquals("name", server.group(groupId).name);
+        GroupCache.getInstance().clearCache();
+        assertEquals(0, call(cb -> MessageFacade.updateGroupName(groupId, "again", cb)));
         assertEquals("name", server.group(groupId).name);
         assertEquals(871301, call(cb -> MessageFacade.updateGroupDescription(groupId, "", cb)));
         assertEquals(871305, call(cb -> MessageFacade.updateGroupDescription(groupId, "renamed", cb)));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
+import sdk.im.android.client.plugin.component.ImComponent;
 import sdk.im.android.common.ResultCallback;
 
 import java.util.Collections;
@@ -32,12 +33,15 @@ public class MessageFacadeGuardTest {
         AppContext.instance = null;
         AppContext.context = null;
         AppConfig.setLoggedIn(false);
+        AppConfig.setServerTime(0);
         AppConfig.clearSession();
     }
 
     private static void setUp(boolean channelUp, long userId) {
         AppContext.setup(RuntimeEnvironment.getApplication(), false);
-        AppConfig.setLoggedIn(channelUp);
+        if (channelUp) {
+            new ImComponent().onConnected(RuntimeEnvironment.getApplication(), System.currentTimeMillis());
+        }
         AppConfig.setSession(userId, "ann", "key", "secret", 1);
     }
 

@@ -191,6 +191,17 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void theNextUserDoesNotSeeTheLastUsersConversations() throws Exception {
+        twoUsers();
+        ConversationStore single = MessageCache2.getInstance().createDefaultMessage(peer, APP_KEY);
+        logIn();
+        assertTrue(MessageFacade.getAllConversations().contains(single));
+        assertEquals(0, call(cb -> MessageFacade.logout(cb)));
+        assertEquals(0, call(cb -> MessageFacade.submitCredentials(peer, "secret", cb)));
+        assertTrue(MessageFacade.getAllConversations().isEmpty());
+    }
+
+    @Test
     public void aMessageIsSentOnlyBySomebodySignedInAndStopsAtItsStatus() throws Exception {
         twoUsers();
         ConversationStore chat = MessageCache2.getInstance().createDefaultMessage(peer, APP_KEY);

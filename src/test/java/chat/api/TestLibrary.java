@@ -49,6 +49,7 @@ final class TestLibrary {
         AppContext.instance = null;
         AppConfig.clearSession();
         AppConfig.setLoggedIn(false);
+        AppConfig.setServerTime(0);
     }
 
     /** A fresh library, initialised against the server. */

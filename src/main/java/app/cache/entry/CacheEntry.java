@@ -17,7 +17,7 @@ import java.util.Map;
 
 public abstract class CacheEntry implements Cloneable {
     private static final String TAG;
-    private static final String[] sMessages;
+    static final String[] sMessages;
 
     @com.google.gson.annotations.Expose
     protected JsonElement json;

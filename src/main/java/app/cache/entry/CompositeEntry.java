@@ -9,11 +9,9 @@ import java.util.Map;
 
 /**
  * Custom content: the values the sender chose, kept in the extra* maps. Its JSON has those values at the top
- * and the content's extras (CacheEntry's maps) under EXTRAS_KEY.
+ * and the content's extras (CacheEntry's maps) under the key CacheEntry.fromString reads them from.
  */
 public class CompositeEntry extends CacheEntry {
-    private static final String EXTRAS_KEY = "extras";
-
     Map<String, String> extraStringValues = new HashMap<>();
     Map<String, Number> extraNumberValues = new HashMap<>();
     Map<String, Boolean> extraBooleanValues = new HashMap<>();
@@ -27,7 +25,7 @@ public class CompositeEntry extends CacheEntry {
         addValues(object, extraStringValues, extraNumberValues, extraBooleanValues);
         JsonObject extras = new JsonObject();
         addValues(extras, stringValues, numberValues, booleanValues);
-        object.add(EXTRAS_KEY, extras);
+        object.add(sMessages[3], extras);
         return object;
     }
 

@@ -6,11 +6,12 @@ import java.io.IOException;
 import app.cache.callback.FileCallback;
 import app.chat.client.core.request.FileUtils;
 import app.chat.store.ConversationManager;
+import app.request.DirectoryHelper;
 import app.request.Logger;
 
 /**
- * PageLoader downloaded a group's avatar: keeps the file where the group looks for it (getCacheDir), then goes on
- * delivering the group, whether the download worked or not.
+ * PageLoader downloaded a group's avatar: keeps the file where the group looks for it (getCacheDir), tells the
+ * avatar's listeners, then goes on delivering the group, whether the download worked or not.
  */
 final class FileDownloadCallback extends FileCallback {
     private static final String TAG = "FileDownloadCallback";
@@ -29,10 +30,12 @@ final class FileDownloadCallback extends FileCallback {
         if (code == 0 && file != null && target != null && !file.equals(target)) {
             try {
                 FileUtils.move(file, target);
+                file = target;
             } catch (IOException e) {
                 Logger.error(TAG, "cannot keep the avatar file", e);
             }
         }
+        DirectoryHelper.notifyListeners(this.page.getUrl(), code, desc, file);
         this.owner.deliverCachedPage(this.page);
     }
 }

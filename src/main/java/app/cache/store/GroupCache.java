@@ -33,6 +33,10 @@ public final class GroupCache {
         return instance;
     }
 
+    public void clearCache() {
+        groups.clear();
+    }
+
     /** The cached group, or null. */
     public ConversationManager get(long groupId) {
         return groups.get(groupId);

@@ -158,6 +158,10 @@ public final class MessageCache2 {
         }
     }
 
+    public synchronized void clearCache() {
+        conversations.clear();
+    }
+
     public synchronized void resetUnreadCounts() {
         for (ConversationStore store : conversations.values()) {
             store.clearUnread();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import chat.type.ContentType;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,11 @@ public class CacheEntryTest {
         // the content's extras are looked up under a hidden key (""): "extras" stays a custom value
         assertEquals("{\"k\":\"v\"}", entry.extraStringValues.get("extras"));
         assertTrue(entry.getStringValues().isEmpty());
+
+        entry.setStringValues(new HashMap<>(Map.of("k", "v")));
+        CompositeEntry back = parse(entry.toJsonString(), ContentType.COMPOSITE);
+        assertEquals("v", back.getStringValues().get("k"));
+        assertEquals("Oslo", back.extraStringValues.get("city"));
     }
 
     @Test

@@ -73,6 +73,11 @@ public final class AppConfig {
         return loggedIn;
     }
 
+    /** Whether the core service has met the server once: the server's clock is known. */
+    public static boolean isInitialized() {
+        return serverTimeBase != 0;
+    }
+
     public static int getUserStatus() {
         return userStatus;
     }

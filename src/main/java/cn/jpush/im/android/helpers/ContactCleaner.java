@@ -1,9 +1,11 @@
 package cn.jpush.im.android.helpers;
 
+import app.cache.store.GroupCache;
 import app.cache.store.MessageCache;
+import app.cache.store.MessageCache2;
 
 /**
- * Drops the user records held in memory when the session ends; they are read from the database again when needed.
+ * Drops the users, conversations and groups held in memory when the session ends.
  */
 public final class ContactCleaner {
 
@@ -12,5 +14,7 @@ public final class ContactCleaner {
 
     public static void reset() {
         MessageCache.getInstance().clearCache();
+        MessageCache2.getInstance().clearCache();
+        GroupCache.getInstance().clearCache();
     }
 }

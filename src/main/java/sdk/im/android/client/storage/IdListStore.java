@@ -14,6 +14,10 @@ public final class IdListStore {
     private IdListStore() {
     }
 
+    public static synchronized void storeIds(long userId, List<Long> ids) {
+        IDS.put(userId, new ArrayList<>(ids));
+    }
+
     /** The signed-in user's stored ids; null when none were stored. */
     public static synchronized List<Long> loadIds() {
         List<Long> ids = IDS.get(AppConfig.getUserId());

@@ -8,6 +8,7 @@ import app.notify.net.HttpResult;
 import app.request.JsonUtil;
 import app.request.MessageHelper;
 import sdk.im.android.client.api.callback.IdListCallback;
+import sdk.im.android.client.storage.IdListStore;
 
 /** Fetches the ids of the groups a user belongs to. */
 public class IdListTask extends AnsweringTask {
@@ -31,6 +32,7 @@ public class IdListTask extends AnsweringTask {
     protected void onSuccess(String body) {
         super.onSuccess(body);
         List<Long> ids = JsonUtil.fromJson(body, new TypeToken<List<Long>>() { });
+        IdListStore.storeIds(userId, ids);
         MessageHelper.dispatchCallback(callback, 0, "ok", ids);
     }
 }

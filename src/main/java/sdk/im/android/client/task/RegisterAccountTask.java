@@ -3,6 +3,7 @@ package sdk.im.android.client.task;
 import com.google.gson.JsonObject;
 
 import app.notify.net.HttpResult;
+import app.request.JsonUtil;
 import app.request.MessageHelper;
 import app.request.NameUtil;
 import sdk.base.core.Clock;
@@ -29,6 +30,9 @@ public class RegisterAccountTask extends AnsweringTask {
         JsonObject account = new JsonObject();
         account.addProperty("username", username);
         account.addProperty("password", password);
+        if (options != null) {
+            account.add("extras", JsonUtil.toJsonTree(options.getExtras()));
+        }
         return send("POST", "users", account.toString(), NameUtil.sign(Clock.getCurrentUsername(), ""));
     }
 
