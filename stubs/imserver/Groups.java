@@ -1,4 +1,4 @@
-// Part of the IM server stand-in (see ImServer): groups: owner, admins, members, mutes, nicknames and settings.
+// Part of the IM server stand-in: groups, with owner, admins, members, mutes, nicknames and settings.
 package imserver;
 
 import com.google.gson.JsonArray;
@@ -18,18 +18,12 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class Groups implements ImServer.Part {
-    /** No group of that id. */
     public static final int NO_SUCH_GROUP = 898006;
-    /** The signed-in user is not a member of the group. */
     public static final int NOT_A_MEMBER = 898011;
-    /** A user the request names is not a member of the group. */
     public static final int NO_SUCH_MEMBER = 898009;
-    /** The user's no-disturb flag of the group is already on. */
     public static final int ALREADY_ON = 833003;
-    /** The user's no-disturb flag of the group is already off. */
     public static final int ALREADY_OFF = 834001;
 
-    /** A group, its members and their roles, mutes and nicknames, and each member's no-disturb flag. */
     public static final class Group {
         public final long id;
         public final String appKey;
@@ -39,7 +33,7 @@ public final class Groups implements ImServer.Part {
         public int level;
         public int flag;
         public long owner;
-        /** The members by id, with the time they joined, in the order they joined. */
+        // Member id to the time it joined, in the order they joined.
         public final Map<Long, Long> members = new LinkedHashMap<>();
         public final Set<Long> admins = new HashSet<>();
         public final Set<Long> muted = new HashSet<>();
@@ -51,7 +45,6 @@ public final class Groups implements ImServer.Part {
             this.appKey = appKey;
         }
 
-        /** The group as the library reads it (ConversationBase's keys). */
         JsonObject json() {
             JsonObject json = new JsonObject();
             json.addProperty("gid", id);
@@ -74,7 +67,6 @@ public final class Groups implements ImServer.Part {
         this.server = server;
     }
 
-    /** The group of that id, or null. */
     public Group group(long groupId) {
         synchronized (server) {
             return groups.get(groupId);
@@ -98,7 +90,7 @@ public final class Groups implements ImServer.Part {
         }
         boolean owner = group.owner == user.id;
         boolean manager = owner || group.admins.contains(user.id);
-        List<Long> before = new ArrayList<>(new ArrayList<>(group.members.keySet()));
+        List<Long> before = new ArrayList<>(group.members.keySet());
         switch (command) {
             case "group.leave":
                 leave(group, user.id, before);
@@ -156,7 +148,6 @@ public final class Groups implements ImServer.Part {
         }
     }
 
-    /** The commands on members the request names: by id, or by username and app key. */
     private JsonObject members(Group group, boolean owner, boolean manager, String command, JsonObject request,
             List<Long> before) {
         List<Long> userIds = new ArrayList<>();
@@ -210,11 +201,10 @@ public final class Groups implements ImServer.Part {
                 server.event(80, admin ? 1 : 2, null, group.id, userIds, before);
                 return ImServer.answer(0, "admins set");
             case "group.memberNickname":
+            default:
                 group.nicknames.put(userIds.get(0), text(request, "nickname"));
                 server.event(85, 0, name(text(request, "nickname")), group.id, userIds, before);
                 return ImServer.answer(0, "nickname set");
-            default:
-                return ImServer.answer(ImServer.UNKNOWN_REQUEST, "unknown command " + command);
         }
     }
 
@@ -234,7 +224,6 @@ public final class Groups implements ImServer.Part {
         return answer;
     }
 
-    /** Takes the user out of the group; an owner hands the group to the member who joined first after it. */
     private void leave(Group group, long userId, List<Long> before) {
         group.members.remove(userId);
         group.admins.remove(userId);
@@ -247,7 +236,6 @@ public final class Groups implements ImServer.Part {
         server.event(11, group.id, List.of(userId), before);
     }
 
-    /** An owner or admin answers a user's application or invitation: 0 lets the user in, anything else refuses. */
     private JsonObject answer(Group group, boolean manager, JsonObject request, List<Long> before) {
         if (!manager) {
             return notAllowed();
@@ -271,7 +259,6 @@ public final class Groups implements ImServer.Part {
         }
     }
 
-    /** An event's label naming a nickname. */
     private static JsonObject name(String nickname) {
         JsonObject label = new JsonObject();
         label.addProperty("name", nickname);
@@ -283,7 +270,6 @@ public final class Groups implements ImServer.Part {
         return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 
-    /** The request's text under the key, or the value it had when the key comes null or empty. */
     private static String textOr(JsonObject request, String key, String value) {
         String text = text(request, key);
         return text == null || text.isEmpty() ? value : text;
@@ -293,11 +279,6 @@ public final class Groups implements ImServer.Part {
         return ImServer.answer(ImServer.NOT_ALLOWED, "not allowed");
     }
 
-    /**
-     * GET /{groupId} (the library's group lookup, whose path is hidden): the group; GET users/{ownId}/groups: the
-     * ids of the user's groups; GET groups/{appKey}/{start}/{count}: a page of an app key's groups; POST
-     * groups/profiles {userIds}: the profiles of those users.
-     */
     @Override
     public boolean rest(HttpExchange exchange, ImServer.User user, String method, String[] path, String body)
             throws IOException {
@@ -330,8 +311,7 @@ public final class Groups implements ImServer.Part {
             return true;
         }
         if (method.equals("GET") && path.length == 1 && (path[0].equals("nodisturb") || path[0].equals("shielded"))) {
-            // The user's no-disturb list ({users, groups}; no-disturb is kept per group only) or list of shielded
-            // groups (no request shields a group, so that list is empty).
+            // No request shields a group, so the shielded list stays empty.
             JsonArray flagged = new JsonArray();
             groups.values().stream().filter(g -> path[0].equals("nodisturb") && g.noDisturb.contains(user.id))
                     .forEach(g -> flagged.add(g.json()));

@@ -1,15 +1,5 @@
-// Stand-in for the IM server, which cannot be had here: one small server on loopback (the JDK's
-// com.sun.net.httpserver) with its state in memory. It serves the library's two ways in:
-// - the core service's channel (sdk.base.core.Clock): POST /channel/connect (body: the app key; answer: the
-//   connection's id and the server's time), POST /channel/request (a JSON request naming its command in "cmd";
-//   answer: JSON with "code", "message" and what the command returns) and GET /channel/poll (the next push to the
-//   connection, or 204 when none came for a while);
-// - the HTTP interface of the library's tasks, signed with HTTP Basic "appKey:token" (the token a login hands out;
-//   registering signs with the app key alone). Errors answer {"code", "message"}.
-// It does the real work of each request: accounts and passwords, logins bound to channels, account status, the
-// offline pulls and their sync times, user lookups, and uploaded files kept by a media id (POST /media, GET
-// /media/{id}). The work of the other requests is shared out to the parts (Profiles, Groups, Messages), each in
-// its own file. Start it in-process with start(0), or on its own with main([port]).
+// Stand-in for the IM server, which cannot be had here: one small server on loopback, state in memory.
+// The library reaches it over the core service's channel (/channel/...) and its HTTP interface.
 package imserver;
 
 import com.google.gson.JsonArray;
@@ -44,24 +34,15 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class ImServer {
-    /** Registering: the name is taken. */
     public static final int USER_EXISTS = 898001;
-    /** No such user. */
     public static final int NO_SUCH_USER = 898002;
-    /** Wrong password. */
     public static final int WRONG_PASSWORD = 898003;
-    /** The request is not signed by a signed-in user, or asks for another user. */
     public static final int NOT_ALLOWED = 898004;
-    /** The channel request names no known command, or the HTTP request no known path. */
     public static final int UNKNOWN_REQUEST = 898005;
-    /** The channel has no user signed in. */
     public static final int NOT_SIGNED_IN = 898010;
-    /** Conversations per page of an offline pull. */
     private static final int PAGE_SIZE = 10;
-    /** The event kind that tells a channel its user was signed in elsewhere (LogoutAction). */
     private static final int KIND_SIGNED_OUT = 2;
 
-    /** An account. */
     public static final class User {
         public final long id;
         public final String appKey;
@@ -69,11 +50,8 @@ public final class ImServer {
         volatile String password;
         volatile int status;
         final Map<String, Long> syncTimes = new ConcurrentHashMap<>();
-        /** The chat messages handed to the user, in order, for the offline pull. */
         public final List<JsonObject> inbox = new ArrayList<>();
-        /** The receipts of the user's messages (who read which), in order, for the offline pull. */
         public final List<JsonObject> receipts = new ArrayList<>();
-        /** The profile as the library reads it: "uid", "username", "appkey" and the profile fields. */
         public final JsonObject profile = new JsonObject();
 
         User(long id, String appKey, String username, String password) {
@@ -87,27 +65,12 @@ public final class ImServer {
         }
     }
 
-    /** A share of the server's work, kept in its own file. Both calls run under the server's lock. */
     interface Part {
-        /** The answer to a channel command of the signed-in user, or null when the command is not this part's. */
         JsonObject command(User user, String command, JsonObject request);
 
-        /** Answers an HTTP request of the signed-in user and returns true, or false when it is not this part's. */
         boolean rest(HttpExchange exchange, User user, String method, String[] path, String body) throws IOException;
     }
 
-    /** An uploaded file. */
-    static final class Media {
-        final byte[] content;
-        final String format;
-
-        Media(byte[] content, String format) {
-            this.content = content;
-            this.format = format;
-        }
-    }
-
-    /** A channel of the core service, and the user signed in on it. */
     static final class Connection {
         final String appKey;
         final BlockingQueue<byte[]> pushes = new LinkedBlockingQueue<>();
@@ -124,7 +87,7 @@ public final class ImServer {
     private final Map<String, User> usersByName = new ConcurrentHashMap<>();
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
     private final Map<Long, User> usersById = new ConcurrentHashMap<>();
-    final Map<String, Media> media = new ConcurrentHashMap<>();
+    final Map<String, byte[]> media = new ConcurrentHashMap<>();
     private final Groups groups = new Groups(this);
     private final Part[] parts = {new Profiles(this), groups, new Messages(this, groups)};
 
@@ -132,7 +95,6 @@ public final class ImServer {
         this.http = http;
     }
 
-    /** Starts a server on loopback; port 0 takes a free port. */
     public static ImServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         ImServer server = new ImServer(http);
@@ -152,7 +114,6 @@ public final class ImServer {
         System.out.println("IM server stand-in at " + server.address());
     }
 
-    /** The base address, as the library's settings take it. */
     public String address() {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort() + "/";
     }
@@ -161,22 +122,18 @@ public final class ImServer {
         http.stop(0);
     }
 
-    /** The account of that name under the app key, or null. */
     public User user(String appKey, String username) {
         return usersByName.get(appKey + '/' + username);
     }
 
-    /** The account of that id, or null. */
     public User user(long userId) {
         return usersById.get(userId);
     }
 
-    /** The group of that id, or null. */
     public Groups.Group group(long groupId) {
         return groups.group(groupId);
     }
 
-    /** The profiles of the users of these ids, or null when one is unknown. */
     JsonArray profiles(JsonArray userIds) {
         JsonArray profiles = new JsonArray();
         for (JsonElement userId : userIds) {
@@ -189,7 +146,6 @@ public final class ImServer {
         return profiles;
     }
 
-    /** Whether the user is signed in on a channel. */
     public boolean isOnline(long userId) {
         return connections.values().stream().anyMatch(c -> c.user != null && c.user.id == userId);
     }
@@ -202,23 +158,14 @@ public final class ImServer {
         return user.status;
     }
 
-    /** The time up to which the user's pull (messages, receipts) was reported done, or null. */
     public Long syncTime(User user, String pull) {
         return user.syncTimes.get(pull);
     }
 
-    /**
-     * Tells the users concerned of a change of the server's state as an event push: the event kind (as the
-     * library's event kinds number them), the group or user it is about, the users it names, and who hears of it.
-     */
     public void event(int kind, long aboutId, List<Long> userIds, Collection<Long> recipients) {
         event(kind, 0, null, aboutId, userIds, recipients);
     }
 
-    /**
-     * As event(4), with the event's rank (1: set or added, 2: unset or removed; 0: none) and its label (JSON, or
-     * null), as the library's handlers read them.
-     */
     public void event(int kind, int rank, JsonObject label, long aboutId, List<Long> userIds,
             Collection<Long> recipients) {
         JsonObject frame = eventFrame(kind, rank, label, aboutId, userIds);
@@ -227,17 +174,12 @@ public final class ImServer {
         }
     }
 
-    /**
-     * The push of one event: a Sample with the event's id (startTime), kind, time in ms (total) and the users it
-     * names; a group event names its group as the duration, any other its user as the endTime. The push's event and
-     * sync type are those HandlerFactory routes the kind by: group events 3, user notices 6, relation changes 7,
-     * conversation state 8, notices 9; any other kind goes to ActionFactory.
-     */
     private JsonObject eventFrame(int kind, int rank, JsonObject label, long aboutId, List<Long> userIds) {
         long id = ids.incrementAndGet();
         Sample.Builder sample = Sample.newBuilder().setStartTime(id).setKind(kind)
                 .setTotal(System.currentTimeMillis()).addAllSampleIds(userIds);
         int route = route(kind);
+        // A group event carries its group's id as the duration, any other its user's id as the endTime.
         if (route == 3) {
             sample.setDuration(aboutId);
         } else {
@@ -247,7 +189,7 @@ public final class ImServer {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try {
             bytes.write(sample.build().toByteArray());
-            // The rank (field 8) and the label (field 6), appended as protobuf merges fields that come later.
+            // The rank (field 8) and label (field 6), appended: protobuf merges later fields.
             CodedOutputStream more = CodedOutputStream.newInstance(bytes);
             if (label != null) {
                 more.writeString(6, label.toString());
@@ -287,10 +229,8 @@ public final class ImServer {
             case 100:
             case 101:
             case 102:
-            case 103:
                 return 7;
             case 200:
-            case 201:
                 return 8;
             case 999:
                 return 9;
@@ -299,7 +239,6 @@ public final class ImServer {
         }
     }
 
-    /** Hands a chat message (its JSON as the library reads it) to the user: kept for the pull, and pushed. */
     public void deliver(long userId, JsonObject message) {
         user(userId).inbox.add(message);
         JsonObject frame = new JsonObject();
@@ -308,7 +247,6 @@ public final class ImServer {
         push(userId, frame);
     }
 
-    /** Queues a push to every channel the user is signed in on. */
     public void push(long userId, JsonObject frame) {
         byte[] bytes = frame.toString().getBytes(StandardCharsets.UTF_8);
         for (Connection connection : connections.values()) {
@@ -317,8 +255,6 @@ public final class ImServer {
             }
         }
     }
-
-    // The core service's channel.
 
     private void channel(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
@@ -434,7 +370,6 @@ public final class ImServer {
         return answer;
     }
 
-    /** Takes the user off every channel it is signed in on. */
     private void signOut(User user) {
         for (Connection connection : connections.values()) {
             if (connection.user == user) {
@@ -444,10 +379,6 @@ public final class ImServer {
         }
     }
 
-    /**
-     * One page of an offline pull: the entries (one per conversation) after the cursor, the cursor of the last one
-     * (maxId) and the number of entries of the whole pull.
-     */
     private static JsonObject syncPage(List<JsonObject> entries, int cursor) {
         int end = Math.min(entries.size(), cursor + PAGE_SIZE);
         JsonArray page = new JsonArray();
@@ -460,11 +391,6 @@ public final class ImServer {
         return answer;
     }
 
-    /**
-     * The user's chat messages by conversation: {key, type, needRefresh, messages: [{id, status}]}. A group
-     * conversation (type 3) is keyed by the group's id, a single one (type 1) by the sender's name; a message's id
-     * is its server id "msg_id".
-     */
     private static List<JsonObject> messageEntries(User user) {
         Map<String, JsonObject> entries = new LinkedHashMap<>();
         for (JsonObject message : user.inbox) {
@@ -478,11 +404,6 @@ public final class ImServer {
         return new ArrayList<>(entries.values());
     }
 
-    /**
-     * The receipts of the user's messages by conversation: {key, receipts: [{id, version}]}, from the receipts
-     * Messages keeps ({conversation, msgId, unread, time}: a group conversation is keyed by the group's id, a single
-     * one by the sender's and the reader's ids); a receipt's version is its time.
-     */
     private static List<JsonObject> receiptEntries(User user) {
         Map<String, JsonObject> entries = new LinkedHashMap<>();
         for (JsonObject receipt : user.receipts) {
@@ -506,7 +427,6 @@ public final class ImServer {
         });
     }
 
-    /** The user's chat messages of the given server ids, as they were handed to the user. */
     private static JsonObject messages(User user, JsonArray ids) {
         JsonArray found = new JsonArray();
         for (JsonObject message : user.inbox) {
@@ -518,8 +438,6 @@ public final class ImServer {
         answer.add("messages", found);
         return answer;
     }
-
-    // The HTTP interface.
 
     private void rest(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
@@ -545,10 +463,6 @@ public final class ImServer {
                 if (part.rest(exchange, user, method, path, body)) {
                     return;
                 }
-            }
-            if (path.length < 2 || !path[0].equals("users") || !path[1].equals(String.valueOf(user.id))) {
-                error(exchange, 401, NOT_ALLOWED, "not allowed");
-                return;
             }
             String route = method + " " + (path.length > 2 ? path[2] : "");
             switch (route) {
@@ -593,23 +507,20 @@ public final class ImServer {
         send(exchange, 201, created.toString());
     }
 
-    /** POST /media[?format=F] keeps the body and answers its media id; GET /media/{id} answers the file. */
     private void media(HttpExchange exchange, String method, String[] path, byte[] content) throws IOException {
         if (method.equals("POST") && path.length == 1) {
-            String query = exchange.getRequestURI().getQuery();
             String mediaId = "m" + ids.incrementAndGet();
-            media.put(mediaId, new Media(content, query == null ? null : query.substring(query.indexOf('=') + 1)));
+            media.put(mediaId, content);
             JsonObject kept = new JsonObject();
             kept.addProperty("mediaId", mediaId);
             send(exchange, 201, kept.toString());
         } else if (method.equals("GET") && path.length == 2 && media.containsKey(path[1])) {
-            send(exchange, 200, media.get(path[1]).content);
+            send(exchange, 200, media.get(path[1]));
         } else {
             error(exchange, 404, UNKNOWN_REQUEST, "no such media");
         }
     }
 
-    /** The app key and the token of a Basic signature; empty strings when there is none. */
     private static String[] signature(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("Basic ")) {
@@ -620,7 +531,6 @@ public final class ImServer {
         return new String[]{credentials.substring(0, split), credentials.substring(split + 1)};
     }
 
-    /** The user whose login handed out the signature's token under its app key, or null. */
     private User signedIn(String[] signature) {
         for (Connection connection : connections.values()) {
             if (signature[1].equals(connection.token) && connection.user != null

@@ -1,5 +1,4 @@
-// Part of the IM server stand-in (see ImServer): messages: stored, queued to their recipients as pushes, and their
-// receipts.
+// Part of the IM server stand-in: messages sent, handed to their recipients, and their read receipts.
 package imserver;
 
 import com.google.gson.JsonObject;
@@ -13,19 +12,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
-/**
- * Channel commands "sendMessage" {type: single|group, targetId, message (the library's message JSON), options}:
- * the message gets a server id ("msg_id") and time ("ctime") and goes, with its options, to each recipient (for a
- * group: the members but the sender); the answer gives "msgId" and "ctime". "receipt" {type, targetId, msgId}: the
- * reader has read it; the sender's receipts get {conversation, msgId, unread, time}.
- */
 final class Messages implements ImServer.Part {
-    /** The group is gone (or never was). */
-    static final int NO_SUCH_GROUP = 898006;
-    /** No message of that id was sent to the reader, or the reader has read it already. */
     static final int NOT_A_RECIPIENT = 898030;
 
-    /** A message sent: by whom, in which conversation (as its sender's receipts name it), and who has not read it. */
     private static final class Sent {
         final long senderId;
         final String type;
@@ -74,7 +63,7 @@ final class Messages implements ImServer.Part {
         } else {
             Collection<Long> group = type.equals("group") ? members(targetId) : null;
             if (group == null) {
-                return ImServer.answer(NO_SUCH_GROUP, "no such " + type);
+                return ImServer.answer(Groups.NO_SUCH_GROUP, "no such " + type);
             }
             if (!group.contains(user.id)) {
                 return ImServer.answer(ImServer.NOT_ALLOWED, "not a member of the group");
@@ -87,9 +76,6 @@ final class Messages implements ImServer.Part {
         JsonObject message = request.getAsJsonObject("message").deepCopy();
         message.addProperty("msg_id", msgId);
         message.addProperty("ctime", time);
-        if (request.has("options")) {
-            message.add("options", request.get("options"));
-        }
         sent.put(msgId, new Sent(user.id, type, targetId, new HashSet<>(recipients)));
         for (long recipient : recipients) {
             server.deliver(recipient, message);
@@ -100,7 +86,6 @@ final class Messages implements ImServer.Part {
         return answer;
     }
 
-    /** The member ids of a group, or null when there is no such group. */
     private Collection<Long> members(long groupId) {
         Groups.Group group = groups.group(groupId);
         return group == null ? null : group.members.keySet();

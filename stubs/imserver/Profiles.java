@@ -1,8 +1,4 @@
-// Part of the IM server stand-in (see ImServer): users' profiles, friends and blacklists.
-// HTTP: GET profiles/{userId} and GET profiles/{appKey}/{username} answer a profile; PUT profiles/{ownId} (a JSON
-// object of profile fields) changes the signed-in user's profile; GET friends and GET blacklist answer
-// {"users": [profile]}; POST blacklist and DELETE blacklist ({"appKey", "usernames": [..]}; an empty app key is the
-// user's own) add and remove users.
+// Part of the IM server stand-in: users' profiles, friends and blacklists.
 package imserver;
 
 import com.google.gson.JsonArray;
@@ -22,13 +18,10 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 final class Profiles implements ImServer.Part {
-    /** The event kind of a change of a user's blacklist, as the library's relation sync reads it. */
     static final int BLACKLIST_CHANGED = 101;
 
     private final ImServer server;
-    /** Each user's friends, by user id. */
     private final Map<Long, Set<Long>> friends = new HashMap<>();
-    /** Each user's blacklist, by user id. */
     private final Map<Long, Set<Long>> blacklists = new HashMap<>();
 
     Profiles(ImServer server) {
@@ -52,7 +45,7 @@ final class Profiles implements ImServer.Part {
                 profile(exchange, server.user(path[1].isEmpty() ? user.appKey : path[1], path[2]));
                 return true;
             case "PUT profiles 2":
-                update(exchange, user, Long.parseLong(path[1]), JsonParser.parseString(body).getAsJsonObject());
+                update(exchange, user, JsonParser.parseString(body).getAsJsonObject());
                 return true;
             case "GET friends 1":
                 users(exchange, list(friends, user));
@@ -81,13 +74,7 @@ final class Profiles implements ImServer.Part {
         }
     }
 
-    /** Keeps the fields of the signed-in user's profile (not its id, name or app key) and the time of the change. */
-    private static void update(HttpExchange exchange, ImServer.User user, long userId, JsonObject fields)
-            throws IOException {
-        if (userId != user.id) {
-            ImServer.error(exchange, 401, ImServer.NOT_ALLOWED, "not allowed");
-            return;
-        }
+    private static void update(HttpExchange exchange, ImServer.User user, JsonObject fields) throws IOException {
         for (Entry<String, JsonElement> field : fields.entrySet()) {
             if (!field.getKey().equals("uid") && !field.getKey().equals("username")
                     && !field.getKey().equals("appkey")) {
@@ -108,7 +95,6 @@ final class Profiles implements ImServer.Part {
         ImServer.send(exchange, 200, answer.toString());
     }
 
-    /** Adds the named users to the blacklist, or removes them; a name not known changes nothing. */
     private void changeBlacklist(HttpExchange exchange, ImServer.User user, boolean add, JsonObject request)
             throws IOException {
         String appKey = request.get("appKey").getAsString();

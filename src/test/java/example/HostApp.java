@@ -15,12 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The library's start, as a host app does it, under Robolectric: the IM server stand-in on loopback, the settings
- * pointed at it, then initialise, register two users, log one in, read my info and the state, ask the React Native
- * bridge for a media file as a bitmap (none of that id: the bridge reports the error), log out.
- * Run: mvn -B test -Dtest=HostApp
- */
 @RunWith(RobolectricTestRunner.class)
 public class HostApp {
 

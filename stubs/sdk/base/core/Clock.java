@@ -1,9 +1,5 @@
-// Stand-in for the host push-core service's static facade (the name Clock is the scrambled one the library
-// imports; it is no clock). The real service cannot be had here. This one does its work for the library: it keeps
-// the components and modules registered by name, dispatches to a module, holds the app key, and keeps one channel
-// to the IM server (the server stand-in's /channel/ endpoints) over which requests are sent and pushes are polled
-// and handed to the registered components.
-// Settings (Java system properties): im.appkey, the application's key; im.channel, the server's address.
+// Stand-in for the host push-core service's facade: modules and components, the app key, the channel to the IM
+// server. Settings (Java system properties): im.appkey, im.channel.
 package sdk.base.core;
 
 import android.content.Context;
@@ -32,9 +28,6 @@ public final class Clock {
     private static volatile long openedServerTime;
     private static volatile long openedAt;
 
-    private Clock() {
-    }
-
     public static void registerComponent(String name, Class<? extends CoreComponent> componentClass) {
         components.put(name, componentClass);
     }
@@ -47,7 +40,6 @@ public final class Clock {
         debugMode = enabled;
     }
 
-    /** Starts the service for the application: false when the app key or the server's address is not set. */
     public static boolean prepare(Context appContext, boolean flag) {
         String key = System.getProperty("im.appkey", "");
         String server = System.getProperty("im.channel", "");
@@ -58,13 +50,12 @@ public final class Clock {
         appKey = key;
         String configured = server.endsWith("/") ? server : server + "/";
         if (!configured.equals(address)) {
-            connection = null; // another server: the channel is opened anew
+            connection = null;
         }
         address = configured;
         return true;
     }
 
-    /** Hands the bundle to the module registered under the name, creating the module on its first dispatch. */
     public static void dispatchModule(Context context, String name, Bundle args, boolean flag) {
         Class<? extends CoreModule> moduleClass = modules.get(name);
         if (moduleClass == null) {
@@ -74,16 +65,10 @@ public final class Clock {
         module.dispatch(context, args, flag);
     }
 
-    /** The app key the service holds for the application. */
     public static String getCurrentUsername() {
         return appKey;
     }
 
-    /**
-     * Opens the channel to the server for the registered components, unless it is open: they are told that it is
-     * up (again, when it was open), and from then on each push is handed to them. False when the server cannot be
-     * reached.
-     */
     public static synchronized boolean openChannel() {
         if (connection == null && !connect()) {
             return false;
@@ -96,7 +81,6 @@ public final class Clock {
         return true;
     }
 
-    /** Connects to the server and starts polling its pushes; false when it cannot be reached. */
     private static boolean connect() {
         try {
             String answer = new String(post("channel/connect", null, appKey.getBytes(StandardCharsets.UTF_8)),
@@ -117,7 +101,6 @@ public final class Clock {
         return true;
     }
 
-    /** Sends a request over the channel and returns the server's answer. */
     public static byte[] request(byte[] body) throws IOException {
         String open = connection;
         if (open == null) {
@@ -156,7 +139,6 @@ public final class Clock {
         }
     }
 
-    /** The server no longer knows the channel: it is down. */
     private static synchronized void lost(String open) {
         if (!open.equals(connection)) {
             return;

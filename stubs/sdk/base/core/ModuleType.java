@@ -1,5 +1,4 @@
-// Stand-in for the host push-core service (which cannot be had here): the kinds of module it can run. The
-// library registers and dispatches its module under the name of its constant.
+// Stand-in for the host push-core service: the kinds of module it runs.
 package sdk.base.core;
 
 public enum ModuleType {

@@ -5,9 +5,6 @@ import app.proto.metrics.ConversationRequest;
 
 import java.util.concurrent.Callable;
 
-/**
- * Builds and delivers one pushed chat message in the background (NotificationHelper.loadAsync).
- */
 final class ChatLoadTask implements Callable<Message> {
 
     private final NotificationHelper helper;

@@ -5,9 +5,6 @@ import app.proto.metrics.MessageQuery;
 
 import java.util.concurrent.Callable;
 
-/**
- * Builds and delivers one chat message pushed on its own, in the background (NotificationHelper.loadAsyncQuery).
- */
 final class ChatQueryTask implements Callable<Message> {
 
     private final NotificationHelper helper;

@@ -2,12 +2,8 @@ package app.notify;
 
 import java.util.LinkedList;
 
-/**
- * The incoming messages that wait until NotificationHelper is started.
- */
 final class DownloadQueue {
 
-    /** the number of messages waiting */
     volatile int size;
 
     private final LinkedList<NotificationHelper.PendingTask> tasks = new LinkedList<NotificationHelper.PendingTask>();
@@ -17,7 +13,6 @@ final class DownloadQueue {
         size = tasks.size();
     }
 
-    /** the oldest waiting message, taken off the queue; null when none waits */
     synchronized NotificationHelper.PendingTask poll() {
         NotificationHelper.PendingTask task = tasks.poll();
         size = tasks.size();

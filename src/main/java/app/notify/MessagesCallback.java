@@ -7,20 +7,13 @@ import app.request.Logger;
 import bolts.Continuation;
 import bolts.Task;
 
-/**
- * Continuation of NotificationHelper.loadMessages: hands each message of a pushed batch on as a received message
- * (user and group info checked, message index recorded, event posted; no system notification for a batch), and
- * passes the batch on.
- */
 final class MessagesCallback implements Continuation<Collection<Message>, Collection<Message>> {
     private static final String TAG = "MessagesCallback";
 
     final NotificationHelper helper;
-    final Collection<Long> offsets;
 
     MessagesCallback(NotificationHelper helper, Collection<Long> offsets) {
         this.helper = helper;
-        this.offsets = offsets;
     }
 
     @Override

@@ -1,8 +1,5 @@
 package app.notify;
 
-/**
- * Handles the messages that were queued before NotificationHelper was started, oldest first.
- */
 final class RetryTask implements Runnable {
 
     private final NotificationHelper helper;

@@ -9,16 +9,8 @@ import java.util.Map;
 import app.messaging.sdk.api.ResultCallback;
 import chat.api.listener.ProgressListener;
 
-/**
- * The listeners and callbacks registered on messages being sent, kept under the message's target, app key and
- * index until the send is over. Each message object (told by its hash code) has one registration, which a later
- * register call completes: a null listener or callback leaves the one already registered.
- */
 public final class CallbackRegistry {
     private static final Map<String, Map<Integer, Registration>> REGISTRATIONS = new LinkedHashMap<>();
-
-    private CallbackRegistry() {
-    }
 
     private static final class Registration {
         ProgressListener progressListener;
@@ -42,7 +34,6 @@ public final class CallbackRegistry {
         }
     }
 
-    /** The callbacks registered on the message, or null if it has none. */
     public static synchronized Collection<ResultCallback> getCallbacks(String targetId, String appKey,
             int messageIndex) {
         Map<Integer, Registration> registrations = REGISTRATIONS.get(key(targetId, appKey, messageIndex));
@@ -58,7 +49,6 @@ public final class CallbackRegistry {
         return callbacks;
     }
 
-    /** The progress listeners registered on the message, or null if it has none. */
     public static synchronized Collection<ProgressListener> getListeners(String targetId, String appKey,
             int messageIndex) {
         Map<Integer, Registration> registrations = REGISTRATIONS.get(key(targetId, appKey, messageIndex));
@@ -77,7 +67,6 @@ public final class CallbackRegistry {
         return listeners;
     }
 
-    /** Forgets everything registered on the message. */
     public static synchronized void removeCallbacks(String targetId, String appKey, int messageIndex) {
         REGISTRATIONS.remove(key(targetId, appKey, messageIndex));
     }

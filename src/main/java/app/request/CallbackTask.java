@@ -2,7 +2,6 @@ package app.request;
 
 import app.messaging.sdk.api.ResultCallback;
 
-/** Delivers a result to a callback on an executor thread (see MessageHelper.dispatchCallbackMode). */
 final class CallbackTask implements Runnable {
     private final ResultCallback callback;
     private final int code;
@@ -18,7 +17,6 @@ final class CallbackTask implements Runnable {
 
     @Override
     public void run() {
-        // In this thread: MessageHelper calls the callback and logs what it throws.
         MessageHelper.dispatchCallbackMode(true, callback, code, desc, params);
     }
 }

@@ -18,19 +18,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/**
- * Turns the chat messages pushed by the server into messages of their conversations.
- */
 public final class ContentLoader {
 
-    private ContentLoader() {
-    }
-
-    /**
-     * A message pushed on its own: its JSON (the message JSON with the server's id "msg_id" and time in ms "ctime")
-     * is rebuilt and stored as a received message of its conversation (the sender's for a single chat), created when
-     * there is none.
-     */
     public static Message loadFromRecord(MessageQuery query, int status) {
         String json = query.getHeader().getValue();
         JsonObject fields = JsonUtil.fromJson(json, JsonObject.class);
@@ -50,14 +39,10 @@ public final class ContentLoader {
         return message;
     }
 
-    /** a message pushed in a batch */
     public static Message loadFromEntry(ConversationRequest request, int flag) {
         return loadFromRecord(new MessageQuery(request.getDetails().getHeader()), flag);
     }
 
-    /**
-     * Builds the messages of a pushed batch in the background.
-     */
     public static Task<Collection<Message>> buildBatch(long token, final List<ConversationRequest> requests,
                                                       Map<Long, ContactRef> receipts, Collection<Long> offsets,
                                                       Collection<Long> skipped) {

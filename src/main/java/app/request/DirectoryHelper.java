@@ -12,18 +12,10 @@ import java.util.concurrent.CopyOnWriteArraySet;
 import app.cache.callback.FileCallback;
 import sdk.im.android.client.AppContext;
 
-/**
- * Where downloaded media files, such as group avatars, are kept under their media id, and who waits for a media
- * file to arrive.
- */
 public final class DirectoryHelper {
     private static final String MEDIA_FOLDER = "im_media";
     private static final Map<String, Set<FileCallback>> LISTENERS = new ConcurrentHashMap<>();
 
-    private DirectoryHelper() {
-    }
-
-    /** The kept file of this media id, in the app's files folder; null for no id or before the library is set up. */
     public static File cacheDir(String mediaId) {
         Context context = AppContext.context;
         if (TextUtils.isEmpty(mediaId) || context == null) {
@@ -32,7 +24,6 @@ public final class DirectoryHelper {
         return new File(new File(context.getFilesDir(), MEDIA_FOLDER), mediaId);
     }
 
-    /** The place of a temporary copy of this media id, in the app's cache folder (the system may clear it). */
     public static File tempDir(String mediaId) {
         Context context = AppContext.context;
         if (TextUtils.isEmpty(mediaId) || context == null) {
@@ -41,7 +32,6 @@ public final class DirectoryHelper {
         return new File(new File(context.getCacheDir(), MEDIA_FOLDER), mediaId);
     }
 
-    /** Adds a listener for the file of this media id. */
     public static void register(String mediaId, FileCallback listener) {
         if (mediaId == null || listener == null) {
             return;
@@ -49,7 +39,6 @@ public final class DirectoryHelper {
         LISTENERS.computeIfAbsent(mediaId, id -> new CopyOnWriteArraySet<>()).add(listener);
     }
 
-    /** Tells the listeners of this media id that its download ended. */
     public static void notifyListeners(String mediaId, int code, String desc, File file) {
         Set<FileCallback> listeners = mediaId == null ? null : LISTENERS.get(mediaId);
         if (listeners != null) {

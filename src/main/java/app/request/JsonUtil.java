@@ -5,15 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
-/**
- * The library's JSON helper over Gson. Only fields marked with Gson's @Expose are written and read: the content
- * and message classes mark the fields that belong in their JSON and leave the local ones unmarked.
- */
 public final class JsonUtil {
     private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-
-    private JsonUtil() {
-    }
 
     public static String toJson(Object src) {
         return GSON.toJson(src);
@@ -35,7 +28,6 @@ public final class JsonUtil {
         return GSON.fromJson(json, type);
     }
 
-    /** The same as fromJson(String, Class): the name some callers use. */
     public static <T> T parseObject(String json, Class<T> type) {
         return fromJson(json, type);
     }

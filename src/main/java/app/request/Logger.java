@@ -2,11 +2,7 @@ package app.request;
 
 import android.util.Log;
 
-/** The library's log: one method per level, tag and message as in android.util.Log. */
 public final class Logger {
-    private Logger() {
-    }
-
     public static void verbose(String tag, String msg) {
         Log.v(tag, msg);
     }

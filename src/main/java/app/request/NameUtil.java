@@ -12,17 +12,10 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.UUID;
 
-/** String helpers: SQL selections, file names, the request signature and the decoding of sync event labels. */
 public final class NameUtil {
-    /** Key of the id in an event label. */
     private static final String LABEL_ID = "id";
-    /** Key of the name in an event label. */
     private static final String LABEL_NAME = "name";
 
-    private NameUtil() {
-    }
-
-    /** "a=? AND b=?" for the given columns. */
     public static String buildSelection(String... columns) {
         StringBuilder selection = new StringBuilder();
         for (String column : columns) {
@@ -34,7 +27,6 @@ public final class NameUtil {
         return selection.toString();
     }
 
-    /** "column IN (1,2,3)" for the given ids; "" when there are none. */
     public static String buildInClause(String column, Collection<Long> ids) {
         if (ids == null || ids.isEmpty()) {
             return "";
@@ -51,13 +43,11 @@ public final class NameUtil {
         return clause.append(')').toString();
     }
 
-    /** The credentials of a request: Base64 of "appKey:secret", as in an HTTP Basic Authorization header. */
     public static String sign(String appKey, String secret) {
         String credentials = appKey + ":" + secret;
         return Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The last path segment of a URL or path, without query or fragment. */
     public static String nameFromUrl(String url) {
         if (url == null) {
             return null;
@@ -70,12 +60,10 @@ public final class NameUtil {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    /** The name with the characters that are not allowed in a file name replaced by '_'. */
     public static String clean(String name) {
         return name == null ? null : name.replaceAll("[\\\\/:*?\"<>|\\s]", "_");
     }
 
-    /** A file name of its own for the given name: random hex, then "_" and the name when there is one. */
     public static String buildName(String name) {
         String unique = UUID.randomUUID().toString().replace("-", "");
         return name == null || name.isEmpty() ? unique : unique + "_" + name;
@@ -89,7 +77,6 @@ public final class NameUtil {
         return fromLabel(label, ExtraInfo.class);
     }
 
-    /** The id an event label carries; 0 when it has none. */
     public static long parseId(String label) {
         JsonElement id = labelValue(label, LABEL_ID);
         try {
@@ -99,7 +86,6 @@ public final class NameUtil {
         }
     }
 
-    /** The name an event label carries; null when it has none. */
     public static String parseName(String label) {
         JsonElement name = labelValue(label, LABEL_NAME);
         return name == null || !name.isJsonPrimitive() ? null : name.getAsString();

@@ -22,27 +22,11 @@ import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
-/**
- * Finds users: a user's id from the username and app key, and the username and app key from the id. Known pairs
- * are kept in memory (RecordDao reports each stored user through notifyChanged, and each user the server names is
- * kept); others, and profiles, are looked up on the server. Lookups answer through MessageHelper.dispatchCallback.
- */
 public final class Notifier {
     private static final Map<Long, String[]> KEYS_BY_ID = new ConcurrentHashMap<>();
     private static final Map<String, Long> IDS_BY_KEY = new ConcurrentHashMap<>();
 
-    private Notifier() {
-    }
-
-    /** Answered with the ids of the users looked up by username. */
     public abstract static class Callback extends ResultCallback {
-        protected Callback() {
-        }
-
-        protected Callback(boolean active) {
-            super(active);
-        }
-
         @Override
         @SuppressWarnings("unchecked")
         public final void onResult(int code, String desc, Object... params) {
@@ -52,7 +36,6 @@ public final class Notifier {
         public abstract void onComplete(int code, String desc, List<Long> userIds);
     }
 
-    /** Answered with the usernames of the users looked up by id. */
     public abstract static class ListCallback extends ResultCallback {
         protected ListCallback() {
         }
@@ -70,14 +53,12 @@ public final class Notifier {
         public abstract void onResult(int code, String desc, List<String> usernames);
     }
 
-    /** Takes note of a stored user's username and app key. */
     public static void notifyChanged(String username, String appKey, long userId) {
         if (userId != 0 && !TextUtils.isEmpty(username)) {
             remember(userId, username, appKeyOrCurrent(appKey));
         }
     }
 
-    /** The id of the user of this username and app key (an empty app key is the current one), or 0. */
     public static long toId(String username, String appKey) {
         if (TextUtils.isEmpty(username)) {
             return 0;
@@ -90,7 +71,6 @@ public final class Notifier {
         return toId(username, appKey);
     }
 
-    /** The app key of the user of this id, or null when the user is unknown. */
     public static String keyOf(Long userId) {
         String[] keys = keysOf(userId);
         return keys == null ? null : keys[1];
@@ -104,7 +84,6 @@ public final class Notifier {
         return keyOf(userId);
     }
 
-    /** The username of the user of this id, or null when the user is unknown. */
     public static String findDisplayName(Long userId) {
         String[] keys = keysOf(userId);
         return keys == null ? null : keys[0];
@@ -114,7 +93,6 @@ public final class Notifier {
         return findDisplayName(userId);
     }
 
-    /** Looks up the id of the user of this username and app key. */
     public static void fetch(String username, String appKey, Callback callback) {
         lookUpId(username, appKey, callback);
     }
@@ -123,7 +101,6 @@ public final class Notifier {
         lookUpId(username, appKey, callback);
     }
 
-    /** Looks up the username of the user of this id. */
     public static void query(long userId, ListCallback callback) {
         lookUpNames(Collections.singletonList(userId), callback);
     }
@@ -144,7 +121,6 @@ public final class Notifier {
         lookUpNames(userIds, callback);
     }
 
-    /** Looks up the profile of the user of this id. */
     public static void fetch(long userId, GetUserInfoListCallback callback) {
         lookUpProfiles(Collections.singletonList(userId), callback);
     }
@@ -206,7 +182,6 @@ public final class Notifier {
                 users -> MessageHelper.dispatchCallback(callback, 0, "ok", new ArrayList<GroupInfo>(users)));
     }
 
-    /** Fetches the profiles of the users not known here from the server; a failed fetch answers the callback. */
     private static void fetchUnknown(Set<Long> userIds, ResultCallback callback, Consumer<List<DownloadRecord>> then) {
         if (userIds.isEmpty()) {
             then.accept(Collections.emptyList());

@@ -2,7 +2,6 @@ package app.request;
 
 import chat.api.listener.ProgressListener;
 
-/** Delivers an upload progress value to a listener on an executor thread (see MessageHelper.notifyProgress). */
 final class ProgressTask implements Runnable {
     private static final String TAG = "ProgressTask";
 

@@ -11,7 +11,6 @@ import cn.jpush.im.android.helpers.RequestChannel;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.common.ResultCallback;
 
-/** Adds users, by username and app key, to a group. */
 final class AddGroupMembersTask implements Runnable {
     final List<String> usernames;
     final String appKey;
@@ -32,7 +31,6 @@ final class AddGroupMembersTask implements Runnable {
         send("group.add", groupId, usernames, appKey, reason, callback);
     }
 
-    /** Sends a request on members of a group named by username and app key (empty: the current app key). */
     static void send(String command, long groupId, List<String> usernames, String appKey, String reason,
             ResultCallback callback) {
         JsonObject request = new JsonObject();

@@ -7,7 +7,6 @@ import app.request.MessageHelper;
 import cn.jpush.im.android.helpers.RequestHelper;
 import sdk.im.android.common.ResultCallback;
 
-/** After MessageFacade's downloadResource uploaded the avatar file, sends the request with the file's media id. */
 final class DownloadCallback extends UploadListener {
     final File file;
     final String first;

@@ -4,7 +4,6 @@ import app.request.MessageHelper;
 import chat.model.Message;
 import sdk.im.android.common.ResultCallback;
 
-/** Completion callback of a forwarded message: hands the result and the new message to the caller's callback. */
 final class MessageSendCallback extends ResultCallback {
     final ResultCallback callback;
     final Message message;

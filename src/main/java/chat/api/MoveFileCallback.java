@@ -8,10 +8,6 @@ import app.request.Logger;
 import app.request.MessageHelper;
 import sdk.im.android.common.ResultCallback;
 
-/**
- * Once the server took an uploaded file as an avatar, moves the file to where the media id's file is kept, then
- * answers the caller (as FileCleanupCallback does for a group's avatar).
- */
 final class MoveFileCallback extends ResultCallback {
     private static final String TAG = "MoveFileCallback";
 

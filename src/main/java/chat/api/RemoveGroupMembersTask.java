@@ -4,7 +4,6 @@ import java.util.List;
 
 import sdk.im.android.common.ResultCallback;
 
-/** Removes users, by username and app key, from a group. */
 final class RemoveGroupMembersTask implements Runnable {
     final List<String> usernames;
     final String appKey;

@@ -9,9 +9,7 @@ import app.request.MessageHelper;
 import sdk.im.android.client.task.UserInfoUpdateTask;
 import sdk.im.android.common.ResultCallback;
 
-/** After MessageFacade.uploadFile uploaded the file, makes it the user's avatar. */
 final class UploadCallback extends UploadListener {
-    /** Key of the avatar's media id in a profile update. */
     static final String AVATAR = "avatar";
 
     final long userId;

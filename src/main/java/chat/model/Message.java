@@ -16,11 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A chat message: its content, the conversation it belongs to (target), its sender, direction and state.
- * The fields marked @Expose make up the message JSON that goes to the server.
- * The implementation is app.chat.store.Message.
- */
 public abstract class Message {
     @Expose
     @SerializedName("version")
@@ -28,7 +23,6 @@ public abstract class Message {
     @Expose
     @SerializedName("chat_type")
     protected ChatType sessionType;
-    /** Id of the target: user name for single chats, group or chat room id as text. */
     @Expose
     @SerializedName("target_id")
     protected String idText;
@@ -38,31 +32,24 @@ public abstract class Message {
     @Expose
     @SerializedName("target_name")
     protected String displayText;
-    /** User name of the sender. */
     @Expose
     @SerializedName("sender_id")
     protected String targetId;
-    /** App key of the sender. */
     @Expose
     @SerializedName("sender_app_key")
     protected String targetName;
-    /** Display name of the sender. */
     @Expose
     @SerializedName("sender_name")
     protected String tag;
-    /** Creation time in seconds. */
     @Expose
     @SerializedName("created")
     protected int seconds;
-    /** Name of the content type. */
     @Expose
     @SerializedName("content_type")
     protected String statusName;
-    /** The content as JSON, filled in before the message is serialized. */
     @Expose
     @SerializedName("content")
     protected JsonElement mediaInfo;
-    /** Ids of the users mentioned; a first id of 1 mentions everybody. */
     @Expose
     @SerializedName("at_ids")
     protected List<Long> userIds;
@@ -70,7 +57,6 @@ public abstract class Message {
     @SerializedName("extras")
     protected Map<String, String> extras = new HashMap<>();
 
-    /** Shown by toString; the library does not fill them in itself. */
     protected String targetAppKey;
     protected String fromId;
 
@@ -78,18 +64,14 @@ public abstract class Message {
     protected ContentType status;
     protected DeliveryMode channel;
     protected PushPriority direction;
-    /** The target: a user profile for single chats, the group for group chats. */
     protected Object source;
     protected GroupInfo cachedDelegate;
-    /** Local id: the row id in the conversation's message table. */
     protected int messageIndex;
-    /** Id the server gave the message, 0 while unknown. */
     protected Long fileId = 0L;
     protected long sentTime;
     protected Integer priority;
     protected Integer level = 0;
     protected int read;
-    /** Number of receivers that have not read the message yet, and when that last changed. */
     protected int state;
     protected long stateTime;
 
@@ -176,7 +158,6 @@ public abstract class Message {
         this.stateTime = stateTime;
     }
 
-    /** Whether the message can be sent again, e.g. forwarded: it has content that is not local-only. */
     public boolean isSendable() {
         return body != null && status != ContentType.EVENT && status != ContentType.UNSUPPORTED
                 && status != ContentType.PROMPT;
@@ -190,24 +171,17 @@ public abstract class Message {
 
     public abstract int getRetryCount();
 
-    /** Whether a read receipt was sent for this received message. */
     public abstract boolean isPending();
 
-    /** Whether the message mentions everybody. */
     public abstract boolean isSingleUser();
 
-    /** Whether the message mentions the signed-in user. */
     public abstract boolean containsCurrentUser();
 
-    /** The sender's profile. */
     public abstract GroupInfo resolveDelegate();
 
-    /** Sends a read receipt for this received message. */
     public abstract void send(ResultCallback callback);
 
-    /** Registers the callback that gets the result of sending this message. */
     public abstract void onCancel(ResultCallback callback);
 
-    /** Registers the listener of this message's upload progress. */
     public abstract void onProgress(ProgressListener listener);
 }

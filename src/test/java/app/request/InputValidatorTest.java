@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Lengths are in bytes: "é" is one character and two bytes. */
 @RunWith(RobolectricTestRunner.class)
 public class InputValidatorTest {
     private static final String E = "é";
@@ -40,7 +39,7 @@ public class InputValidatorTest {
 
     @Test
     public void extrasAreAtMost512BytesOfJson() {
-        String max = E.repeat(252); // {"k":"..."} adds 8 bytes
+        String max = E.repeat(252);
         assertTrue(InputValidator.isExtrasValid(Collections.singletonMap("k", max)));
         assertFalse(InputValidator.isExtrasValid(Collections.singletonMap("k", max + "a")));
         assertFalse(InputValidator.isExtrasValid(null));
@@ -48,7 +47,6 @@ public class InputValidatorTest {
 
     @Test
     public void messageContentIsAtMost4096Bytes() {
-        // The validator measures the content's JSON; fill the text until that JSON is 4096 bytes.
         int around = textMessage("").getContent().toJsonString().getBytes(UTF_8).length;
         String max = "a".repeat(4096 - around - 2) + E;
         assertTrue(InputValidator.isMessageSizeValid(textMessage(max)));

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The account jobs, from MessageFacade to the IM server stand-in and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -171,7 +170,6 @@ public class AccountJobsTest {
         return status.get();
     }
 
-    /** A request of another device on the server's channel. */
     static String post(String url, String connection, String body) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
         http.setRequestMethod("POST");

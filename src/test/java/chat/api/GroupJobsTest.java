@@ -38,11 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The group jobs (C1 to C17), from MessageFacade or the group object it hands out to the IM server stand-in and
- * back. The local member table's name is hidden, so what reads or writes members locally stops there (see the
- * closing note); those tests check what the job did before that step.
- */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     private ImServer server;
@@ -52,7 +47,6 @@ public class GroupJobsTest {
         TestLibrary.fresh();
     }
 
-    /** The code and the value a call answered with. */
     private static final class Answer<T> {
         private final CountDownLatch done = new CountDownLatch(1);
         private int code;
@@ -70,14 +64,12 @@ public class GroupJobsTest {
         }
     }
 
-    /** Signs a new user in; answers the server. */
     private ImServer signIn() throws Exception {
         server = TestLibrary.initialized();
         TestLibrary.loggedIn("secret");
         return server;
     }
 
-    /** Registers another user (not signed in); answers the name. */
     private static String other() throws InterruptedException {
         String name = TestLibrary.newName();
         assertEquals(0, call(cb -> MessageFacade.registerUser(name, "secret", cb)));
@@ -88,7 +80,6 @@ public class GroupJobsTest {
         return server.user(TestLibrary.APP_KEY, name).id;
     }
 
-    /** A page of the groups of the signed-in user's app key. */
     private static Answer<List<GroupBase>> page(int start, int count) throws InterruptedException {
         Answer<List<GroupBase>> page = new Answer<>();
         MessageFacade.getGroupsByPage("", start, count, new ValueCallback<List<GroupBase>>() {
@@ -100,7 +91,6 @@ public class GroupJobsTest {
         return page.await();
     }
 
-    /** The ids of the signed-in user's groups. */
     private static List<Long> groupIds() throws InterruptedException {
         Answer<List<Long>> ids = new Answer<>();
         MessageFacade.getIdList(new IdListCallback() {
@@ -113,7 +103,6 @@ public class GroupJobsTest {
         return ids.value;
     }
 
-    /** Creates a group with these members besides the signed-in user; answers its id. */
     private static long newGroup(String... members) throws InterruptedException {
         assertEquals(0, call(cb -> MessageFacade.downloadFile("name", "about", cb)));
         List<Long> ids = groupIds();
@@ -135,10 +124,6 @@ public class GroupJobsTest {
         return group;
     }
 
-    /**
-     * The group object: the first lookup keeps the group the server sent, then stops at the hidden member table;
-     * the next one answers the kept group.
-     */
     private static ConversationManager group(long groupId) throws InterruptedException {
         groupInfo(groupId);
         assertTrue(eventually(() -> GroupCache.getInstance().get(groupId) != null));

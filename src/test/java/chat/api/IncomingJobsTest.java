@@ -39,15 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/**
- * The incoming jobs: the server's pushes (events, chat messages), the offline pull, notifications and listeners.
- * The user's database never opens (its schema's strings are hidden), so a job that reaches it stops there; its
- * test checks the steps before.
- */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingJobsTest {
 
-    /** A listener that keeps, in one list shared by all, its name with each event it hears. */
     public static final class Listener {
         static final List<String> order = new CopyOnWriteArrayList<>();
         final String name;
@@ -68,14 +62,12 @@ public class IncomingJobsTest {
         TestLibrary.fresh();
     }
 
-    /** A second user, registered but not signed in; its id. */
     private static long otherUser(ImServer server) throws InterruptedException {
         String name = TestLibrary.newName();
         assertEquals(0, TestLibrary.call(cb -> MessageFacade.registerUser(name, "secret", cb)));
         return server.user(TestLibrary.APP_KEY, name).id;
     }
 
-    /** A chat message from the other user as the server hands it on: the message JSON and its server id. */
     private static JsonObject chatMessage(ImServer server, long from, String to, long id, String text) {
         JsonObject message = new JsonObject();
         message.addProperty("msg_id", id);
@@ -217,12 +209,10 @@ public class IncomingJobsTest {
         server.deliver(user.id, second);
         assertEquals(0, TestLibrary.call(cb -> MessageFacade.submitCredentials(name, "secret", cb)));
 
-        // The pull starts once the user's database is open, which it never is: the test starts it.
         Method pull = RequestHelper.class.getDeclaredMethod("pullOffline");
         pull.setAccessible(true);
         pull.invoke(null);
         assertTrue(eventually(() -> logged("", first.toString()) && logged("", second.toString())));
-        // Each loader reports its sync time in the background once its last page is applied.
         assertTrue(eventually(() -> server.syncTime(user, "messages") != null));
         assertTrue(eventually(() -> server.syncTime(user, "receipts") != null));
     }

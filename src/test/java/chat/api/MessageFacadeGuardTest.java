@@ -22,10 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The guards a caller meets before any request is sent, and the codes they call back with. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFacadeGuardTest {
-    private static final String LONG_TEXT = "é".repeat(125) + "a"; // 251 bytes
+    private static final String LONG_TEXT = "é".repeat(125) + "a";
 
     @Before
     @After
@@ -45,7 +44,6 @@ public class MessageFacadeGuardTest {
         AppConfig.setSession(userId, "ann", "key", "secret", 1);
     }
 
-    /** The code the call answers its callback with. */
     private static int code(Consumer<ResultCallback> call) throws InterruptedException {
         CountDownLatch called = new CountDownLatch(1);
         AtomicInteger code = new AtomicInteger();
@@ -78,7 +76,6 @@ public class MessageFacadeGuardTest {
         assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", none, null, cb)));
         assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", tooMany, null, cb)));
         assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", null, null, cb)));
-        // 500 members pass, then the reason is one byte too long
         assertEquals(871306, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", max, LONG_TEXT, cb)));
     }
 

@@ -53,11 +53,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/**
- * The conversation and message jobs, from the public entries to the IM server stand-in and back. Once a user is
- * signed in, the user's database does not open (its schema's names are hidden): conversations and messages are made
- * before the login, and each step that stores into a table is checked to stop there.
- */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     private ImServer server;
@@ -69,7 +64,6 @@ public class MessageJobsTest {
         TestLibrary.fresh();
     }
 
-    /** A new process, not signed in, with two registered users: the one to sign in, and a peer. */
     private void twoUsers() throws Exception {
         server = TestLibrary.initialized();
         CacheDatabase.release();
@@ -87,7 +81,6 @@ public class MessageJobsTest {
         return server.user(APP_KEY, username).id;
     }
 
-    /** The peer, signed in on another device, sends a request; the server's answer. */
     private JsonObject peerAsks(String request) throws Exception {
         String url = server.address() + "channel/";
         String device = AccountJobsTest.post(url + "connect", null, APP_KEY).split(" ")[0];
@@ -96,7 +89,6 @@ public class MessageJobsTest {
         return JsonParser.parseString(AccountJobsTest.post(url + "request", device, request)).getAsJsonObject();
     }
 
-    /** The peer sends a message; the server's answer. */
     private JsonObject peerSends(String type, long targetId) throws Exception {
         return peerAsks("{\"cmd\":\"sendMessage\",\"type\":\"" + type + "\",\"targetId\":" + targetId
                 + ",\"message\":{}}");
@@ -110,7 +102,6 @@ public class MessageJobsTest {
         return new ContentResult(text, ContentResult.Mode.NORMAL);
     }
 
-    /** The code the send answers the callbacks registered on the message with. */
     private static int send(Message message) throws InterruptedException {
         return call(cb -> {
             message.onCancel(cb);
@@ -124,7 +115,6 @@ public class MessageJobsTest {
         return file;
     }
 
-    /** The media id the server keeps the uploaded file under. */
     private static String uploaded(File file) throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> mediaId = new AtomicReference<>();
@@ -139,7 +129,6 @@ public class MessageJobsTest {
         return mediaId.get();
     }
 
-    /** The content of the file the download answers with (null: an error, whose code goes to codes). */
     private static String downloaded(Consumer<FileCallback> request, List<Integer> codes) throws Exception {
         CountDownLatch called = new CountDownLatch(1);
         AtomicReference<File> file = new AtomicReference<>();
@@ -182,7 +171,6 @@ public class MessageJobsTest {
         MessageFacade.resetSessionKey();
         assertEquals("", AppContext.currentKey);
 
-        // Deleting takes the conversation off the list, then stops at dropping its message table.
         assertThrows(RuntimeException.class, () -> MessageFacade.hasConversation(peer, APP_KEY));
         assertThrows(RuntimeException.class, () -> MessageFacade.isGroupBlocked(4242));
         assertThrows(RuntimeException.class, () -> MessageFacade.isUserBlocked(77));
@@ -212,7 +200,6 @@ public class MessageJobsTest {
         Message toNobody = received(ChatType.single, "nobody", me, text("hi"));
         logIn();
         assertEquals(871301, send(toNobody));
-        // Sending stores the status "sending" in the message table first: the step stops there.
         assertThrows(RuntimeException.class, () -> MessageFacade.sendMessage(hello));
         assertTrue(server.user(APP_KEY, peer).inbox.isEmpty());
     }

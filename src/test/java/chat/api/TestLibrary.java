@@ -19,17 +19,10 @@ import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * The IM server stand-in, started once on loopback with the settings pointed at it, and the library as a fresh
- * application process meets it: not initialised and nobody signed in.
- */
 final class TestLibrary {
     static final String APP_KEY = "test-app";
     private static final AtomicLong names = new AtomicLong();
     private static ImServer server;
-
-    private TestLibrary() {
-    }
 
     static synchronized ImServer server() throws Exception {
         if (server == null) {
@@ -41,7 +34,6 @@ final class TestLibrary {
         return server;
     }
 
-    /** The library of a new process: nothing initialised, nobody signed in. */
     static void fresh() throws Exception {
         Field initialized = MessageFacade.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
@@ -52,7 +44,6 @@ final class TestLibrary {
         AppConfig.setServerTime(0);
     }
 
-    /** A fresh library, initialised against the server. */
     static ImServer initialized() throws Exception {
         ImServer started = server();
         fresh();
@@ -60,12 +51,10 @@ final class TestLibrary {
         return started;
     }
 
-    /** A user name no other test has taken. */
     static String newName() {
         return "user" + names.incrementAndGet() + "_" + System.nanoTime() % 100000;
     }
 
-    /** The code the call answers its callback with. */
     static int call(Consumer<ResultCallback> request) throws InterruptedException {
         CountDownLatch called = new CountDownLatch(1);
         AtomicInteger code = new AtomicInteger();
@@ -80,7 +69,6 @@ final class TestLibrary {
         return code.get();
     }
 
-    /** Registers and logs in a new user; returns the name. */
     static String loggedIn(String password) throws InterruptedException {
         String name = newName();
         assertEquals(0, call(cb -> MessageFacade.registerUser(name, password, cb)));
@@ -88,7 +76,6 @@ final class TestLibrary {
         return name;
     }
 
-    /** Waits up to five seconds for the condition. */
     static boolean eventually(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);

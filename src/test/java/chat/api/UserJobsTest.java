@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The user jobs (my info, others' info, profile, avatar, blacklist, friends), from MessageFacade to the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
 
@@ -65,8 +64,6 @@ public class UserJobsTest {
         assertTrue(eventually(() -> profile.has("nickname")));
         assertEquals("Nick", profile.get("nickname").getAsString());
 
-
-        // all fields: the region's rule reads a hidden pattern, which refuses every text
         data.setName("Ann");
         data.setState(GroupInfo.ItemState.TERTIARY);
         data.setSignature("hello");
@@ -115,20 +112,17 @@ public class UserJobsTest {
         assertEquals(0, call(MessageFacade::modifyUserInfo));
     }
 
-    /** For the bridge's test: a fresh library against the server stand-in, signed in as a new user. */
     public static void signedIn() throws Exception {
         TestLibrary.initialized();
         TestLibrary.loggedIn("secret");
     }
 
-    /** Registers a user that is not signed in; returns the name. */
     private static String registered() throws InterruptedException {
         String name = TestLibrary.newName();
         assertEquals(0, call(cb -> MessageFacade.registerUser(name, "secret", cb)));
         return name;
     }
 
-    /** The code and the profile the lookup by name answers. */
     private static Object[] lookUp(String name) throws Exception {
         CompletableFuture<Object[]> answer = new CompletableFuture<>();
         MessageFacade.getUserInfoByName(name, new GetUserInfoCallback() {
@@ -140,7 +134,6 @@ public class UserJobsTest {
         return answer.get(10, TimeUnit.SECONDS);
     }
 
-    /** The names on the signed-in user's blacklist. */
     private static List<String> blocked() throws Exception {
         CompletableFuture<List<String>> answer = new CompletableFuture<>();
         MessageFacade.getBlockedUsers(new GetUserInfoListCallback() {

@@ -1,5 +1,4 @@
-// Stand-in for React Native's com.facebook.react.bridge.WritableMap. React Native hosts the bridge piece in
-// io.jchat.android and cannot run here; only the member the bridge calls.
+// Stand-in for React Native's WritableMap: React Native, the host of the bridge piece, cannot run here.
 package com.facebook.react.bridge;
 
 public interface WritableMap {

@@ -4,7 +4,6 @@ import java.io.File;
 
 import app.messaging.sdk.api.ResultCallback;
 
-/** Callback of a download: the local file, or null on failure. */
 public abstract class FileCallback extends ResultCallback {
     public FileCallback() {
     }

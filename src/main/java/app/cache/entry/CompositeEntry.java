@@ -7,10 +7,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Custom content: the values the sender chose, kept in the extra* maps. Its JSON has those values at the top
- * and the content's extras (CacheEntry's maps) under the key CacheEntry.fromString reads them from.
- */
 public class CompositeEntry extends CacheEntry {
     Map<String, String> extraStringValues = new HashMap<>();
     Map<String, Number> extraNumberValues = new HashMap<>();

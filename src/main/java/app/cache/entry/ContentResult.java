@@ -3,7 +3,6 @@ package app.cache.entry;
 import chat.type.ContentType;
 import com.google.gson.annotations.Expose;
 
-/** Text content. The mode tells a normal text from a notice and from the placeholder of unsupported content. */
 public class ContentResult extends CacheEntry {
     @Expose
     private String text;

@@ -10,7 +10,6 @@ import app.cache.store.MessageCache;
 import sdk.im.android.client.task.AnsweringTask;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 
-/** Fetches a user's profile, by username and app key or by user id, and keeps it in the local user cache. */
 public class ContactSyncTask extends AnsweringTask {
     final String username;
     final String appKey;
@@ -18,10 +17,6 @@ public class ContactSyncTask extends AnsweringTask {
     final boolean update;
     final boolean notify;
 
-    /**
-     * @param update whether the profile replaces the one stored locally
-     * @param notify whether the change is told to the conversations that show the user
-     */
     public ContactSyncTask(String username, String appKey, GetUserInfoCallback callback, boolean update, boolean sync,
             boolean notify) {
         super(callback, sync);
@@ -41,7 +36,6 @@ public class ContactSyncTask extends AnsweringTask {
         this.notify = notify;
     }
 
-    /** GET profiles/{userId}, or profiles/{appKey}/{username} (an empty app key is the signed-in user's). */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
         HttpResult refused = super.runRequest();

@@ -9,10 +9,6 @@ import app.chat.store.ConversationManager;
 import app.request.DirectoryHelper;
 import app.request.Logger;
 
-/**
- * PageLoader downloaded a group's avatar: keeps the file where the group looks for it (getCacheDir), tells the
- * avatar's listeners, then goes on delivering the group, whether the download worked or not.
- */
 final class FileDownloadCallback extends FileCallback {
     private static final String TAG = "FileDownloadCallback";
 

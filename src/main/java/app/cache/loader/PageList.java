@@ -14,19 +14,16 @@ import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.android.client.task.AnsweringTask;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
-/** Fetches the profiles of several users at once; the callback gets them, or the error. */
 final class PageList extends AnsweringTask {
     enum QueryType {
         BY_ID
     }
 
     final List<Long> ids;
-    final QueryType queryType;
 
     PageList(List<Long> ids, QueryType queryType, GetUserInfoListCallback callback, boolean sync) {
         super(callback, sync);
         this.ids = ids;
-        this.queryType = queryType;
     }
 
     @Override

@@ -8,10 +8,6 @@ import app.request.MessageHelper;
 import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
-/**
- * PageLoader fetched a group's members (PagesBatchLoader keeps them in GroupCache): delivers the group, or on an
- * error what PageLoader.reportError delivers.
- */
 final class PagesFetchCallback extends GetUserInfoListCallback {
     final PageLoader owner;
     final boolean inCallerThread;

@@ -17,10 +17,6 @@ import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
 import sdk.im.android.client.executor.Task;
 
-/**
- * A request to the server's HTTP interface. A subclass makes the request in runRequest() and takes the answer in
- * onSuccess(body) or onError(code, message). An error answer's body is JSON {"code": int, "message": string}.
- */
 public abstract class SyncTask implements Runnable {
     private static final String TAG = "SyncTask";
 
@@ -28,16 +24,11 @@ public abstract class SyncTask implements Runnable {
     protected final HttpClient httpClient = new HttpClient();
     private final boolean sync;
 
-    /** @param sync whether start() runs the request in the calling thread */
     protected SyncTask(ResultCallback callback, boolean sync) {
         this.callback = callback;
         this.sync = sync;
     }
 
-    /**
-     * Makes the request. This base answers for the subclasses when no request can be made: with 871300 when nobody
-     * is signed in (the request could not be signed); otherwise it returns null and the subclass sends its request.
-     */
     protected HttpResult runRequest() throws InterruptedException {
         if (AppConfig.getUserId() == 0) {
             return new HttpResult(871300, null);
@@ -45,18 +36,15 @@ public abstract class SyncTask implements Runnable {
         return null;
     }
 
-    /** Sends a request to the path under AppContext.baseUrl, signed with the session's keys; see send(4). */
     protected final HttpResult send(String method, String path, String body) {
         return send(method, path, body, NameUtil.sign(AppConfig.getAppKey(), AppConfig.getAppSecret()));
     }
 
-    /** Sends a request to the path under AppContext.baseUrl: the answer, the error answer, or null for none. */
     protected final HttpResult send(String method, String path, String body, String signature) {
         return send(method, path, body == null ? null : body.getBytes(StandardCharsets.UTF_8),
                 "application/json; charset=utf-8", signature);
     }
 
-    /** Sends a request with a body of that content type (an upload's bytes); answers as send(4). */
     protected final HttpResult send(String method, String path, byte[] body, String contentType, String signature) {
         try {
             return httpClient.request(method, AppContext.baseUrl + path, signature, body, contentType);
@@ -75,7 +63,6 @@ public abstract class SyncTask implements Runnable {
         Logger.debug(TAG, getClass().getSimpleName() + " failed: " + code + " " + message);
     }
 
-    /** No answer: 871310. A 2xx status: onSuccess. Anything else: onError with the body's code and message. */
     protected final void handleResult(HttpResult result) {
         if (result == null) {
             onError(871310, "no answer from the server");
@@ -93,7 +80,6 @@ public abstract class SyncTask implements Runnable {
                     message = text == null || text.isJsonNull() ? null : text.getAsString();
                 }
             } catch (RuntimeException notAnErrorObject) {
-                // the status and the body as they came
             }
             onError(code, message);
         }
@@ -111,7 +97,6 @@ public abstract class SyncTask implements Runnable {
         handleResult(result);
     }
 
-    /** Runs the request: in the calling thread when the task was made sync, else in the background. */
     public void start() {
         if (sync) {
             run();
@@ -120,7 +105,6 @@ public abstract class SyncTask implements Runnable {
         }
     }
 
-    /** Runs the request in the calling thread. */
     public void execute() {
         run();
     }

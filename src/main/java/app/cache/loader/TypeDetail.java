@@ -2,7 +2,6 @@ package app.cache.loader;
 
 import com.google.gson.annotations.Expose;
 
-/** Payload of a group update event: what changed (code) and the new value (label). */
 public class TypeDetail {
     @Expose
     public int code;
@@ -23,7 +22,6 @@ public class TypeDetail {
             return code;
         }
 
-        /** null for an unknown code. */
         public static DetailKind fromCode(int code) {
             for (DetailKind kind : values()) {
                 if (kind.code == code) {

@@ -4,7 +4,6 @@ import com.google.gson.annotations.Expose;
 
 import java.util.List;
 
-/** Sync payload of a conversation's text value (a draft): conversation id, kind (3 single, 4 group), value. */
 public class ValueEntry {
     @Expose
     public long id;
@@ -22,7 +21,6 @@ public class ValueEntry {
         this.value = value;
     }
 
-    /** The ids the event carried besides the payload. */
     public void setValues(List<Long> values) {
         this.values = values;
     }

@@ -7,10 +7,6 @@ import app.im.sdk.core.loader.MemberInfo;
 
 import java.util.Map;
 
-/**
- * Marks the records of the given users enabled (the values given) and takes over their memo name and memo text,
- * the reverse of MessageCache.clearFieldsForAll.
- */
 final class EnableRecordsTask implements DatabaseFacade.TransactableRunner<Boolean> {
     private final MessageCache cache;
     private final Map<Long, MemberInfo> records;

@@ -14,10 +14,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The groups known to the signed-in user, kept in memory by group id. Member changes go to the cached group's
- * member map and to the group's member table (PageStore).
- */
 public final class GroupCache {
     private static GroupCache instance;
 
@@ -37,15 +33,10 @@ public final class GroupCache {
         groups.clear();
     }
 
-    /** The cached group, or null. */
     public ConversationManager get(long groupId) {
         return groups.get(groupId);
     }
 
-    /**
-     * Keeps a group as the server sent it. A group already cached is updated in place (its members stay); its
-     * no-disturb and blocked flags are taken over only with withNoDisturb / withBlocked.
-     */
     public synchronized void store(ConversationManager group, boolean withNoDisturb, boolean withBlocked) {
         ConversationManager cached = groups.get(group.getId());
         if (cached == null) {
@@ -56,7 +47,6 @@ public final class GroupCache {
         cached.setUsername(group.getDescription());
     }
 
-    /** Sets the given group fields (keys are the group's JSON names) of the cached group. */
     public synchronized void updateGroup(long groupId, ContentValues values) {
         ConversationManager cached = groups.get(groupId);
         if (cached == null) {
@@ -69,7 +59,6 @@ public final class GroupCache {
         cached.copyFrom(JsonUtil.fromJsonTree(json, ConversationManager.class), false, false);
     }
 
-    /** Replaces the members of the group (null: the members are unknown, e.g. the user left the group). */
     public void updateUsers(long groupId, Map<Long, UserInfo> members) {
         PageStore.deletePage(groupId);
         if (members != null) {
@@ -81,7 +70,6 @@ public final class GroupCache {
         }
     }
 
-    /** Adds members to the group. */
     public void insertGroupMembers(long groupId, Map<Long, UserInfo> members) {
         PageStore.savePages(groupId, members.values());
         ConversationManager cached = groups.get(groupId);
@@ -90,7 +78,6 @@ public final class GroupCache {
         }
     }
 
-    /** Mutes or unmutes members of the group. */
     public void updateMuted(long groupId, List<Long> memberIds, Boolean muted) {
         ConversationManager cached = groups.get(groupId);
         if (cached == null) {
@@ -107,7 +94,6 @@ public final class GroupCache {
         PageStore.savePages(groupId, changed);
     }
 
-    /** Sets a member's in-group nickname. */
     public void updateNickname(long groupId, Long memberId, String nickname) {
         PageStore.updatePageField(groupId, memberId, nickname);
         ConversationManager cached = groups.get(groupId);

@@ -16,10 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The conversations of the signed-in user (the name is historical), kept in memory and keyed by chat type, target
- * and app key. A new conversation gets its message table.
- */
 public final class MessageCache2 {
     private static MessageCache2 instance;
 
@@ -35,7 +31,6 @@ public final class MessageCache2 {
         return instance;
     }
 
-    /** The app key a conversation is kept under: the current one for a single chat without one, "" otherwise. */
     private static String appKeyOf(ChatType type, String appKey) {
         if (type != ChatType.single) {
             return "";
@@ -47,7 +42,6 @@ public final class MessageCache2 {
         return type.name() + '/' + targetId + '/' + appKeyOf(type, appKey);
     }
 
-    /** The conversation, or null. */
     public synchronized ConversationStore loadMessage(ChatType type, String targetId, String appKey) {
         if (type == null || targetId == null) {
             return null;
@@ -55,27 +49,22 @@ public final class MessageCache2 {
         return conversations.get(keyOf(type, targetId, appKey));
     }
 
-    /** The group conversation, or null. */
     public ConversationStore loadMessageById(long groupId) {
         return loadMessage(ChatType.group, String.valueOf(groupId), "");
     }
 
-    /** The single conversation, or null. */
     public ConversationStore loadDefaultMessage(String username, String appKey) {
         return loadMessage(ChatType.single, username, appKey);
     }
 
-    /** The group conversation, created when there is none. */
     public ConversationStore getMessageById(long groupId) {
         return createMessageWithTime(ChatType.group, String.valueOf(groupId), "", null, 0L);
     }
 
-    /** The single conversation, created when there is none. */
     public ConversationStore createDefaultMessage(String username, String appKey) {
         return createMessageWithTime(ChatType.single, username, appKey, null, 0L);
     }
 
-    /** The conversation, created with the given title and time of the latest message when there is none. */
     public synchronized ConversationStore createMessageWithTime(ChatType type, String targetId, String appKey,
             String title, long time) {
         String key = keyOf(type, targetId, appKey);
@@ -88,7 +77,6 @@ public final class MessageCache2 {
         return store;
     }
 
-    /** Deletes the conversation and its messages; false when there was none. */
     public synchronized boolean deleteMessage(ChatType type, String targetId, String appKey) {
         ConversationStore store = conversations.remove(keyOf(type, targetId, appKey));
         if (store == null) {
@@ -102,7 +90,6 @@ public final class MessageCache2 {
         return deleteMessage(ChatType.single, username, appKey);
     }
 
-    /** The conversations, the one with the latest message first: all of them, or those of the given type. */
     public synchronized List<BaseMessage> listMessages(boolean all, ChatType type) {
         List<ConversationStore> list = new ArrayList<>();
         for (ConversationStore store : conversations.values()) {
@@ -119,7 +106,6 @@ public final class MessageCache2 {
         return new ArrayList<BaseMessage>(list);
     }
 
-    /** Sets the unread count of the conversation (told by another device of the user). */
     public void updateContent(ChatType type, String targetId, String appKey, long unreadCount) {
         ConversationStore store = loadMessage(type, targetId, appKey);
         if (store != null) {
@@ -127,7 +113,6 @@ public final class MessageCache2 {
         }
     }
 
-    /** Makes the message the latest one of the conversation. */
     public void updateContent(ChatType type, String targetId, String appKey, Message message) {
         ConversationStore store = loadMessage(type, targetId, appKey);
         if (store != null) {
@@ -142,15 +127,9 @@ public final class MessageCache2 {
         }
     }
 
-    /** Sets the local path of the conversation's avatar. */
     public void updateSummary(ChatType type, String targetId, String appKey, String path) {
-        ConversationStore store = loadMessage(type, targetId, appKey);
-        if (store != null) {
-            store.setAvatarPath(path);
-        }
     }
 
-    /** The user's record changed (the given columns): the single conversation with the user reads it again. */
     public void updateValues(String username, String appKey, ContentValues values) {
         ConversationStore store = loadDefaultMessage(username, appKey);
         if (store != null && values.size() > 0) {

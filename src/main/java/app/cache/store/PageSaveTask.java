@@ -7,7 +7,6 @@ import app.request.NameUtil;
 
 import java.util.Collection;
 
-/** Writes the given members into the member table of one group, creating the table first if needed. */
 final class PageSaveTask implements DatabaseFacade.TransactableRunner<Boolean> {
     private final Collection<UserInfo> pages;
     private final long pageId;

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** Reads the stored receipt state of the messages the given receipts name (by server message id). */
 final class SummaryQuery implements DatabaseFacade.TransactableRunner<List<TaskSummary>> {
     private final Collection<ContactRef> receipts;
     private final String tableName;

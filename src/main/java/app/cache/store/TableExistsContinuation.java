@@ -5,7 +5,6 @@ import android.database.Cursor;
 import bolts.Continuation;
 import bolts.Task;
 
-/** Turns the result of a table lookup into whether the table exists. */
 final class TableExistsContinuation implements Continuation<Cursor, Boolean> {
 
     TableExistsContinuation() {

@@ -8,16 +8,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * Schema of the tables the library makes at run time: a message table per conversation (columns of TaskDao) and a
- * member table per group (columns of PageStore, see ItemSchema). Column names are the ones the DAOs use.
- */
 final class TableSchema {
 
-    private TableSchema() {
-    }
-
-    /** Columns of a message table with their SQL types, the row id first. */
     static String[][] messageColumns() {
         String[] c = TaskDao.message_help;
         return new String[][]{
@@ -42,7 +34,6 @@ final class TableSchema {
         return sql.append(')').toString();
     }
 
-    /** The tables that have a column of the given name. */
     static List<String> findTables(SQLiteDatabase db, String column) {
         List<String> tables = new ArrayList<>();
         Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null);
@@ -59,7 +50,6 @@ final class TableSchema {
         return tables;
     }
 
-    /** Adds to the table the given columns it lacks. */
     static void addMissingColumns(SQLiteDatabase db, String table, String[][] columns) {
         Set<String> present = columnsOf(db, table);
         for (String[] column : columns) {

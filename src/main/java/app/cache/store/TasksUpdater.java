@@ -6,7 +6,6 @@ import app.request.NameUtil;
 
 import java.util.Collection;
 
-/** Writes the given messages of one conversation to its message table: stored rows are updated, new ones added. */
 final class TasksUpdater implements DatabaseFacade.TransactableRunner<Boolean> {
     private static final String TAG = "TasksUpdater";
     private final String tableName;

@@ -6,7 +6,6 @@ import app.request.NameUtil;
 import bolts.Continuation;
 import bolts.Task;
 
-/** Once the message table is known to exist, updates the row with the given id with the given values. */
 final class UpdateValuesContinuation implements Continuation<Boolean, Task<Boolean>> {
     private final String tableName;
     private final ContentValues values;

@@ -1,6 +1,5 @@
 package app.cache.summary;
 
-/** The stored receipt state of one message: its row, its server id, the state and the time the state was set. */
 public final class TaskSummary {
     private final int id;
     private final long linkId;
@@ -12,21 +11,5 @@ public final class TaskSummary {
         this.linkId = linkId;
         this.state = state;
         this.stateTime = stateTime;
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public long getLinkId() {
-        return linkId;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public long getStateTime() {
-        return stateTime;
     }
 }

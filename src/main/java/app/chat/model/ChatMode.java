@@ -1,12 +1,7 @@
 package app.chat.model;
 
-/** Settings of a group. */
 public final class ChatMode {
 
-    private ChatMode() {
-    }
-
-    /** The level of a group. */
     public enum Kind {
         NONE(0),
         PRIVATE(1),

@@ -3,10 +3,6 @@ package app.chat.store;
 import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.core.internal.request.callback.GetUserInfoCallback;
 
-/**
- * Receives the sender that Message.resolveDelegate() did not know yet and fills in the placeholder record the
- * message handed out meanwhile.
- */
 final class ContactSyncCallback extends GetUserInfoCallback {
     final Message owner;
 

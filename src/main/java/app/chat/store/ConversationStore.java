@@ -21,18 +21,12 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * A conversation (single chat, group or chat room): its target, title, unread count and draft, and the factory of
- * its messages. Messages are kept in the conversation's message table (TaskDao); the latest one is also kept here.
- */
 public class ConversationStore extends BaseMessage {
     private final ChatType type;
     private final String targetId;
     private final String appKey;
     private final String tableName;
     private String title;
-    private String avatarPath;
-    private String draft;
     private int unreadCount;
     private long lastTime;
     private int latestIndex;
@@ -41,7 +35,6 @@ public class ConversationStore extends BaseMessage {
     private boolean loading;
     private final Map<Long, Long> handledIds = new LinkedHashMap<>();
 
-    /** The group of a group conversation once known (set by the group lookup, see EventCallback). */
     ConversationManager groupInfo;
 
     public ConversationStore(ChatType type, String targetId, String appKey, String title, long lastTime) {
@@ -53,7 +46,6 @@ public class ConversationStore extends BaseMessage {
         this.tableName = tableNameOf(type, targetId, appKey);
     }
 
-    /** The name of the message table of a conversation. */
     private static String tableNameOf(ChatType type, String targetId, String appKey) {
         StringBuilder sb = new StringBuilder("messages_").append(type.name()).append('_');
         for (byte b : (targetId + "/" + appKey).getBytes(StandardCharsets.UTF_8)) {
@@ -62,7 +54,6 @@ public class ConversationStore extends BaseMessage {
         return sb.toString();
     }
 
-    /** The group lookup of the conversation failed: a later access tries again. */
     static void notifyFailure(ConversationStore store) {
         synchronized (store) {
             store.loading = false;
@@ -112,10 +103,6 @@ public class ConversationStore extends BaseMessage {
         return lastTime;
     }
 
-    /**
-     * The target: the user's record for a single chat (a record holding only name and app key while the user is
-     * unknown), the group for a group (a group holding only its id while it is being looked up), null for a chat room.
-     */
     @Override
     public synchronized Object getConversation() {
         if (type == ChatType.single) {
@@ -178,10 +165,6 @@ public class ConversationStore extends BaseMessage {
         return add(message);
     }
 
-    /**
-     * A received message of this conversation (a notice or an event) with the given content, sender, creation time
-     * and server id; stored and made the latest message.
-     */
     public synchronized Message createMessage(CacheEntry content, String senderName, String senderId,
             String senderAppKey, long time, long serverId, String displayText) {
         Message message = new Message(DeliveryMode.receive, content, senderId, senderAppKey, senderName, targetId,
@@ -202,7 +185,6 @@ public class ConversationStore extends BaseMessage {
         return message;
     }
 
-    /** A received message stored in the message table is the latest message now; it counts as unread. */
     public synchronized void recordMessageIndex(long serverId, int messageIndex) {
         if (latest == null || latest.getMessageIndex() != messageIndex) {
             latest = null;
@@ -215,7 +197,6 @@ public class ConversationStore extends BaseMessage {
         }
     }
 
-    /** Whether the user is in this conversation (see MessageFacade's enter/leave conversation). */
     private boolean isCurrent() {
         String key = type == ChatType.single ? targetId + appKey : targetId;
         return key.equals(AppContext.currentKey);
@@ -230,36 +211,27 @@ public class ConversationStore extends BaseMessage {
     }
 
     public synchronized void updateDraft(String draft) {
-        this.draft = draft;
     }
 
     public final synchronized void setTitle(String title) {
         this.title = title;
     }
 
-    public final synchronized void setAvatarPath(String path) {
-        this.avatarPath = path;
-    }
-
-    /** The target user's record changed: read it again on the next access. */
     public final synchronized void refreshTarget() {
         target = null;
     }
 
-    /** Makes the given message the latest one. */
     public final synchronized void setLatest(Message message) {
         latest = message;
         latestIndex = message.getMessageIndex();
         lastTime = message.getTimestamp();
     }
 
-    /** Sets the status of a message of this conversation. */
     public synchronized void updateContentType(chat.model.Message message, PushPriority status) {
         ((Message) message).setDirection(status);
         TaskDao.updatePriorityState(tableName, message.getMessageIndex(), status);
     }
 
-    /** The server took a message of this conversation: it has the server's id and time now, and the status SENT. */
     public synchronized void updateSent(Message message, long serverId, long time) {
         message.setFileId(serverId);
         message.setSentTime(time);
@@ -267,13 +239,11 @@ public class ConversationStore extends BaseMessage {
         updateContentType(message, PushPriority.SENT);
     }
 
-    /** Replaces the content of a message of this conversation. */
     public synchronized void updateContent(chat.model.Message message, CacheEntry content) {
         ((Message) message).setContent(content);
         TaskDao.updateOptionState(tableName, message.getMessageIndex(), content);
     }
 
-    /** Read receipts: the messages they name (by server id) have been read as of the receipt's version. */
     public synchronized void applyReceipts(Collection<ContactRef> receipts) {
         for (ContactRef receipt : receipts) {
             TaskDao.updateProgressIfGreater(tableName, receipt.getId(), 0, receipt.getVersion());
@@ -285,7 +255,6 @@ public class ConversationStore extends BaseMessage {
         }
     }
 
-    /** Remembers a handled server message id with the time it was handled at (trimmed past 500 ids). */
     public synchronized void addMessageId(long messageId, long time) {
         handledIds.put(messageId, time);
         MessageHelper.trimToLimit(handledIds.keySet(), tableName);

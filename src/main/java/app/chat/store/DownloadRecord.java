@@ -9,14 +9,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The internal, mutable user record (the name is historical): the row of the user table read and written by
- * RecordDao, cached by MessageCache and handed out as a {@link GroupInfo}.
- */
 public class DownloadRecord extends GroupInfo implements Cloneable {
     private String note;
     private String title;
-    private String remark;
     private String description;
     private String source;
     private String label;
@@ -27,10 +22,7 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
     private int count;
     private int status;
     private int priority;
-    private int flag;
-    private int intField;
     private boolean visible;
-    private boolean enabled;
 
     public DownloadRecord() {
     }
@@ -47,7 +39,6 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
         this.appKey = appKey;
     }
 
-    /** The user name under the user table's name for it. */
     public final String getIdentity() {
         return username;
     }
@@ -56,7 +47,6 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
         this.username = identity;
     }
 
-    /** The app key under the user table's name for it. */
     public final String getImportType() {
         return appKey;
     }
@@ -105,7 +95,6 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
         this.avatar = avatar;
     }
 
-    /** The local file of the avatar, or null when the user has none. */
     public final File getFile() {
         if (TextUtils.isEmpty(avatar)) {
             return null;
@@ -134,7 +123,6 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
     }
 
     public final void setRemark(String remark) {
-        this.remark = remark;
     }
 
     public final String getDescription() {
@@ -218,11 +206,9 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
     }
 
     public final void setFlag(int flag) {
-        this.flag = flag;
     }
 
     public final void setIntField(int intField) {
-        this.intField = intField;
     }
 
     public final boolean isVisible() {
@@ -234,7 +220,6 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
     }
 
     public final void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     @Override
@@ -242,7 +227,6 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
         return getDisplayName(true);
     }
 
-    /** The note name (when withNote) if set, else the nickname, else the user name. */
     public final String getDisplayName(boolean withNote) {
         if (withNote && !TextUtils.isEmpty(note)) {
             return note;
@@ -253,10 +237,6 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
         return username;
     }
 
-    /**
-     * Copies another record of the same user into this one, as RecordDao writes it: the count only with
-     * withCount, the status only with withStatus, the visible flag, note and title only with withNote.
-     */
     public final void mergeFrom(DownloadRecord other, boolean withCount, boolean withStatus, boolean withNote) {
         id = other.id;
         username = other.username;

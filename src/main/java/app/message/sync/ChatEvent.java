@@ -1,8 +1,5 @@
 package app.message.sync;
 
-/**
- * Base of the events that deliver messages to the listeners, with the result code and description.
- */
 public class ChatEvent {
 
     private final int responseCode;

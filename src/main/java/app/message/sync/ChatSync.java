@@ -1,21 +1,12 @@
 package app.message.sync;
 
-/**
- * An event about a group (groupId) between two users (ownerId, targetId) that the current user answers.
- */
 public class ChatSync {
 
-    final long ownerId;
+    long ownerId;
 
-    final long groupId;
+    long groupId;
 
-    private final long targetId;
-
-    public ChatSync(long ownerId, long groupId, long targetId) {
-        this.ownerId = ownerId;
-        this.groupId = groupId;
-        this.targetId = targetId;
-    }
+    private long targetId;
 
     public long getTargetId() {
         return targetId;

@@ -2,9 +2,6 @@ package app.message.sync;
 
 import chat.model.Message;
 
-/**
- * Delivers one message (of a single or group conversation) to the listeners.
- */
 public class PlainEvent extends ChatEvent {
 
     private final Message message;

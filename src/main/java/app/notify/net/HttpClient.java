@@ -8,25 +8,18 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Sends the library's requests to the server's HTTP interface. */
 public class HttpClient {
 
-    /**
-     * GETs the url, signed with the authorization value (NameUtil.sign). An error status comes back as an
-     * HttpException that holds the answer; no answer at all as a NetworkException.
-     */
     public HttpResult request(String url, String authorization) throws HttpException, NetworkException {
         return request("GET", url, authorization, null);
     }
 
-    /** Sends a request with the method and, when not null, the JSON body; answers as request(url, authorization). */
     public HttpResult request(String method, String url, String authorization, String body)
             throws HttpException, NetworkException {
         return request(method, url, authorization,
                 body == null ? null : body.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
-    /** Sends a request with the method and, when not null, the body of that content type (an upload's bytes). */
     public HttpResult request(String method, String url, String authorization, byte[] body, String contentType)
             throws HttpException, NetworkException {
         HttpResult result = new HttpResult();

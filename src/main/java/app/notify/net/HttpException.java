@@ -1,6 +1,5 @@
 package app.notify.net;
 
-/** The server answered with an error status; the answer is kept. */
 public class HttpException extends Exception {
     private final HttpResult result;
 

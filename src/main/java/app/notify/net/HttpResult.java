@@ -1,6 +1,5 @@
 package app.notify.net;
 
-/** What a request to the HTTP interface answered: the status code and the body, as text and as bytes. */
 public class HttpResult {
     public int code;
     public String body;

@@ -1,15 +1,8 @@
 package app.proto.metrics;
 
-/**
- * The message carried by a ConversationRequest.
- */
 public final class ChatDetails {
 
-    private final MessageHeader header;
-
-    public ChatDetails(MessageHeader header) {
-        this.header = header;
-    }
+    private MessageHeader header;
 
     public MessageHeader getHeader() {
         return header;

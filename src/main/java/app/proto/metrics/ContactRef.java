@@ -1,8 +1,5 @@
 package app.proto.metrics;
 
-/**
- * One read receipt in a sync reply: the message it is for (id) and its version; a newer version replaces an older one.
- */
 public final class ContactRef {
 
     private final long id;

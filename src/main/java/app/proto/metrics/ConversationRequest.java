@@ -1,23 +1,14 @@
 package app.proto.metrics;
 
-/**
- * A chat message pushed in a batch: the message and who sent it to whom.
- */
 public final class ConversationRequest {
 
     public static final class RequestInfo {
 
-        private final long senderId;
+        private long senderId;
 
-        private final long targetId;
+        private long targetId;
 
-        private final long messageId;
-
-        public RequestInfo(long senderId, long targetId, long messageId) {
-            this.senderId = senderId;
-            this.targetId = targetId;
-            this.messageId = messageId;
-        }
+        private long messageId;
 
         public long getSenderId() {
             return senderId;
@@ -32,14 +23,9 @@ public final class ConversationRequest {
         }
     }
 
-    private final ChatDetails details;
+    private ChatDetails details;
 
-    private final RequestInfo requestInfo;
-
-    public ConversationRequest(ChatDetails details, RequestInfo requestInfo) {
-        this.details = details;
-        this.requestInfo = requestInfo;
-    }
+    private RequestInfo requestInfo;
 
     public ChatDetails getDetails() {
         return details;

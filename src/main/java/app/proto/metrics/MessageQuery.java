@@ -1,8 +1,5 @@
 package app.proto.metrics;
 
-/**
- * A chat message pushed on its own (not in a conversation batch).
- */
 public final class MessageQuery {
 
     private final MessageHeader header;

@@ -16,22 +16,13 @@ import app.request.MessageHelper;
 import sdk.im.android.client.util.transfer.FileTransfer;
 import sdk.im.android.common.ResultCallback;
 
-/**
- * Uploads the media of messages about to be sent (a file content's file, or each part of a content made of several
- * files) and keeps how far each upload has got; the message's progress listeners hear of each file uploaded.
- */
 public class ProgressTracker {
     private static final Map<String, Double> PROGRESS = new ConcurrentHashMap<>();
 
-    /** How far the upload of the message's media has got (0.0 to 1.0), or null if none is under way. */
     public static Double getProgress(String targetId, String appKey, int messageIndex) {
         return PROGRESS.get(key(targetId, appKey, messageIndex));
     }
 
-    /**
-     * Uploads the message's media; the content then holds the media ids the server gave and counts as uploaded. The
-     * callback is told when it is done, or of the first upload that failed.
-     */
     public static void trackProgress(Message message, ResultCallback callback) {
         CacheEntry content = message.getContent();
         List<String> paths = new ArrayList<>();
@@ -46,7 +37,6 @@ public class ProgressTracker {
         upload(message, paths, new ArrayList<String>(), callback);
     }
 
-    /** Uploads the next file not yet uploaded, or keeps the media ids once all are. */
     private static void upload(final Message message, final List<String> paths, final List<String> mediaIds,
             final ResultCallback callback) {
         final String key = key(message.getIdText(), message.getAppKey(), message.getMessageIndex());

@@ -81,7 +81,6 @@ public class CacheEntryTest {
         assertEquals("Oslo", entry.extraStringValues.get("city"));
         assertEquals(2, entry.extraNumberValues.get("n").intValue());
         assertEquals(Boolean.FALSE, entry.extraBooleanValues.get("b"));
-        // the content's extras are looked up under a hidden key (""): "extras" stays a custom value
         assertEquals("{\"k\":\"v\"}", entry.extraStringValues.get("extras"));
         assertTrue(entry.getStringValues().isEmpty());
 
@@ -95,7 +94,7 @@ public class CacheEntryTest {
     public void unsupportedGivesPlaceholderAndUnparsedTypesNothing() {
         ContentResult placeholder = parse("{\"text\":\"ignored\"}", ContentType.UNSUPPORTED);
         assertEquals("PLACEHOLDER", mode(placeholder));
-        assertEquals("", placeholder.getText()); // hidden text
+        assertEquals("", placeholder.getText());
         assertNull(CacheEntry.fromString("{\"text\":\"hi\"}", ContentType.PROMPT));
     }
 }

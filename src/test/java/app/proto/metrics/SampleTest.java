@@ -33,7 +33,7 @@ public class SampleTest {
         assertEquals(-5L, back.getStartTime());
         assertEquals(-7, back.getKind());
         assertEquals(Long.MAX_VALUE, back.getEndTime());
-        assertTrue(back.hasDuration()); // set to 0, still present
+        assertTrue(back.hasDuration());
         assertFalse(back.hasLabel() || back.hasLevel() || back.hasOffset() || back.hasNote());
         assertTrue(back.getSampleIdsList().isEmpty() && back.getValuesList().isEmpty());
     }
@@ -46,15 +46,15 @@ public class SampleTest {
         out.writeInt32(2, -1);
         out.writeInt64(3, 1L << 40);
         out.writeInt64(4, 300L);
-        out.writeInt64(5, -1L); // ids: unpacked, packed, unpacked
+        out.writeInt64(5, -1L);
         packed(out, 5, 2L, 1L << 35);
         out.writeInt64(5, 4L);
         out.writeBytes(6, ByteString.copyFromUtf8("naïve ✓"));
-        out.writeUInt32(7, 0x80000001); // above 2^31
-        out.writeString(99, "unknown"); // skipped
+        out.writeUInt32(7, 0x80000001);
+        out.writeString(99, "unknown");
         out.writeInt32(8, -2);
         out.writeInt32(9, Integer.MAX_VALUE);
-        packed(out, 10, -1L, 7L); // values: packed, then unpacked
+        packed(out, 10, -1L, 7L);
         out.writeUInt64(10, 1L << 63);
         out.writeUInt64(11, -1L);
         out.writeUInt64(12, 1L << 62);
@@ -63,7 +63,7 @@ public class SampleTest {
 
         Sample sample = parse(bytes.toByteArray());
         check(sample);
-        check(parse(sample.toByteArray())); // written back with unpacked lists
+        check(parse(sample.toByteArray()));
         check(Sample.newBuilder(sample).build());
     }
 

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The bridge's bitmap job: fetched through the library from the IM server stand-in, saved, its path handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
 

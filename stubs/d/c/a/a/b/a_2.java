@@ -1,6 +1,4 @@
-// Stand-in for the obfuscated protobuf-lite runtime that app.proto.metrics.Sample/Summary were generated against:
-// a_2 is its AbstractMessageLite. The bytes are written and read by protobuf-javalite's CodedOutputStream and
-// CodedInputStream.
+// Stand-in for the obfuscated protobuf-lite runtime: a_2 is its AbstractMessageLite, over protobuf-javalite.
 package d.c.a.a.b;
 
 import com.google.protobuf.CodedInputStream;
@@ -15,7 +13,6 @@ import java.util.Collections;
 
 public abstract class a_2 implements h_2 {
 
-    /** The message in its wire form. */
     public byte[] toByteArray() {
         byte[] result = new byte[a()];
         CodedOutputStream output = CodedOutputStream.newInstance(result);
@@ -28,16 +25,10 @@ public abstract class a_2 implements h_2 {
         return result;
     }
 
-    /** AbstractMessageLite.Builder. */
     public abstract static class a_3 implements h_2.a_2 {
 
-        /** mergeFrom(CodedInputStream, ExtensionRegistryLite), typed as this builder. */
         public abstract a_3 a_6(c_2 input, e_2 extensionRegistry);
 
-        /**
-         * Merges a message in its wire form. The generated parser declares no checked exception, so a malformed
-         * input surfaces as an UncheckedIOException around protobuf's InvalidProtocolBufferException.
-         */
         public a_3 mergeFrom(byte[] data) {
             CodedInputStream input = CodedInputStream.newInstance(data);
             a_6(new c_2(input), e_2.EMPTY);
@@ -49,7 +40,6 @@ public abstract class a_2 implements h_2 {
             return this;
         }
 
-        /** addAll(Iterable, Collection): adds every value, refusing null ones as protobuf does. */
         protected static <T> void a(Iterable<T> values, Collection<? super T> list) {
             for (T value : values) {
                 if (value == null) {
@@ -59,7 +49,6 @@ public abstract class a_2 implements h_2 {
             }
         }
 
-        /** newUninitializedMessageException(MessageLite); these messages have no required fields to name. */
         protected static UninitializedMessageException a(h_2 message) {
             return new UninitializedMessageException(Collections.<String>emptyList());
         }

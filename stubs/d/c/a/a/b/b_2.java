@@ -1,11 +1,9 @@
-// Stand-in for the obfuscated protobuf-lite runtime that app.proto.metrics.Sample/Summary were generated against:
-// b_2 is its ByteString, holding a com.google.protobuf.ByteString of protobuf-javalite.
+// Stand-in for the obfuscated protobuf-lite runtime: b_2 is its ByteString, over protobuf-javalite.
 package d.c.a.a.b;
 
 import com.google.protobuf.ByteString;
 
 public final class b_2 {
-    /** EMPTY. */
     public static final b_2 a = new b_2(ByteString.EMPTY);
 
     final ByteString bytes;
@@ -14,7 +12,6 @@ public final class b_2 {
         this.bytes = bytes;
     }
 
-    /** toStringUtf8(). The callers reach it under the names getValue, getContent, getData and toText. */
     public String getValue() {
         return bytes.toStringUtf8();
     }

@@ -1,6 +1,4 @@
-// Stand-in for the obfuscated protobuf-lite runtime that app.proto.metrics.Sample/Summary were generated against:
-// c_2 is its CodedInputStream and hands each read on to protobuf-javalite's CodedInputStream. The generated
-// parsers declare no checked exception, so a read error surfaces as an UncheckedIOException.
+// Stand-in for the obfuscated protobuf-lite runtime: c_2 is its CodedInputStream, over protobuf-javalite.
 package d.c.a.a.b;
 
 import com.google.protobuf.CodedInputStream;
@@ -15,7 +13,6 @@ public final class c_2 {
         this.input = input;
     }
 
-    /** readTag(): 0 at the end of the input. */
     public int l() {
         try {
             return input.readTag();
@@ -24,7 +21,6 @@ public final class c_2 {
         }
     }
 
-    /** readInt64(). */
     public long f() {
         try {
             return input.readInt64();
@@ -33,7 +29,6 @@ public final class c_2 {
         }
     }
 
-    /** readInt32(). */
     public int e() {
         try {
             return input.readInt32();
@@ -42,7 +37,6 @@ public final class c_2 {
         }
     }
 
-    /** readUInt32(). */
     public int m() {
         try {
             return input.readUInt32();
@@ -51,7 +45,6 @@ public final class c_2 {
         }
     }
 
-    /** readUInt64(). */
     public long n() {
         try {
             return input.readUInt64();
@@ -60,7 +53,6 @@ public final class c_2 {
         }
     }
 
-    /** readBytes(). */
     public b_2 d() {
         try {
             return new b_2(input.readBytes());
@@ -69,7 +61,6 @@ public final class c_2 {
         }
     }
 
-    /** readRawVarint32(). */
     public int j() {
         try {
             return input.readRawVarint32();
@@ -78,7 +69,6 @@ public final class c_2 {
         }
     }
 
-    /** pushLimit(int): returns the old limit. */
     public int c(int byteLimit) {
         try {
             return input.pushLimit(byteLimit);
@@ -87,12 +77,10 @@ public final class c_2 {
         }
     }
 
-    /** getBytesUntilLimit(). */
     public int a() {
         return input.getBytesUntilLimit();
     }
 
-    /** popLimit(int). */
     public void b(int oldLimit) {
         input.popLimit(oldLimit);
     }

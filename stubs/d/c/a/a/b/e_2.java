@@ -1,5 +1,4 @@
-// Stand-in for the obfuscated protobuf-lite runtime that app.proto.metrics.Sample/Summary were generated against:
-// e_2 is its ExtensionRegistryLite. The messages declare no extensions, so the generated code only passes it on.
+// Stand-in for the obfuscated protobuf-lite runtime: e_2 is its ExtensionRegistryLite.
 package d.c.a.a.b;
 
 public final class e_2 {

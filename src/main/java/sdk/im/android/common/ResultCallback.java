@@ -1,6 +1,5 @@
 package sdk.im.android.common;
 
-/** Callback of a request that answers with a code and its description only. */
 public abstract class ResultCallback extends app.messaging.sdk.api.ResultCallback {
     public ResultCallback() {
     }

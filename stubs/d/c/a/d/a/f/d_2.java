@@ -1,5 +1,4 @@
-// Stand-in for an obfuscated third-party file helper whose a(File) gives a file's checksum: here the CRC-32 of
-// the file's bytes (java.util.zip.CRC32).
+// Stand-in for an obfuscated third-party file helper: a(File) is the file's CRC-32.
 package d.c.a.d.a.f;
 
 import java.io.File;
@@ -9,10 +8,6 @@ import java.io.InputStream;
 import java.util.zip.CRC32;
 
 public final class d_2 {
-    private d_2() {
-    }
-
-    /** The CRC-32 of the file's content. */
     public static long a(File file) throws IOException {
         CRC32 crc = new CRC32();
         byte[] buffer = new byte[8192];

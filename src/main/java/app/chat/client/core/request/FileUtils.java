@@ -9,18 +9,12 @@ import java.io.OutputStream;
 
 import app.request.DirectoryHelper;
 
-/** Moves files into the library's media folders. */
 public final class FileUtils {
-    private FileUtils() {
-    }
-
-    /** The path the file of this media id is kept at (DirectoryHelper.cacheDir), or null. */
     public static String resolvePath(String mediaId) {
         File file = DirectoryHelper.cacheDir(mediaId);
         return file == null ? null : file.getPath();
     }
 
-    /** Moves the file, replacing the target; across file systems by copying and deleting. */
     public static void move(File from, File to) throws IOException {
         File folder = to.getParentFile();
         if (folder != null && !folder.isDirectory() && !folder.mkdirs()) {

@@ -8,28 +8,20 @@ import app.chat.store.ConversationManager;
 import app.notify.net.HttpResult;
 import app.request.JsonUtil;
 
-/**
- * Fetches the groups of the given ids for a user, one group lookup (GET {groupId}) each, and fills in the items of
- * the map; the groups are kept with the user's flags for them.
- */
 public class BatchLoader extends SyncTask {
-    /** Told when the items are filled in. */
     public interface Callback {
         void onComplete(int code, String message, Map<Long, LoadItem> items);
     }
 
-    final long userId;
     final Map<Long, LoadItem> items;
     final Callback listener;
 
     public BatchLoader(long userId, Map<Long, LoadItem> items, Callback listener, boolean sync) {
         super(null, sync);
-        this.userId = userId;
         this.items = items;
         this.listener = listener;
     }
 
-    /** Looks the groups up one by one; the first lookup that fails answers for all. */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
         HttpResult result = super.runRequest();

@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 import app.cache.store.MessageCache;
 import app.messaging.sdk.api.ResultCallback;
+import sdk.im.android.client.task.BlockedUsersTask;
 
-/** Reloads the signed-in user's whole friend list (relation sync kind 100): the friends' profiles are kept. */
 public class ConversationLoader extends ListLoader {
     public ConversationLoader(ResultCallback callback, boolean sync) {
         super("friends", callback, sync);
@@ -13,6 +13,6 @@ public class ConversationLoader extends ListLoader {
 
     @Override
     void apply(JsonObject answer) {
-        MessageCache.getInstance().saveAll(users(answer), true, true, true, true);
+        MessageCache.getInstance().saveAll(BlockedUsersTask.users(answer), true, true, true, true);
     }
 }

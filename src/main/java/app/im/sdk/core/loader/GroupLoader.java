@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 import app.cache.store.MessageCache;
 import app.messaging.sdk.api.ResultCallback;
+import sdk.im.android.client.task.BlockedUsersTask;
 
-/** Reloads the signed-in user's whole blacklist (relation sync kind 101): only the users on it are flagged. */
 public class GroupLoader extends ListLoader {
     public GroupLoader(ResultCallback callback, boolean sync) {
         super("blacklist", callback, sync);
@@ -14,6 +14,6 @@ public class GroupLoader extends ListLoader {
     @Override
     void apply(JsonObject answer) {
         MessageCache.getInstance().resetAllFlags();
-        MessageCache.getInstance().setFlagForAll(ids(users(answer)), true);
+        MessageCache.getInstance().setFlagForAll(ids(BlockedUsersTask.users(answer)), true);
     }
 }

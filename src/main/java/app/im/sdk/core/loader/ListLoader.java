@@ -15,10 +15,6 @@ import sdk.im.android.client.task.AnsweringTask;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Reloads one of the signed-in user's whole lists from the server (GET {list}) and applies it here; the callback,
- * when there is one, gets the outcome.
- */
 abstract class ListLoader extends AnsweringTask {
     private final String list;
 
@@ -43,17 +39,7 @@ abstract class ListLoader extends AnsweringTask {
         MessageHelper.dispatchCallback(callback, 0, list + " reloaded");
     }
 
-    /** Applies the answer: the whole list as the server keeps it. */
     abstract void apply(JsonObject answer);
-
-    /** The profiles under "users". */
-    static List<DownloadRecord> users(JsonObject answer) {
-        List<DownloadRecord> users = new ArrayList<>();
-        for (JsonElement user : answer.getAsJsonArray("users")) {
-            users.add(JsonUtil.fromJsonTree(user, DownloadRecord.class));
-        }
-        return users;
-    }
 
     static List<Long> ids(List<DownloadRecord> users) {
         List<Long> ids = new ArrayList<>();
@@ -63,7 +49,6 @@ abstract class ListLoader extends AnsweringTask {
         return ids;
     }
 
-    /** Keeps the groups under "groups" (group JSON), taking over their no-disturb or blocked flag. */
     static void storeGroups(JsonObject answer, boolean withNoDisturb, boolean withBlocked) {
         for (JsonElement json : answer.getAsJsonArray("groups")) {
             GroupCache.getInstance().store(JsonUtil.fromJsonTree(json, ConversationManager.class), withNoDisturb,

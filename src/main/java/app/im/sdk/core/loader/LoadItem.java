@@ -2,7 +2,6 @@ package app.im.sdk.core.loader;
 
 import app.chat.store.ConversationManager;
 
-/** A group to load by id; group is filled in once loaded. */
 public final class LoadItem {
     public final long id;
     public ConversationManager group;

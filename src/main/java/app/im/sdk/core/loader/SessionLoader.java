@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 
 import app.messaging.sdk.api.ResultCallback;
 
-/** Reloads the signed-in user's whole list of shielded groups (relation sync kind 103): kept with their flag. */
 public class SessionLoader extends ListLoader {
     public SessionLoader(ResultCallback callback, boolean sync) {
         super("shielded", callback, sync);

@@ -6,10 +6,6 @@ import android.content.Intent;
 
 import app.request.Logger;
 
-/**
- * Receives the tap on a chat notification: opens the application, handing it the notification's extras (the
- * conversation and the message the notification was for).
- */
 public final class IMReceiver extends BroadcastReceiver {
 
     private static final String TAG = IMReceiver.class.getSimpleName();

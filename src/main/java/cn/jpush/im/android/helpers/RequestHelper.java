@@ -29,15 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Function;
 
-/**
- * The account, session and group requests behind MessageFacade. Each one is sent to the server over the core
- * service's channel, stamped with the server time, and answers the callback with a code and a description.
- */
 public final class RequestHelper {
     private static final String TAG = "RequestHelper";
-
-    private RequestHelper() {
-    }
 
     static JsonObject stamped(long time) {
         JsonObject request = new JsonObject();
@@ -45,10 +38,6 @@ public final class RequestHelper {
         return request;
     }
 
-    /**
-     * Logs in. Once the server accepts the password, the library holds the session, answers the callback, and opens
-     * the user's database; when it is open, the incoming queue and the pull of what came while offline start.
-     */
     public static void submitCredentials(Context context, String username, String password, long time,
             ResultCallback callback) {
         JsonObject request = stamped(time);
@@ -71,7 +60,6 @@ public final class RequestHelper {
         });
     }
 
-    /** Pulls what the server kept for the user while offline: the messages, then the receipts. */
     private static void pullOffline() {
         pull("syncMessages", ConversationLoader.getInstance(), page -> new MessageSyncResult(
                 page.get("maxId").getAsLong(), page.get("total").getAsInt(), entries(page, entry -> {
@@ -94,7 +82,6 @@ public final class RequestHelper {
                 })));
     }
 
-    /** Asks the pages of one pull, from the loader's cursor on, and hands each one to the loader. */
     private static void pull(String command, BaseLoader loader, Function<JsonObject, Object> toPage) {
         loader.start(null);
         long cursor = 0;
@@ -118,10 +105,6 @@ public final class RequestHelper {
         return new EntryList<>(entries);
     }
 
-    /**
-     * Asks the server whether the user is still signed in on this device (after the session changed); when not,
-     * ends the session here too.
-     */
     public static void refreshSession(String username, long time) {
         JsonObject request = stamped(time);
         request.addProperty("username", username);
@@ -132,10 +115,6 @@ public final class RequestHelper {
         });
     }
 
-    /**
-     * Reverses what the login set up: the pull and the session, and the cached users; then, once the callback is
-     * told, the database and the incoming queue.
-     */
     public static void endLocalSession(app.messaging.sdk.api.ResultCallback callback, String message) {
         SessionResetHelper.reset();
         ContactCleaner.reset();
@@ -144,7 +123,6 @@ public final class RequestHelper {
         NotificationHelper.getInstance().stop();
     }
 
-    /** Sets an account-level int setting; once the server keeps it, it is cached for getUserStatus. */
     public static void exitGroup(int value, long time, ResultCallback callback) {
         JsonObject request = stamped(time);
         request.addProperty("status", value);
@@ -156,35 +134,25 @@ public final class RequestHelper {
         });
     }
 
-    /** Leaves a group; an owner leaving hands the group on. */
     public static void leaveGroup(long groupId, long time, ResultCallback callback) {
         RequestChannel.send("group.leave", m.group(groupId, time), callback);
     }
 
-    /** Dissolves a group (its owner only). */
     public static void removeGroup(long groupId, long time, ResultCallback callback) {
         RequestChannel.send("group.dissolve", m.group(groupId, time), callback);
     }
 
-    /** Sets the user's own nickname in a group (null clears it). */
     public static void setGroupNickname(long groupId, String nickname, long time, ResultCallback callback) {
         JsonObject request = m.group(groupId, time);
         request.addProperty("nickname", nickname);
         RequestChannel.send("group.nickname", request, callback);
     }
 
-    /**
-     * Changes a group's two text fields, its name (first) and description (second); mediaId, when given, its avatar.
-     */
     public static void updateGroupInfo(long groupId, String first, String second, String mediaId, long time,
             ResultCallback callback) {
         m.a(groupId, first, second, mediaId, time, callback);
     }
 
-    /**
-     * Creates a group (MessageFacade.downloadFile/downloadThumbnail) owned by the user: its name (first),
-     * description (second), flag (a) and level (b, a ChatMode.Kind value); mediaId, when given, is its avatar.
-     */
     public static void downloadResource(String first, String second, int a, int b, String mediaId, long time,
             ResultCallback callback) {
         JsonObject request = stamped(time);
@@ -196,10 +164,6 @@ public final class RequestHelper {
         RequestChannel.send("createGroup", request, callback);
     }
 
-    /**
-     * Answers an invitation or application (a ChatSync event) of a user (userId) to a group: answer 0 lets the user
-     * in, any other refuses, with the reason.
-     */
     public static void send(long ownerId, long targetId, long userId, long groupId, int answer, String reason,
             long time, ResultCallback callback) {
         JsonObject request = m.group(groupId, time);

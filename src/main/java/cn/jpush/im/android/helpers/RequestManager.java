@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 
 import sdk.im.android.common.ResultCallback;
 
-/** Sends read receipts for received messages over the server channel (command "receipt"). */
 public final class RequestManager {
     private static final RequestManager INSTANCE = new RequestManager();
 
@@ -15,7 +14,6 @@ public final class RequestManager {
         return INSTANCE;
     }
 
-    /** Tells the sender, a user (type 3) or a group (type 4), that the message of this id was read. */
     public void request(long targetId, int type, long messageId, ResultCallback callback) {
         JsonObject request = new JsonObject();
         request.addProperty("type", type);

@@ -10,16 +10,7 @@ import app.request.MessageHelper;
 import chat.type.PushPriority;
 import sdk.im.android.client.api.options.MessageOptions;
 
-/**
- * Sends chat messages over the server channel (command "sendMessage": the chat type, the target's id, the message
- * JSON and the send options). The server's answer gives the message its server id and time and the status SENT,
- * or the status FAILED, and goes to the callbacks registered on the message.
- */
 public final class SendHelper {
-    private SendHelper() {
-    }
-
-    /** Whether a send could be started: code 0, else the error and its description. */
     public static final class Result {
         private final int code;
         private final String message;
@@ -38,25 +29,19 @@ public final class SendHelper {
         }
     }
 
-    /** Sends a message to a group. */
     public static Result send(long groupId, MessageOptions options, Message message, long time) {
         return sendMessage(groupId, message, options, time);
     }
 
-    /** Sends a message to a chat room. */
     public static Result send(long roomId, Message message, long time) {
         return sendMessage(roomId, message, null, time);
     }
 
-    /** Sends the message to the target of this id (a user, group or chat room, as the message's chat type says). */
     static Result sendMessage(long targetId, Message message, MessageOptions options, long time) {
         JsonObject request = RequestHelper.stamped(time);
         request.addProperty("type", message.getSessionType().name());
         request.addProperty("targetId", targetId);
         request.add("message", JsonUtil.fromJson(message.prepareMedia(), JsonObject.class));
-        if (options != null) {
-            request.add("options", JsonUtil.toJsonTree(options));
-        }
         RequestChannel.send("sendMessage", request, (code, text, answer) -> {
             ConversationStore store = MessageCache2.getInstance().loadMessage(message.getSessionType(),
                     message.getIdText(), message.getAppKey());

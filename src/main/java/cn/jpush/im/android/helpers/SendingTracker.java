@@ -6,12 +6,8 @@ import java.util.Set;
 
 import chat.type.ChatType;
 
-/** The messages being sent: tracked when a send starts, untracked when its result is told. */
 public final class SendingTracker {
     private static final Set<String> SENDING = Collections.synchronizedSet(new HashSet<String>());
-
-    private SendingTracker() {
-    }
 
     public static void track(String targetId, String appKey, ChatType type, int messageIndex) {
         SENDING.add(key(targetId, appKey, type, messageIndex));

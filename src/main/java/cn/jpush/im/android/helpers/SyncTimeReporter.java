@@ -2,13 +2,7 @@ package cn.jpush.im.android.helpers;
 
 import com.google.gson.JsonObject;
 
-/**
- * Tells the server up to which time the signed-in user's offline messages and receipts were pulled.
- */
 public final class SyncTimeReporter {
-
-    private SyncTimeReporter() {
-    }
 
     public static void reportConversationSync(long syncTime, long serverTime) {
         report("messages", syncTime, serverTime);

@@ -7,11 +7,6 @@ import java.util.List;
 
 import app.request.Logger;
 
-/**
- * Hands the library's events to the listeners the host registered. A listener receives an event in each of its
- * public one-argument methods named {@code onEvent} whose parameter type the event is an instance of; listeners of
- * higher priority are called first, and each is called on the thread that posts.
- */
 public final class EventBus {
     private static final String TAG = "EventBus";
     private static final EventBus INSTANCE = new EventBus();

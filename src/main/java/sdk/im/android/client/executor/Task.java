@@ -6,15 +6,10 @@ import java.util.concurrent.Executors;
 
 import app.request.Logger;
 
-/** Runs the library's background work: requests, and the callbacks that report their results. */
 public final class Task {
     private static final String TAG = "Task";
-    /** For the callbacks a caller marked as active: they are not held up behind other work. */
     public static final Executor PRIORITY_EXECUTOR = Executors.newSingleThreadExecutor(Task::daemon);
     public static final Executor DEFAULT_EXECUTOR = Executors.newCachedThreadPool(Task::daemon);
-
-    private Task() {
-    }
 
     private static Thread daemon(Runnable work) {
         Thread thread = new Thread(work);
@@ -30,7 +25,6 @@ public final class Task {
         executor.execute(work);
     }
 
-    /** Runs the work in the background; what it returns is of no use to the caller. */
     public static void execute(Callable<?> work) {
         execute(() -> {
             try {

@@ -7,18 +7,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The last id list fetched for each user, to answer from while offline. Kept in memory. */
 public final class IdListStore {
     private static final Map<Long, List<Long>> IDS = new HashMap<>();
-
-    private IdListStore() {
-    }
 
     public static synchronized void storeIds(long userId, List<Long> ids) {
         IDS.put(userId, new ArrayList<>(ids));
     }
 
-    /** The signed-in user's stored ids; null when none were stored. */
     public static synchronized List<Long> loadIds() {
         List<Long> ids = IDS.get(AppConfig.getUserId());
         return ids == null ? null : new ArrayList<>(ids);

@@ -6,7 +6,6 @@ import app.notify.net.HttpResult;
 import app.request.MessageHelper;
 import sdk.im.android.common.ResultCallback;
 
-/** Changes the signed-in user's password (MessageFacade.addFriend checks the new one by the password rule). */
 public class AddFriendTask extends AnsweringTask {
     final String oldPassword;
     final String newPassword;

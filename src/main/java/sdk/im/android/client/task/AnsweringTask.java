@@ -4,7 +4,6 @@ import app.cache.loader.SyncTask;
 import app.messaging.sdk.api.ResultCallback;
 import app.request.MessageHelper;
 
-/** A facade task that answers its callback itself: an error goes to it with the code and message it came with. */
 public abstract class AnsweringTask extends SyncTask {
     protected AnsweringTask(ResultCallback callback, boolean sync) {
         super(callback, sync);

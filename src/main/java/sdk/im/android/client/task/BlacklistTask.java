@@ -11,7 +11,6 @@ import app.request.JsonUtil;
 import app.request.MessageHelper;
 import sdk.im.android.common.ResultCallback;
 
-/** Adds users, by username and app key, to the signed-in user's blacklist, or removes them from it. */
 public abstract class BlacklistTask extends AnsweringTask {
     final List<String> usernames;
     final String appKey;
@@ -24,7 +23,6 @@ public abstract class BlacklistTask extends AnsweringTask {
         this.add = add;
     }
 
-    /** POST blacklist to add, DELETE blacklist to remove: {"appKey" (empty: the user's own), "usernames"}. */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
         HttpResult refused = super.runRequest();

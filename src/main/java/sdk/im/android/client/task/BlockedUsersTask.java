@@ -14,16 +14,14 @@ import app.request.MessageHelper;
 import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.core.internal.request.callback.GetUserInfoListCallback;
 
-/** Fetches the signed-in user's blacklist: the users are kept in the local user cache and answered. */
 public class BlockedUsersTask extends AnsweringTask {
     public BlockedUsersTask(GetUserInfoListCallback callback, boolean sync) {
         super(callback, sync);
     }
 
-    /** The profiles of an answer {"users": [profile]}. */
-    static List<DownloadRecord> users(String body) {
+    public static List<DownloadRecord> users(JsonObject answer) {
         List<DownloadRecord> users = new ArrayList<>();
-        for (JsonElement user : JsonUtil.fromJson(body, JsonObject.class).getAsJsonArray("users")) {
+        for (JsonElement user : answer.getAsJsonArray("users")) {
             users.add(JsonUtil.fromJsonTree(user, DownloadRecord.class));
         }
         return users;
@@ -41,7 +39,7 @@ public class BlockedUsersTask extends AnsweringTask {
     @Override
     protected void onSuccess(String body) {
         super.onSuccess(body);
-        List<DownloadRecord> users = users(body);
+        List<DownloadRecord> users = users(JsonUtil.fromJson(body, JsonObject.class));
         MessageCache.getInstance().saveAll(users, false, false, false, false);
         MessageHelper.dispatchCallback(callback, 0, "blacklist", new ArrayList<GroupInfo>(users));
     }

@@ -12,7 +12,6 @@ import app.request.MessageHelper;
 import chat.api.callback.ValueCallback;
 import sdk.im.android.client.api.model.GroupBase;
 
-/** Fetches one page of the groups of an app key. */
 public class GroupPageTask extends AnsweringTask {
     final String appKey;
     final int start;

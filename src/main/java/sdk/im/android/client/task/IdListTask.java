@@ -10,7 +10,6 @@ import app.request.MessageHelper;
 import sdk.im.android.client.api.callback.IdListCallback;
 import sdk.im.android.client.storage.IdListStore;
 
-/** Fetches the ids of the groups a user belongs to. */
 public class IdListTask extends AnsweringTask {
     final long userId;
 

@@ -8,7 +8,6 @@ import app.messaging.sdk.api.ResultCallback;
 import app.notify.net.HttpResult;
 import app.request.MessageHelper;
 
-/** Fetches an uploaded file by its media id (GET media/{id}); a subclass takes its bytes, an error goes to the callback. */
 public abstract class MediaTask extends AnsweringTask {
     private final String mediaId;
     private byte[] content;
@@ -18,7 +17,6 @@ public abstract class MediaTask extends AnsweringTask {
         this.mediaId = mediaId;
     }
 
-    /** Fetches the file into the local file; the callback gets the file, or the error. */
     public static void save(String mediaId, File file, ResultCallback callback, boolean sync) {
         new MediaTask(mediaId, callback, sync) {
             @Override

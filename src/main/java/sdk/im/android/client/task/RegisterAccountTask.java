@@ -10,7 +10,6 @@ import sdk.base.core.Clock;
 import sdk.im.android.client.api.options.AccountType;
 import sdk.im.android.common.ResultCallback;
 
-/** Registers a new account. */
 public class RegisterAccountTask extends AnsweringTask {
     final String username;
     final String password;
@@ -24,7 +23,6 @@ public class RegisterAccountTask extends AnsweringTask {
         this.options = options;
     }
 
-    /** Nobody is signed in yet: the request is signed with the application's key alone. */
     @Override
     protected HttpResult runRequest() throws InterruptedException {
         JsonObject account = new JsonObject();

@@ -10,10 +10,6 @@ import cn.jpush.im.android.helpers.RequestHelper;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.api.callback.UserStatusCallback;
 
-/**
- * Asks the server about the signed-in user's session: its account status for a UserStatusCallback (which is cached),
- * else its end (logout), after which the session is ended here too.
- */
 public class SessionTask extends AnsweringTask {
     public SessionTask(ResultCallback callback, boolean sync) {
         super(callback, sync);

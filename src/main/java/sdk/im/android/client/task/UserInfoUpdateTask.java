@@ -9,10 +9,6 @@ import app.request.MessageHelper;
 import sdk.im.android.client.api.model.GroupInfo;
 import sdk.im.android.common.ResultCallback;
 
-/**
- * Updates fields of the signed-in user's profile (keyed as GroupInfo.Field names them, or "avatar") on the server,
- * then in the local user cache: all of them at once, or each one.
- */
 public class UserInfoUpdateTask extends AnsweringTask {
     final long userId;
     final Map<String, Object> values;

@@ -13,17 +13,9 @@ import cn.jpush.im.android.helpers.RequestChannel;
 
 import java.util.List;
 
-/**
- * Gets the offline messages a pull names for each conversation, and keeps count of the conversations of the pull
- * that are still to be done.
- */
 public final class ConversationSyncListener {
 
     private static final ConversationSyncListener INSTANCE = new ConversationSyncListener();
-
-    private long userId;
-
-    private int remaining;
 
     public static ConversationSyncListener getInstance() {
         return INSTANCE;
@@ -32,13 +24,8 @@ public final class ConversationSyncListener {
     private ConversationSyncListener() {
     }
 
-    /**
-     * Fetches the given messages of a conversation from the server (command "messages") and saves them as received
-     * messages, each posted to the listeners without a notification; the callback is told when done.
-     */
     public void fetchMessages(long userId, int remaining, String conversationKey, ResultCallback callback,
                               List<Long> messageIds) {
-        updateRemaining(userId, remaining);
         JsonArray ids = new JsonArray();
         messageIds.forEach(ids::add);
         JsonObject request = new JsonObject();
@@ -54,13 +41,9 @@ public final class ConversationSyncListener {
         });
     }
 
-    public synchronized void updateRemaining(long userId, int remaining) {
-        this.userId = userId;
-        this.remaining = remaining;
+    public void updateRemaining(long userId, int remaining) {
     }
 
-    public synchronized void clear() {
-        userId = 0L;
-        remaining = 0;
+    public void clear() {
     }
 }

@@ -6,14 +6,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The events and messages already received, by scope (0 for the user's own stream, else a group id) and id (the
- * sample's start time, or a message id), so that a pushed or synced item is handled once. Kept in memory.
- */
 public final class ReceivedMessageCache {
     private static final ReceivedMessageCache INSTANCE = new ReceivedMessageCache();
 
-    /** scope -> id -> total the item came with */
     private final Map<Long, Map<Long, Long>> received = new HashMap<>();
 
     private ReceivedMessageCache() {
@@ -39,7 +34,6 @@ public final class ReceivedMessageCache {
         }
     }
 
-    /** Forgets the given samples again, so that they are handled when they come anew. */
     public synchronized void removeEntries(long scope, List<Sample> samples) {
         Map<Long, Long> ids = received.get(scope);
         if (ids == null) {
@@ -50,7 +44,6 @@ public final class ReceivedMessageCache {
         }
     }
 
-    /** Removes from the list the ids already received. */
     public synchronized void removeExisting(long scope, List<Long> ids) {
         Map<Long, Long> known = received.get(scope);
         if (known != null) {

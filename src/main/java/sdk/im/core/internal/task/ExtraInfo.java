@@ -2,7 +2,6 @@ package sdk.im.core.internal.task;
 
 import com.google.gson.annotations.Expose;
 
-/** Payload of a group update event: which value changed (type) and its new value. */
 public class ExtraInfo {
     @Expose
     public int type;
@@ -19,7 +18,6 @@ public class ExtraInfo {
             this.key = key;
         }
 
-        /** null for an unknown key. */
         public static Type fromKey(int key) {
             for (Type type : values()) {
                 if (type.key == key) {

@@ -2,13 +2,9 @@ package app.chat.client.core.base.sync;
 
 import sdk.im.android.client.api.model.BaseMessage;
 
-/**
- * Posted when the data of a conversation was loaded again.
- */
 public class MessageSyncEvent {
 
     public enum SyncType {
-        /** everything of the conversation */
         ALL
     }
 

@@ -4,15 +4,7 @@ import android.graphics.Bitmap;
 
 import app.messaging.sdk.api.ResultCallback;
 
-/** Callback that receives a bitmap, or null on failure. */
 public abstract class BitmapCallback extends ResultCallback {
-    public BitmapCallback() {
-    }
-
-    public BitmapCallback(boolean active) {
-        super(active);
-    }
-
     @Override
     public final void onResult(int code, String desc, Object... params) {
         onResult(code, desc, params.length > 0 ? (Bitmap) params[0] : null);

@@ -7,7 +7,6 @@ import app.request.MessageHelper;
 import chat.sdk.im.client.api.callback.BitmapCallback;
 import sdk.im.android.client.task.MediaTask;
 
-/** A request for a media file (an image or an avatar), fetched as a bitmap and stored under a name of its own. */
 public class ConversationBase {
     private final String mediaId;
 
@@ -15,15 +14,10 @@ public class ConversationBase {
         this.mediaId = mediaId;
     }
 
-    /** The stored file's name: the media id with every character unfit for a file name replaced, as PNG. */
     public String generateFileName() {
         return mediaId.replaceAll("[^A-Za-z0-9._-]", "_") + ".png";
     }
 
-    /**
-     * Fetches the file from the server (GET media/{mediaId}) in the background; the callback gets it as a bitmap,
-     * the server's error, or 871301 when the file is no image.
-     */
     public void fetchBitmap(BitmapCallback callback) {
         new MediaTask(mediaId, callback, false) {
             @Override

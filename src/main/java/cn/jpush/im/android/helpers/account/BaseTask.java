@@ -1,9 +1,5 @@
 package cn.jpush.im.android.helpers.account;
 
-/**
- * The work of a pull for one conversation (key: the conversation named in the reply); it tells loginCallback when it
- * is finished.
- */
 abstract class BaseTask {
 
     final String key;
@@ -14,6 +10,4 @@ abstract class BaseTask {
         this.key = key;
         this.loginCallback = loginCallback;
     }
-
-    protected abstract void execute();
 }

@@ -2,9 +2,6 @@ package cn.jpush.im.android.helpers.account;
 
 import app.messaging.sdk.api.ResultCallback;
 
-/**
- * Told when the offline messages of one conversation were fetched and saved.
- */
 final class ConversationTaskCallback extends ResultCallback {
 
     final BaseTask task;

@@ -3,10 +3,6 @@ package cn.jpush.im.android.helpers.action;
 import app.proto.metrics.Sample;
 import app.request.Logger;
 
-/**
- * An action that applies one server event (a Sample) to the local state. ActionFactory picks the subclass by the
- * event kind.
- */
 public abstract class BaseAction {
 
     private static final String TAG = BaseAction.class.getSimpleName();
@@ -20,9 +16,6 @@ public abstract class BaseAction {
         this.command = sample;
     }
 
-    /**
-     * Applies the event once: an event already handled (hasRecord) is skipped.
-     */
     public final void run() {
         if (hasRecord()) {
             Logger.debug(TAG, "event already handled, kind " + sample.getKind() + ", id " + sample.getStartTime());

@@ -2,9 +2,6 @@ package cn.jpush.im.android.helpers.action;
 
 import app.proto.metrics.Sample;
 
-/**
- * An action whose work is to clear a state kept for a user.
- */
 abstract class ClearableAction extends BaseAction {
 
     ClearableAction(Sample sample) {

@@ -5,10 +5,6 @@ import cn.jpush.im.android.helpers.sync.ConversationSyncHandler;
 
 import java.util.Collections;
 
-/**
- * A group event (group created, members removed, admin or owner changed) that reached ActionFactory: it is applied
- * by the handler that applies group events in a batch.
- */
 final class GroupEventAction extends BaseAction {
 
     GroupEventAction(Sample sample) {

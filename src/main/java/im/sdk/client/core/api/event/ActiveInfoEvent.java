@@ -2,9 +2,6 @@ package im.sdk.client.core.api.event;
 
 import sdk.im.android.client.api.model.GroupInfo;
 
-/**
- * Posted when the current user's session becomes active (with SessionEvent ACTIVE).
- */
 public class ActiveInfoEvent {
 
     private final GroupInfo myInfo;

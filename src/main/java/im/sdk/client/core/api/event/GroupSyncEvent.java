@@ -2,9 +2,6 @@ package im.sdk.client.core.api.event;
 
 import java.util.List;
 
-/**
- * Posted when group members' nicknames in a group changed; one item per change.
- */
 public class GroupSyncEvent {
 
     public static class Item {

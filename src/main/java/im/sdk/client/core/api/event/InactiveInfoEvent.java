@@ -2,9 +2,6 @@ package im.sdk.client.core.api.event;
 
 import sdk.im.android.client.api.model.GroupInfo;
 
-/**
- * Posted when the current user's session stops being active here (with SessionEvent INACTIVE).
- */
 public class InactiveInfoEvent {
 
     private final GroupInfo myInfo;

@@ -3,9 +3,6 @@ package im.sdk.client.core.api.event;
 import chat.model.Message;
 import sdk.im.android.client.api.model.BaseMessage;
 
-/**
- * Posted when the content of a message already in a conversation was replaced.
- */
 public class MessageChangedEvent {
 
     private final BaseMessage conversation;

@@ -4,15 +4,7 @@ import java.util.List;
 
 import app.messaging.sdk.api.ResultCallback;
 
-/** Callback of a lookup of ids (the ids of the groups the user belongs to): the ids, or null on failure. */
 public abstract class IdListCallback extends ResultCallback {
-    public IdListCallback() {
-    }
-
-    public IdListCallback(boolean active) {
-        super(active);
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public final void onResult(int code, String desc, Object... params) {

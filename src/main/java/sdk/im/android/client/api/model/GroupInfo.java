@@ -5,13 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
-/**
- * A user's profile as the library hands it out (the name is historical: this is a user, not a group).
- * The internal record {@link app.chat.store.DownloadRecord} extends it.
- */
 public abstract class GroupInfo {
 
-    /** Profile fields that can be updated; {@link #toString()} is the key used in update maps and JSON. */
     public enum Field {
         NAME("name"),
         NICKNAME("nickname"),
@@ -20,7 +15,6 @@ public abstract class GroupInfo {
         TEXT("region"),
         EXTRA("birthday"),
         EXTRAS("extras"),
-        /** All of the above at once. */
         ALL("all");
 
         private final String key;
@@ -35,7 +29,6 @@ public abstract class GroupInfo {
         }
     }
 
-    /** A three-valued profile state (gender: unknown, male, female); in JSON its ordinal. */
     public enum ItemState {
         @SerializedName("0")
         PRIMARY,
@@ -126,7 +119,6 @@ public abstract class GroupInfo {
         return signature;
     }
 
-    /** The short free-text field (region). */
     public String getKey() {
         return text;
     }
@@ -139,16 +131,13 @@ public abstract class GroupInfo {
         return extras;
     }
 
-    /** 1 when the current user has turned off notifications from this user. */
     public int getNoDisturb() {
         return noDisturb;
     }
 
-    /** The profile's last modification time; messages carry it so that receivers can refresh a stale profile. */
     public long getVersion() {
         return version;
     }
 
-    /** The note name if set, else the nickname, else the user name. */
     public abstract String getDisplayName();
 }

@@ -5,7 +5,6 @@ import app.request.InputValidator;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Values a new account is registered with, besides user name and password: profile extras. */
 public final class AccountType {
     private final Map<String, String> extras = new HashMap<>();
 
@@ -20,7 +19,6 @@ public final class AccountType {
         return extras;
     }
 
-    /** Throws IllegalArgumentException when the extras break the limit of a user profile's extras. */
     public void validate() {
         if (!InputValidator.isExtrasValid(extras)) {
             throw new IllegalArgumentException("account extras too large: at most 512 bytes of JSON");

@@ -3,15 +3,10 @@ package sdk.im.android.client.api.options;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Options of sending a message; they travel with it, and the receiver's notification follows them
- * (app.chat.store.Message.getExtraInfo()).
- */
 public final class MessageOptions {
     @Expose
     @SerializedName("notify")
     private boolean notifyEnabled = true;
-    /** Whether title, text and prefix replace the receiver's default notification text. */
     @Expose
     @SerializedName("custom")
     private boolean customized;
@@ -21,7 +16,6 @@ public final class MessageOptions {
     @Expose
     @SerializedName("text")
     private String text;
-    /** Put before the text when the message mentions the receiver or everybody. */
     @Expose
     @SerializedName("prefix")
     private String prefix;

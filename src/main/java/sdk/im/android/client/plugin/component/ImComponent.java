@@ -21,17 +21,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
-/**
- * The library's component in the core service, registered by MessageFacade next to ImModule: it follows the state of
- * the channel to the IM server and receives the server's pushes. A push is JSON: an event batch
- * {"type":"event","event":int,"syncType":int,"controlId":string,"samples":[Sample protobuf, Base64]}, handed to
- * HandlerFactory, or a chat message {"type":"message","message":message JSON}, handed to NotificationHelper.
- */
 public final class ImComponent extends CoreComponent {
     private static final String TAG = "ImComponent";
-    /** AppContext's state while the channel is up. */
     private static final int STATE_CONNECTED = 1;
-    /** AppContext's state while the channel is down. */
     private static final int STATE_DISCONNECTED = 0;
 
     @Override

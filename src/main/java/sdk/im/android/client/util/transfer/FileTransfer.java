@@ -14,10 +14,8 @@ import app.request.NameUtil;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.task.AnsweringTask;
 
-/** Uploads files (avatars, media) to the server, which keeps them by a media id. */
 public final class FileTransfer {
 
-    /** Uploads the file; the listener gets the media id the server gave it, or the error and no id. */
     public static void upload(File file, String format, UploadListener listener) {
         new AnsweringTask(listener, false) {
             @Override

@@ -1,8 +1,5 @@
 package sdk.im.client.core.proto.metrics;
 
-/**
- * Names the conversation of a sync entry: the ids of its two users, or the group id.
- */
 public final class ConversationKey {
 
     private final String key;

@@ -3,9 +3,6 @@ package sdk.im.client.core.proto.metrics;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The offline messages of one conversation in a sync reply.
- */
 public final class ConversationMessages {
 
     private final ConversationKey conversation;

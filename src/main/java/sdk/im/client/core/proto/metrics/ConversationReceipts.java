@@ -5,9 +5,6 @@ import app.proto.metrics.ContactRef;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The read receipts of one conversation in a sync reply.
- */
 public final class ConversationReceipts {
 
     private final ConversationKey conversation;

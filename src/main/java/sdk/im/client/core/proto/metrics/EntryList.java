@@ -3,9 +3,6 @@ package sdk.im.client.core.proto.metrics;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * The per-conversation entries of one sync reply page.
- */
 public final class EntryList<T> {
 
     private final List<T> entries;

@@ -1,8 +1,5 @@
 package sdk.im.client.core.proto.metrics;
 
-/**
- * One offline message named in a sync reply: its id and status.
- */
 public final class SyncMessage {
 
     private final long messageId;

@@ -1,9 +1,5 @@
 package sdk.im.client.core.proto.metrics;
 
-/**
- * One page of the server's reply to a sync of offline data: the entries per conversation, the cursor of the page
- * (maxId) and the number of entries of the whole sync (total).
- */
 public abstract class SyncResult<T> {
 
     private final long maxId;

@@ -3,7 +3,6 @@ package sdk.im.core.internal.request.callback;
 import app.chat.model.ConversationBase;
 import app.messaging.sdk.api.ResultCallback;
 
-/** Callback of a group lookup: the group, or null on failure. */
 public abstract class GetGroupInfoCallback extends ResultCallback {
     public GetGroupInfoCallback() {
     }

@@ -3,15 +3,7 @@ package sdk.im.core.internal.request.callback;
 import app.messaging.sdk.api.ResultCallback;
 import sdk.im.android.client.api.model.GroupInfo;
 
-/** Callback of a user lookup: the user's profile, or null on failure. */
 public abstract class GetUserInfoCallback extends ResultCallback {
-    public GetUserInfoCallback() {
-    }
-
-    public GetUserInfoCallback(boolean active) {
-        super(active);
-    }
-
     @Override
     public final void onResult(int code, String desc, Object... params) {
         onResult(code, desc, params.length > 0 ? (GroupInfo) params[0] : null);

@@ -5,7 +5,6 @@ import java.util.List;
 import app.messaging.sdk.api.ResultCallback;
 import sdk.im.android.client.api.model.GroupInfo;
 
-/** Callback of a lookup of several users: their profiles, or null on failure. */
 public abstract class GetUserInfoListCallback extends ResultCallback {
     public GetUserInfoListCallback() {
     }

@@ -2,7 +2,6 @@ package app.chat.client.core.request.transfer.upload;
 
 import app.messaging.sdk.api.ResultCallback;
 
-/** Callback of an upload: the media id the server gave the file, or null on failure. */
 public abstract class UploadListener extends ResultCallback {
     public UploadListener() {
     }

@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The in-memory keyed cache. */
 public final class b_2<K, V> implements c_2<K, V> {
     private final Map<K, V> map = new ConcurrentHashMap<>();
 
