@@ -25,7 +25,8 @@ public class ModifyUserTask extends AnsweringTask {
     @Override
     protected void onSuccess(String body) {
         super.onSuccess(body);
-        MessageCache.getInstance().saveAll(BlockedUsersTask.users(JsonUtil.fromJson(body, JsonObject.class)), false, false, false, true);
+        MessageCache.getInstance().saveAll(BlockedUsersTask.users(JsonUtil.fromJson(body, JsonObject.class)), false,
+                false, false, true);
         MessageHelper.dispatchCallback(callback, 0, "friends");
     }
 }
