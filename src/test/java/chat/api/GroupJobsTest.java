@@ -14,6 +14,7 @@ import app.chat.event.MessageListener;
 import app.chat.model.ConversationBase;
 import app.chat.store.ConversationManager;
 import app.chat.store.DownloadRecord;
+import app.request.MessageHelper;
 import app.request.Notifier;
 import chat.api.callback.ValueCallback;
 import imserver.Groups;
@@ -188,6 +189,12 @@ public class GroupJobsTest {
                 cb.onResult(code, desc);
             }
         })));
+    }
+
+    @Test
+    public void eventNamesLeaveOutMembersNotKeptHere() throws Exception {
+        server = TestLibrary.initialized();
+        assertTrue(MessageHelper.getDisplayNames(1L, List.of(id(other()), id(other()))).isEmpty());
     }
 
     @Test

@@ -3,6 +3,7 @@ package chat.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.cache.store.CacheDatabase;
 import imserver.ImServer;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
@@ -42,6 +43,7 @@ final class TestLibrary {
         AppConfig.clearSession();
         AppConfig.setLoggedIn(false);
         AppConfig.setServerTime(0);
+        CacheDatabase.release();
     }
 
     static ImServer initialized() throws Exception {

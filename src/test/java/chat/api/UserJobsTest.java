@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import app.cache.store.MessageCache;
 import app.chat.store.DownloadRecord;
 import imserver.ImServer;
 import sdk.im.android.client.api.model.GroupInfo;
@@ -110,6 +111,12 @@ public class UserJobsTest {
         TestLibrary.initialized();
         TestLibrary.loggedIn("secret");
         assertEquals(0, call(MessageFacade::modifyUserInfo));
+    }
+
+    @Test
+    public void aUserWithNoDescriptionIsSaved() throws Exception {
+        TestLibrary.initialized();
+        assertTrue(MessageCache.getInstance().save(new DownloadRecord()));
     }
 
     public static void signedIn() throws Exception {

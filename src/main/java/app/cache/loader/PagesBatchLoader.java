@@ -147,6 +147,8 @@ public class PagesBatchLoader extends SyncTask {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseLock(pageId);
+                MessageHelper.dispatchCallback(callback, 871310, e.getMessage());
                 return;
             }
         }
@@ -171,9 +173,12 @@ public class PagesBatchLoader extends SyncTask {
         }
     }
 
-    /** Clears all pending loader locks. It does not notify waiters. */
+    /** Clears all pending loader locks and notifies any waiters. */
     public static void clearLocks() {
-        loadingIds.clear();
+        synchronized (loadingIds) {
+            loadingIds.clear();
+            loadingIds.notifyAll();
+        }
     }
 
     /** Builds the request path for this page. */
@@ -203,7 +208,9 @@ public class PagesBatchLoader extends SyncTask {
             HttpResult r = new HttpResult(); r.code = -201; return r;
         }
         String root = cacheKey();
-        loadingIds.add(pageId);
+        synchronized (loadingIds) {
+            loadingIds.add(pageId);
+        }
         String signature = NameUtil.sign(String.valueOf(AppConfig.getAppKey()),
                 AppConfig.getAppSecret());
         HttpResult result = null;

@@ -56,6 +56,9 @@ public final class CacheDatabase extends BaseDbHelper {
     }
     
     public synchronized static void release() {
+        if (session != null && session.isOpen()) {
+            session.close();
+        }
         refCount.set(0);
         instance = null;
         session = null;
@@ -64,10 +67,12 @@ public final class CacheDatabase extends BaseDbHelper {
         listener = null;
     }
     
-    public synchronized final SqlSession getSession() {
-        if (refCount.incrementAndGet() == 1)
-            session = openSession();
-        return session;
+    public final SqlSession getSession() {
+        synchronized (CacheDatabase.class) {
+            if (refCount.incrementAndGet() == 1)
+                session = openSession();
+            return session;
+        }
     }
     
 

@@ -88,6 +88,7 @@ public final class GroupCache {
         for (Long memberId : memberIds) {
             UserInfo member = (UserInfo) cached.getConversation(memberId);
             if (member != null) {
+                member.setStarred(muted);
                 changed.add(member);
             }
         }

@@ -11,6 +11,7 @@ import sdk.im.android.client.api.model.GroupInfo;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -536,7 +537,7 @@ public final class MessageCache {
         }
 
         chats.addAll(temp.values());
-        chats.remove(null);
+        chats.removeAll(Collections.singleton(null));
         return chats;
     }
 

@@ -123,7 +123,7 @@ public final class RecordDao {
         if (!MessageHelper.checkSdkReady(strings[4])) {
             return null;
         }
-        return readFirstAsList(DatabaseFacade.query(strings[2], null, strings[3], null, null, null));
+        return readAsList(DatabaseFacade.query(strings[2], null, strings[3], null, null, null));
     }
 
     static long findIdByKeys(String contentKey, String cacheKey) {
@@ -241,7 +241,7 @@ public final class RecordDao {
         }
     }
 
-    private static List<GroupInfo> readFirstAsList(Cursor cursor) {
+    private static List<GroupInfo> readAsList(Cursor cursor) {
         List<GroupInfo> list = new ArrayList<>();
         if (cursor == null || cursor.getCount() <= 0) {
             if (cursor != null) {
@@ -250,7 +250,7 @@ public final class RecordDao {
             return list;
         }
         try {
-            if (cursor.moveToNext()) {
+            while (cursor.moveToNext()) {
                 list.add(readRecord(cursor));
             }
             return list;
@@ -458,11 +458,11 @@ public final class RecordDao {
     // Maps the stored state text to its state; unmatched text leaves the state unchanged.
     private static void resolveState(DownloadRecord record) {
         String state = record.getDescription();
-        if (state.equals("")) {
+        if ("".equals(state)) {
             record.setState(GroupInfo.ItemState.PRIMARY);
-        } else if (state.equals("")) {
+        } else if ("".equals(state)) {
             record.setState(GroupInfo.ItemState.SECONDARY);
-        } else if (state.equals("")) {
+        } else if ("".equals(state)) {
             record.setState(GroupInfo.ItemState.TERTIARY);
         }
     }

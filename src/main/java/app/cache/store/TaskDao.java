@@ -528,7 +528,7 @@ public final class TaskDao {
 
     public static <T extends Message> List<T> queryListInto(ArrayList<T> arrayList, String chat_id, int context, int limit, final Object source, final ChatType chatType, String tableName) {
         if (TaskDao.isTableReady(tableName).booleanValue()) {
-            Cursor cursor = DatabaseFacade.querySync(((((((message_help[9] + tableName + message_help[8] + chat_id) + message_help[10]) + limit) + message_help[7]) + context) + ""), ((String[])null));
+            Cursor cursor = DatabaseFacade.querySync(((((((message_help[9] + tableName + message_help[8] + "?") + message_help[10]) + limit) + message_help[7]) + context) + ""), new String[]{chat_id});
             TaskDao.readAllInto(cursor, arrayList, tableName, source, chatType);
             return arrayList;
         } else {
