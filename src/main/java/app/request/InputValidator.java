@@ -148,8 +148,8 @@ public class InputValidator {
         boolean matched = false;
         if (!TextUtils.isEmpty(inputStr)) {
             String filterKey = inputStr.trim();
-            keyPattern = Pattern.compile(strings[4]);
-            lastMatcher = keyPattern.matcher(filterKey);
+            Pattern keyPattern = Pattern.compile(strings[4]);
+            Matcher lastMatcher = keyPattern.matcher(filterKey);
             if (lastMatcher.find()) {
                 matched = true;
             }
@@ -207,8 +207,8 @@ public class InputValidator {
         }
 
         int overLimit = key.getBytes().length > 64 ? 1 : 0;
-        keyPattern = Pattern.compile(strings[5]);
-        lastMatcher = keyPattern.matcher(key);
+        Pattern keyPattern = Pattern.compile(strings[5]);
+        Matcher lastMatcher = keyPattern.matcher(key);
         return overLimit == 0 && !lastMatcher.find();
     }
 }

@@ -150,6 +150,9 @@ public class AccountJobsTest {
         ImServer server = TestLibrary.initialized();
         assertEquals(871300, call(cb -> MessageFacade.exitGroup(5, cb)));
         String name = TestLibrary.loggedIn("secret");
+        MessageFacade.getUserStatus(null);
+        assertTrue(eventually(() -> AppConfig.getUserStatus() == 0));
+        assertTrue(server.isOnline(AppConfig.getUserId()));
         assertEquals(0, status());
         assertEquals(0, call(cb -> MessageFacade.exitGroup(5, cb)));
         assertEquals(5, server.status(server.user(TestLibrary.APP_KEY, name)));

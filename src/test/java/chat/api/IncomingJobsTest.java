@@ -14,6 +14,7 @@ import app.message.sync.SyncMessage;
 import app.notify.NotificationHelper;
 import app.im.sdk.core.api.sync.EventMessage;
 import cn.jpush.im.android.helpers.RequestHelper;
+import cn.jpush.im.android.helpers.sync.HandlerFactory;
 import imserver.ImServer;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.api.model.GroupInfo;
@@ -147,6 +148,7 @@ public class IncomingJobsTest {
             assertTrue(route, logged("HandlerFactory", route));
         }
         assertTrue(listener.heard.isEmpty());
+        HandlerFactory.create(7, 0).handle("e12", null, 7, true, null);
     }
 
     @Test

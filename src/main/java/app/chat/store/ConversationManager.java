@@ -667,7 +667,9 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     public final Set<Long> getIds() {
         this.ensureLoaded(false);
-        return new LinkedHashSet<Long>(this.conversations.keySet());
+        synchronized (this.conversations) {
+            return new LinkedHashSet<Long>(this.conversations.keySet());
+        }
     }
 
     public final long getCurrentId() {
@@ -810,9 +812,11 @@ public class ConversationManager extends ConversationBase implements GroupBase {
         }
         this.ensureLoaded(true);
         final List<SyncStatus> list = new ArrayList<SyncStatus>();
-        for (final SyncStatus syncStatus : this.conversations.values()) {
-            if (syncStatus.isStarred()) {
-                list.add(syncStatus);
+        synchronized (this.conversations) {
+            for (final SyncStatus syncStatus : this.conversations.values()) {
+                if (syncStatus.isStarred()) {
+                    list.add(syncStatus);
+                }
             }
         }
         if (list.size() > 0 && this.sorted) {

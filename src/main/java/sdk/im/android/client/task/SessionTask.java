@@ -11,12 +11,19 @@ import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.api.callback.UserStatusCallback;
 
 public class SessionTask extends AnsweringTask {
+    private final boolean asksStatus;
+
     public SessionTask(ResultCallback callback, boolean sync) {
-        super(callback, sync);
+        this(callback, sync, false);
     }
 
-    private boolean asksStatus() {
-        return callback instanceof UserStatusCallback;
+    public SessionTask(UserStatusCallback callback, boolean sync) {
+        this(callback, sync, true);
+    }
+
+    private SessionTask(ResultCallback callback, boolean sync, boolean asksStatus) {
+        super(callback, sync);
+        this.asksStatus = asksStatus;
     }
 
     @Override
@@ -26,13 +33,13 @@ public class SessionTask extends AnsweringTask {
             return refused;
         }
         String user = "users/" + AppConfig.getUserId();
-        return asksStatus() ? send("GET", user + "/status", null) : send("DELETE", user + "/session", null);
+        return asksStatus ? send("GET", user + "/status", null) : send("DELETE", user + "/session", null);
     }
 
     @Override
     protected void onSuccess(String body) {
         super.onSuccess(body);
-        if (asksStatus()) {
+        if (asksStatus) {
             int status = JsonUtil.fromJson(body, JsonObject.class).get("status").getAsInt();
             AppConfig.setUserStatus(status);
             MessageHelper.dispatchCallback(callback, 0, "status", Integer.valueOf(status));

@@ -28,6 +28,9 @@ public final class ReceivedMessageCache {
     }
 
     public synchronized void addAll(long scope, List<Sample> samples) {
+        if (samples == null) {
+            return;
+        }
         Map<Long, Long> ids = idsOf(scope);
         for (Sample sample : samples) {
             ids.put(sample.getStartTime(), sample.getTotal());

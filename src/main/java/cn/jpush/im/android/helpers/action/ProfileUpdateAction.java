@@ -51,7 +51,7 @@ public class ProfileUpdateAction extends BaseAction {
         final Message message = (Message) store.getMessageByMessageId(messageId);
         if (null != message) {
             final String text = AppConfig.getUserId() == sample.getEndTime() ?
-                    strings[4] : chatInfo.getDisplayName(true) + strings[5];
+                    strings[4] : (chatInfo != null ? chatInfo : userInfo).getDisplayName(true) + strings[5];
             final ContentResult content = new ContentResult(text, ContentResult.Mode.NORMAL);
             Logger.info(logTag, strings[3] + content.getText());
             store.updateContent(message, content);

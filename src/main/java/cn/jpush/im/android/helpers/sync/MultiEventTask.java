@@ -21,7 +21,7 @@ final class MultiEventTask extends GetUserInfoListCallback {
     @Override
     public final void onResponse(int status, String message, List<GroupInfo> list) {
 
-        if (list == null || list.get(0) == null) {
+        if (list == null || list.isEmpty() || list.get(0) == null) {
             return;
         }
 
