@@ -12,8 +12,6 @@ import java.util.regex.Pattern;
 public class InputValidator {
     private static final String[] strings;
     private static final String TAG;
-    private static Pattern keyPattern;
-    private static Matcher lastMatcher;
 
     // Builds the string table by XOR-decoding each entry.
     static {
@@ -120,8 +118,6 @@ public class InputValidator {
                     table[index] = s;
                     strings = table;
                     TAG = InputValidator.class.getSimpleName();
-                    keyPattern = null;
-                    lastMatcher = null;
                     break decode;
                 default:
                     state = 0;

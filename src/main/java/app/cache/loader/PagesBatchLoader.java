@@ -147,8 +147,7 @@ public class PagesBatchLoader extends SyncTask {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                releaseLock(pageId);
-                MessageHelper.dispatchCallback(callback, 871310, e.getMessage());
+                onError(871310, e.getMessage());
                 return;
             }
         }

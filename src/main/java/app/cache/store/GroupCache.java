@@ -83,7 +83,6 @@ public final class GroupCache {
         if (cached == null) {
             return;
         }
-        cached.setFlagForIds(memberIds, muted);
         List<UserInfo> changed = new ArrayList<>();
         for (Long memberId : memberIds) {
             UserInfo member = (UserInfo) cached.getConversation(memberId);
