@@ -23,7 +23,7 @@ public final class MessageCache {
 
     private static MessageCache instance;
 
-    private cn.jpush.im.android.helpers.a.a.c_2<Long, DownloadRecord> cache = new cn.jpush.im.android.helpers.a.a.a.b_2<>();
+    private cn.jpush.im.android.helpers.a.a.Cache<Long, DownloadRecord> cache = new cn.jpush.im.android.helpers.a.a.a.MemoryCache<>();
 
     // XOR-decodes the string table
     static {
@@ -257,7 +257,7 @@ public final class MessageCache {
         cv.put(columns[6], "");
         DatabaseFacade.updateSync(columns[4], cv, columns[5], null);
 
-        for (DownloadRecord record : cache.a()) {
+        for (DownloadRecord record : cache.values()) {
             if (record != null) {
                 record.setEnabled(false);
                 record.setTitle("");
@@ -268,7 +268,7 @@ public final class MessageCache {
     }
 
     final DownloadRecord findCached(long id) {
-        return cache.a(id);
+        return cache.get(id);
     }
 
     public final boolean clearFieldsForAll(Collection<Long> ids) {
@@ -294,7 +294,7 @@ public final class MessageCache {
         cv.put(columns[8], 0);
         DatabaseFacade.updateSync(columns[4], cv, columns[14], null);
 
-        for (DownloadRecord record : cache.a()) {
+        for (DownloadRecord record : cache.values()) {
             if (record != null) {
                 record.setMuted(0);
             }
@@ -372,7 +372,7 @@ public final class MessageCache {
         cv.put(columns[10], 0);
         DatabaseFacade.updateSync(columns[4], cv, columns[9], null);
 
-        for (DownloadRecord record : cache.a()) {
+        for (DownloadRecord record : cache.values()) {
             if (record != null) {
                 record.setFlag(0);
             }
@@ -488,7 +488,7 @@ public final class MessageCache {
 
     private boolean cacheOne(DownloadRecord ChatEntity) {
         if (ChatEntity != null) {
-            cache.a(ChatEntity.getId(), ChatEntity);
+            cache.put(ChatEntity.getId(), ChatEntity);
             return true;
         }
         return false;
@@ -509,7 +509,7 @@ public final class MessageCache {
     private boolean cacheAll(Map<Long, DownloadRecord> map) {
         for (Map.Entry<Long, DownloadRecord> entry : map.entrySet()) {
             if (!(entry.getKey() == null || entry.getValue() == null)) {
-                cache.a(entry.getKey(), entry.getValue());
+                cache.put(entry.getKey(), entry.getValue());
             }
         }
         return true;
@@ -542,7 +542,7 @@ public final class MessageCache {
     }
 
     public final void clearCache() {
-        cache.b();
+        cache.clear();
     }
 
     public final boolean setFlagForAll(Collection<Long> ids, boolean b) {

@@ -1,6 +1,5 @@
 package app.chat.store;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import app.cache.loader.PageLoader;
@@ -14,7 +13,6 @@ import app.chat.model.ConversationBase;
 import sdk.im.android.client.api.model.GroupInfo;
 import app.chat.client.core.base.model.SyncStatus;
 import app.chat.client.core.base.model.SyncStatus.SyncStatusType;
-import sdk.im.android.client.AppContext;
 import sdk.im.android.client.executor.Task;
 import app.request.DirectoryHelper;
 import app.request.InputValidator;
@@ -25,7 +23,7 @@ import app.request.SessionHelper;
 import sdk.im.android.client.util.transfer.FileTransfer;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.api.model.GroupBase;
-import cn.jpush.im.android.helpers.m;
+import cn.jpush.im.android.helpers.GroupRequestHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,12 +76,10 @@ public class ConversationManager extends ConversationBase implements GroupBase {
         }
         final StatusCallback statusCallback = new StatusCallback(list, (b ? SyncStatusType.PendingState : SyncStatusType.CleanState).getValue(), resultCallback);
         if (b) {
-            final Context context = AppContext.context;
-            m.b(this.userId, list, MessageHelper.getServerTime(), statusCallback);
+            GroupRequestHelper.addAdmins(this.userId, list, MessageHelper.getServerTime(), statusCallback);
             return;
         }
-        final Context context = AppContext.context;
-        m.c(this.userId, list, MessageHelper.getServerTime(), statusCallback);
+        GroupRequestHelper.removeAdmins(this.userId, list, MessageHelper.getServerTime(), statusCallback);
     }
 
     // Decodes the string table.
@@ -740,8 +736,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
                 return;
             }
             final int value = kind.getValue();
-            final Context context = AppContext.context;
-            m.a(this.userId, value, MessageHelper.getServerTime(), new SettingCallback(value, resultCallback));
+            GroupRequestHelper.setLevel(this.userId, value, MessageHelper.getServerTime(), new SettingCallback(value, resultCallback));
             return;
         }
         MessageHelper.dispatchCallback(resultCallback, 871301, ConversationManager.strings[3]);
@@ -750,12 +745,10 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     @Override
     public void updateSetting(final int n, final ResultCallback callback) {
         if (1 == n) {
-            final Context context = AppContext.context;
-            m.c(this.userId, SessionHelper.current(), new ModeCallback(n, callback));
+            GroupRequestHelper.enableNoDisturb(this.userId, SessionHelper.current(), new ModeCallback(n, callback));
             return;
         }
-        final Context context = AppContext.context;
-        m.d(this.userId, SessionHelper.current(), new ModeCallback(n, callback));
+        GroupRequestHelper.disableNoDisturb(this.userId, SessionHelper.current(), new ModeCallback(n, callback));
     }
 
     @Override

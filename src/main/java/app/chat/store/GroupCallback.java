@@ -5,7 +5,7 @@ import app.request.Logger;
 import app.request.MessageHelper;
 import app.request.Notifier;
 import cn.jpush.im.android.helpers.SendHelper;
-import cn.jpush.im.android.helpers.m;
+import cn.jpush.im.android.helpers.GroupRequestHelper;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ final class GroupCallback extends Notifier.Callback {
         if (code == 0) {
             String[] strArr = labels;
             Logger.info(strArr[2], new StringBuilder(strArr[1]).append(this.groupName).append(strArr[0]).append(list).toString());
-            SendHelper.Result result = m.a(list.get(0).longValue(), this.owner, this.listener, MessageHelper.getServerTime());
+            SendHelper.Result result = GroupRequestHelper.sendMessage(list.get(0).longValue(), this.owner, this.listener, MessageHelper.getServerTime());
             if (result.getCode() != 0) {
                 this.owner.notifyError(result.getCode(), result.getMessage());
                 return;

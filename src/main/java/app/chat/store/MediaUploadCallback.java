@@ -1,12 +1,10 @@
 package app.chat.store;
 
-import android.content.Context;
 
 import sdk.im.android.common.ResultCallback;
-import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.chat.client.core.request.transfer.upload.UploadListener;
-import cn.jpush.im.android.helpers.m;
+import cn.jpush.im.android.helpers.GroupRequestHelper;
 
 import java.io.File;
 
@@ -27,7 +25,6 @@ final class MediaUploadCallback extends UploadListener {
             MessageHelper.dispatchCallback(this.listener, code, message);
             return;
         }
-        Context context = AppContext.context;
-        m.a(this.owner.userId, null, null, filePath, MessageHelper.getServerTime(), new FileCleanupCallback(this, filePath));
+        GroupRequestHelper.updateGroup(this.owner.userId, null, null, filePath, MessageHelper.getServerTime(), new FileCleanupCallback(this, filePath));
     }
 }

@@ -1,11 +1,9 @@
 package app.chat.store;
 
-import android.content.Context;
 
-import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.request.Notifier;
-import cn.jpush.im.android.helpers.m;
+import cn.jpush.im.android.helpers.GroupRequestHelper;
 
 import java.util.List;
 
@@ -22,8 +20,7 @@ final class MemberFetchCallback extends Notifier.Callback {
             MessageHelper.dispatchCallback(this.owner.listener, code, message);
             return;
         }
-        Context context = AppContext.context;
         MemberFetchTask memberFetchTask = this.owner;
-        m.a(memberFetchTask.owner.userId, memberFetchTask.forceRefresh, list, MessageHelper.getServerTime(), memberFetchTask.owner.new FlagCallback(list, memberFetchTask.forceRefresh, memberFetchTask.listener));
+        GroupRequestHelper.setMembersMuted(memberFetchTask.owner.userId, memberFetchTask.forceRefresh, list, MessageHelper.getServerTime(), memberFetchTask.owner.new FlagCallback(list, memberFetchTask.forceRefresh, memberFetchTask.listener));
     }
 }

@@ -1,11 +1,9 @@
 package app.chat.store;
 
-import android.content.Context;
 
-import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.request.Notifier;
-import cn.jpush.im.android.helpers.m;
+import cn.jpush.im.android.helpers.GroupRequestHelper;
 
 import java.util.List;
 
@@ -24,7 +22,6 @@ final class RoomFetchCallback extends Notifier.Callback {
         }
         long longValue = list.get(0).longValue();
         long currentId = this.owner.owner.getCurrentId();
-        Context context = AppContext.context;
-        m.a(this.owner.owner.userId, longValue, MessageHelper.getServerTime(), this.owner.owner.new SwitchCallback(currentId, longValue, this.owner.listener));
+        GroupRequestHelper.transferOwner(this.owner.owner.userId, longValue, MessageHelper.getServerTime(), this.owner.owner.new SwitchCallback(currentId, longValue, this.owner.listener));
     }
 }

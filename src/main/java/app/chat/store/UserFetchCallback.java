@@ -1,11 +1,9 @@
 package app.chat.store;
 
-import android.content.Context;
 
-import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.request.Notifier;
-import cn.jpush.im.android.helpers.m;
+import cn.jpush.im.android.helpers.GroupRequestHelper;
 
 import java.util.List;
 
@@ -19,8 +17,7 @@ final class UserFetchCallback extends Notifier.Callback {
     @Override
     public final void onComplete(int code, String message, List<Long> list) {
         if (code == 0) {
-            Context context = AppContext.context;
-            m.a(this.owner.owner.userId, list.get(0).longValue(), this.owner.userName, MessageHelper.getServerTime(), this.owner.owner.new DraftCallback(list.get(0).longValue(), this.owner.userName, this.owner.listener));
+            GroupRequestHelper.setMemberNickname(this.owner.owner.userId, list.get(0).longValue(), this.owner.userName, MessageHelper.getServerTime(), this.owner.owner.new DraftCallback(list.get(0).longValue(), this.owner.userName, this.owner.listener));
             return;
         }
         MessageHelper.dispatchCallback(this.owner.listener, code, message);

@@ -1,9 +1,7 @@
 package app.message.sync;
 
-import android.content.Context;
 
 import sdk.im.android.common.ResultCallback;
-import sdk.im.android.client.AppContext;
 import app.request.MessageHelper;
 import app.request.Notifier;
 import cn.jpush.im.android.helpers.RequestHelper;
@@ -27,7 +25,6 @@ class SendMessageCallback extends Notifier.Callback {
     @Override
     public void onComplete(int responseCode, String responseMessage, List<Long> ids) {
         if (ids != null && ids.get(0) != null) {
-            Context context = AppContext.context;
             long messageId = ids.get(0);
             RequestHelper.send(owner.ownerId, owner.getTargetId(), messageId, owner.groupId, this.retryCount, this.tag,
                     MessageHelper.getServerTime(), this.listener);

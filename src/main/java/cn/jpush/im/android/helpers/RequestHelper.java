@@ -135,22 +135,22 @@ public final class RequestHelper {
     }
 
     public static void leaveGroup(long groupId, long time, ResultCallback callback) {
-        RequestChannel.send("group.leave", m.group(groupId, time), callback);
+        RequestChannel.send("group.leave", GroupRequestHelper.group(groupId, time), callback);
     }
 
     public static void removeGroup(long groupId, long time, ResultCallback callback) {
-        RequestChannel.send("group.dissolve", m.group(groupId, time), callback);
+        RequestChannel.send("group.dissolve", GroupRequestHelper.group(groupId, time), callback);
     }
 
     public static void setGroupNickname(long groupId, String nickname, long time, ResultCallback callback) {
-        JsonObject request = m.group(groupId, time);
+        JsonObject request = GroupRequestHelper.group(groupId, time);
         request.addProperty("nickname", nickname);
         RequestChannel.send("group.nickname", request, callback);
     }
 
     public static void updateGroupInfo(long groupId, String first, String second, String mediaId, long time,
             ResultCallback callback) {
-        m.a(groupId, first, second, mediaId, time, callback);
+        GroupRequestHelper.updateGroup(groupId, first, second, mediaId, time, callback);
     }
 
     public static void downloadResource(String first, String second, int a, int b, String mediaId, long time,
@@ -166,7 +166,7 @@ public final class RequestHelper {
 
     public static void send(long ownerId, long targetId, long userId, long groupId, int answer, String reason,
             long time, ResultCallback callback) {
-        JsonObject request = m.group(groupId, time);
+        JsonObject request = GroupRequestHelper.group(groupId, time);
         request.addProperty("ownerId", ownerId);
         request.addProperty("targetId", targetId);
         request.addProperty("userId", userId);

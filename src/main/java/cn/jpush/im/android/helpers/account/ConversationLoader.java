@@ -1,13 +1,11 @@
 package cn.jpush.im.android.helpers.account;
 
-import android.content.Context;
 
 import cn.jpush.im.android.helpers.SyncTimeReporter;
 import cn.jpush.im.android.helpers.sync.HandlerFactory;
 
 import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.AppConfig;
-import sdk.im.android.client.AppContext;
 import app.cache.loader.PageLoader;
 import sdk.im.client.core.loader.ConversationSyncListener;
 import sdk.im.client.core.proto.metrics.ConversationMessages;
@@ -278,7 +276,6 @@ public final class ConversationLoader extends BaseLoader {
         }
         Logger.info(strings[0], strings[3] + serverTime);
         AppConfig.updateConversationSyncTime(AppConfig.getUserId(), serverTime);
-        Context context = AppContext.context;
         SyncTimeReporter.reportConversationSync(serverTime, MessageHelper.getServerTime());
     }
 

@@ -1,12 +1,10 @@
 package cn.jpush.im.android.helpers.account;
 
-import android.content.Context;
 
 import cn.jpush.im.android.helpers.SyncTimeReporter;
 
 import sdk.im.android.common.ResultCallback;
 import sdk.im.android.client.AppConfig;
-import sdk.im.android.client.AppContext;
 import app.chat.store.ConversationStore;
 import app.proto.metrics.ContactRef;
 import sdk.im.client.core.proto.metrics.ConversationReceipts;
@@ -228,7 +226,6 @@ public class GroupLoader extends BaseLoader {
         }
         Logger.info(TAG, strings[0] + serverTime);
         AppConfig.updateGroupSyncTime(AppConfig.getUserId(), serverTime);
-        Context context = AppContext.context;
         SyncTimeReporter.reportGroupSync(serverTime, MessageHelper.getServerTime());
     }
 
