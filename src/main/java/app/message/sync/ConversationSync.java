@@ -38,7 +38,7 @@ public class ConversationSync {
         int rank = message.getRank();
         long currentTime = AppConfig.getUserId();
         if (rank == 1 || rank == 2) {
-            String label = message.getLabel().getValue();
+            String label = message.getLabel().toStringUtf8();
             if (!TextUtils.isEmpty(label)) {
                 long conversationId = message.getDuration();
                 ConversationManager manager = GroupCache.getInstance().get(conversationId);
@@ -59,7 +59,7 @@ public class ConversationSync {
     }
 
     static void submitSyncState(Sample message) {
-        JsonObject properties = JsonUtil.fromJson(message.getLabel().getValue(), JsonObject.class);
+        JsonObject properties = JsonUtil.fromJson(message.getLabel().toStringUtf8(), JsonObject.class);
 
         long ackTime = 0;
         if (properties.has(JSON_KEYS[1])) {

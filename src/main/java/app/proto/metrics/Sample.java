@@ -1,10 +1,10 @@
 package app.proto.metrics;
 
-import d.c.a.a.b.b_2;
-import d.c.a.a.b.c_2;
-import d.c.a.a.b.d_2;
-import d.c.a.a.b.e_2;
-import d.c.a.a.b.f_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,7 +15,7 @@ import java.util.List;
  * Each scalar or singular field has a presence bit in bitField0; the two lists have none and count
  * as present only when non-empty.
  */
-public final class Sample extends f_2
+public final class Sample extends GeneratedMessageLite
     implements SampleOrBuilder {
   // Use Sample.newBuilder() to construct.
   private Sample(Builder builder) {
@@ -32,15 +32,21 @@ public final class Sample extends f_2
     return defaultInstance;
   }
 
+  public Sample getDefaultInstanceForType() {
+    return defaultInstance;
+  }
+
   public static Builder newBuilder() {
     return new Builder();
   }
+  public Builder newBuilderForType() { return newBuilder(); }
 
   public static Builder newBuilder(Sample prototype) {
     Builder builder = new Builder();
     builder.mergeFrom(prototype);
     return builder;
   }
+  public Builder toBuilder() { return newBuilder(this); }
 
   /**
    * Message presence bits: 0x1 start, 0x2 kind, 0x4 end, 0x8 duration, 0x10 label, 0x20 level,
@@ -85,11 +91,11 @@ public final class Sample extends f_2
     return sampleIds_;
   }
 
-  private b_2 label_;
+  private ByteString label_;
   public boolean hasLabel() {
     return ((bitField0 & 0x00000010) == 0x00000010);
   }
-  public b_2 getLabel() {
+  public ByteString getLabel() {
     return label_;
   }
 
@@ -144,11 +150,11 @@ public final class Sample extends f_2
     return total_;
   }
 
-  private b_2 note_;
+  private ByteString note_;
   public boolean hasNote() {
     return ((bitField0 & 0x00000400) == 0x00000400);
   }
-  public b_2 getNote() {
+  public ByteString getNote() {
     return note_;
   }
 
@@ -157,7 +163,7 @@ public final class Sample extends f_2
    * always reports true.
    */
   private int memoizedIsInitialized = -1;
-  public final boolean isReady() {
+  public final boolean isInitialized() {
     int isInitialized = memoizedIsInitialized;
     if (isInitialized != -1) return isInitialized == 1;
 
@@ -166,50 +172,50 @@ public final class Sample extends f_2
   }
 
   @Override
-  public final void a(d_2 output)
+  public final void writeTo(CodedOutputStream output)
                       throws IOException {
     // Computes and caches the size before anything is written. Fields go out in ascending
     // field-number order.
-    a();
+    getSerializedSize();
     if (((bitField0 & 0x00000001) == 0x00000001)) {
-      output.c(1, startTime_);
+      output.writeInt64(1, startTime_);
     }
     if (((bitField0 & 0x00000002) == 0x00000002)) {
-      output.c(2, kind_);
+      output.writeInt32(2, kind_);
     }
     if (((bitField0 & 0x00000004) == 0x00000004)) {
-      output.c(3, endTime_);
+      output.writeInt64(3, endTime_);
     }
     if (((bitField0 & 0x00000008) == 0x00000008)) {
-      output.c(4, duration_);
+      output.writeInt64(4, duration_);
     }
     // Each element is written as its own entry under field 5, so an empty list writes nothing.
     for (int i = 0; i < sampleIds_.size(); i++) {
-      output.c(5, sampleIds_.get(i));
+      output.writeInt64(5, sampleIds_.get(i));
     }
     if (((bitField0 & 0x00000010) == 0x00000010)) {
-      output.b(6, label_);
+      output.writeBytes(6, label_);
     }
     if (((bitField0 & 0x00000020) == 0x00000020)) {
-      output.e(7, level_);
+      output.writeUInt32(7, level_);
     }
     if (((bitField0 & 0x00000040) == 0x00000040)) {
-      output.c(8, rank_);
+      output.writeInt32(8, rank_);
     }
     if (((bitField0 & 0x00000080) == 0x00000080)) {
-      output.c(9, weight_);
+      output.writeInt32(9, weight_);
     }
     for (int i = 0; i < values_.size(); i++) {
-      output.d(10, values_.get(i));
+      output.writeUInt64(10, values_.get(i));
     }
     if (((bitField0 & 0x00000100) == 0x00000100)) {
-      output.d(11, offset_);
+      output.writeUInt64(11, offset_);
     }
     if (((bitField0 & 0x00000200) == 0x00000200)) {
-      output.d(12, total_);
+      output.writeUInt64(12, total_);
     }
     if (((bitField0 & 0x00000400) == 0x00000400)) {
-      output.b(13, note_);
+      output.writeBytes(13, note_);
     }
   }
 
@@ -219,32 +225,32 @@ public final class Sample extends f_2
    */
   private int memoizedSerializedSize = -1;
   @Override
-  public final int a() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
     if (((bitField0 & 0x00000001) == 0x00000001)) {
-      size += d_2
-        .a(1, startTime_);
+      size += CodedOutputStream
+        .computeInt64Size(1, startTime_);
     }
     if (((bitField0 & 0x00000002) == 0x00000002)) {
-      size += d_2
-        .a(2, kind_);
+      size += CodedOutputStream
+        .computeInt32Size(2, kind_);
     }
     if (((bitField0 & 0x00000004) == 0x00000004)) {
-      size += d_2
-        .a(3, endTime_);
+      size += CodedOutputStream
+        .computeInt64Size(3, endTime_);
     }
     if (((bitField0 & 0x00000008) == 0x00000008)) {
-      size += d_2
-        .a(4, duration_);
+      size += CodedOutputStream
+        .computeInt64Size(4, duration_);
     }
     {
       int dataSize = 0;
       for (int i = 0; i < sampleIds_.size(); i++) {
-        dataSize += d_2
-          .a(sampleIds_.get(i));
+        dataSize += CodedOutputStream
+          .computeInt64SizeNoTag(sampleIds_.get(i));
       }
       size += dataSize;
       // Adds one tag byte per element on top of the data bytes, matching the per-element writes
@@ -252,42 +258,42 @@ public final class Sample extends f_2
       size += 1 * sampleIds_.size();
     }
     if (((bitField0 & 0x00000010) == 0x00000010)) {
-      size += d_2
-        .a(6, label_);
+      size += CodedOutputStream
+        .computeBytesSize(6, label_);
     }
     if (((bitField0 & 0x00000020) == 0x00000020)) {
-      size += d_2
-        .b(7, level_);
+      size += CodedOutputStream
+        .computeUInt32Size(7, level_);
     }
     if (((bitField0 & 0x00000040) == 0x00000040)) {
-      size += d_2
-        .a(8, rank_);
+      size += CodedOutputStream
+        .computeInt32Size(8, rank_);
     }
     if (((bitField0 & 0x00000080) == 0x00000080)) {
-      size += d_2
-        .a(9, weight_);
+      size += CodedOutputStream
+        .computeInt32Size(9, weight_);
     }
     {
       int dataSize = 0;
       for (int i = 0; i < values_.size(); i++) {
-        dataSize += d_2
-          .c(values_.get(i));
+        dataSize += CodedOutputStream
+          .computeUInt64SizeNoTag(values_.get(i));
       }
       size += dataSize;
       // Same one-byte tag per element, here for field 10.
       size += 1 * values_.size();
     }
     if (((bitField0 & 0x00000100) == 0x00000100)) {
-      size += d_2
-        .b(11, offset_);
+      size += CodedOutputStream
+        .computeUInt64Size(11, offset_);
     }
     if (((bitField0 & 0x00000200) == 0x00000200)) {
-      size += d_2
-        .b(12, total_);
+      size += CodedOutputStream
+        .computeUInt64Size(12, total_);
     }
     if (((bitField0 & 0x00000400) == 0x00000400)) {
-      size += d_2
-        .a(13, note_);
+      size += CodedOutputStream
+        .computeBytesSize(13, note_);
     }
     memoizedSerializedSize = size;
     return size;
@@ -298,16 +304,18 @@ public final class Sample extends f_2
    * buildPartial.
    */
   public static final class Builder extends
-      f_2.a_2
+      GeneratedMessageLite.Builder<Sample, Builder>
       implements SampleOrBuilder {
     private Builder() {}
 
     // Reads tagged fields until the end of input or a tag the superclass does not accept.
-    private Builder mergeFrom(
-        c_2 input,
-        e_2 extensionRegistry) {
+    @Override
+    public Builder mergeFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
       while (true) {
-        int tag = input.l();
+        int tag = input.readTag();
         int limit;
         switch (tag) {
           case 0:
@@ -316,79 +324,79 @@ public final class Sample extends f_2
           // is field 5 type 2, and 106 is field 13 type 2.
           case 8:
             bitField0 |= 0x00000001;
-            startTime_ = input.f();
+            startTime_ = input.readInt64();
             continue;
           case 16:
             bitField0 |= 0x00000002;
-            kind_ = input.e();
+            kind_ = input.readInt32();
             continue;
           case 24:
             bitField0 |= 0x00000004;
-            endTime_ = input.f();
+            endTime_ = input.readInt64();
             continue;
           case 32:
             bitField0 |= 0x00000008;
-            duration_ = input.f();
+            duration_ = input.readInt64();
             continue;
           case 40:
             ensureSampleIdsMutable();
-            sampleIds_.add(input.f());
+            sampleIds_.add(input.readInt64());
             continue;
           // Field 5 in its length-delimited packed form. Elements are appended after any read
           // through case 40, so both forms accumulate in arrival order.
           case 42:
-            limit = input.c(input.j());
-            while (input.a() > 0) {
-              long value = input.f();
+            limit = input.pushLimit(input.readRawVarint32());
+            while (input.getBytesUntilLimit() > 0) {
+              long value = input.readInt64();
               ensureSampleIdsMutable();
               sampleIds_.add(value);
             }
-            input.b(limit);
+            input.popLimit(limit);
             continue;
           case 50:
             bitField0 |= 0x00000020;
-            label_ = input.d();
+            label_ = input.readBytes();
             continue;
           case 56:
             bitField0 |= 0x00000040;
-            level_ = input.m();
+            level_ = input.readUInt32();
             continue;
           case 64:
             bitField0 |= 0x00000080;
-            rank_ = input.e();
+            rank_ = input.readInt32();
             continue;
           case 72:
             bitField0 |= 0x00000100;
-            weight_ = input.e();
+            weight_ = input.readInt32();
             continue;
           case 80:
             ensureValuesMutable();
-            values_.add(input.n());
+            values_.add(input.readUInt64());
             continue;
           // Packed form of field 10, appended the same way as case 80.
           case 82:
-            limit = input.c(input.j());
-            while (input.a() > 0) {
-              long value = input.n();
+            limit = input.pushLimit(input.readRawVarint32());
+            while (input.getBytesUntilLimit() > 0) {
+              long value = input.readUInt64();
               ensureValuesMutable();
               values_.add(value);
             }
-            input.b(limit);
+            input.popLimit(limit);
             continue;
           case 88:
             bitField0 |= 0x00000400;
-            offset_ = input.n();
+            offset_ = input.readUInt64();
             continue;
           case 96:
             bitField0 |= 0x00000800;
-            total_ = input.n();
+            total_ = input.readUInt64();
             continue;
           case 106:
             bitField0 |= 0x00001000;
-            note_ = input.d();
+            note_ = input.readBytes();
             continue;
           default:
-            if (!a(input, extensionRegistry, tag)) {
+            if (!parseUnknownField(input, extensionRegistry, tag)) {
               return this;
             }
             continue;
@@ -397,19 +405,7 @@ public final class Sample extends f_2
     }
 
     @Override
-    public final d.c.a.a.b.a_2.a_3 a_6(c_2 input, e_2 extensionRegistry) {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public final d.c.a.a.b.h_2.a_2 a(c_2 input, e_2 extensionRegistry) {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public final Object clone() {
+    public final Builder clone() {
       return cloneBuilder();
     }
 
@@ -422,11 +418,19 @@ public final class Sample extends f_2
           .mergeFrom(buildPartial());
     }
 
+    public Sample getDefaultInstanceForType() {
+      return Sample.getDefaultInstance();
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
     public Sample build() {
       Sample result = buildPartial();
-      // Never throws, because isReady always returns true.
-      if (!result.isReady()) {
-        throw d.c.a.a.b.a_2.a_3.a(result);
+      // Never throws, because isInitialized always returns true.
+      if (!result.isInitialized()) {
+        throw newUninitializedMessageException(result);
       }
       return result;
     }
@@ -530,7 +534,7 @@ public final class Sample extends f_2
         }
       }
       if (other.hasLabel()) {
-        b_2 label = other.getLabel();
+        ByteString label = other.getLabel();
         if (label == null) {
           throw new NullPointerException();
         }
@@ -567,7 +571,7 @@ public final class Sample extends f_2
         total_ = other.getTotal();
       }
       if (other.hasNote()) {
-        b_2 note = other.getNote();
+        ByteString note = other.getNote();
         if (note == null) {
           throw new NullPointerException();
         }
@@ -610,7 +614,7 @@ public final class Sample extends f_2
 
     public Builder addAllSampleIds(Iterable<Long> values) {
       ensureSampleIdsMutable();
-      a(values, sampleIds_);
+      addAll(values, sampleIds_);
       return this;
     }
 
@@ -632,7 +636,7 @@ public final class Sample extends f_2
       }
     }
 
-    private b_2 label_ = b_2.a;
+    private ByteString label_ = ByteString.EMPTY;
 
     private int level_ ;
 
@@ -652,7 +656,7 @@ public final class Sample extends f_2
 
     private long total_ ;
 
-    private b_2 note_ = b_2.a;
+    private ByteString note_ = ByteString.EMPTY;
   }
 
   static {
@@ -662,13 +666,13 @@ public final class Sample extends f_2
     defaultInstance.endTime_ = 0L;
     defaultInstance.duration_ = 0L;
     defaultInstance.sampleIds_ = Collections.emptyList();
-    defaultInstance.label_ = b_2.a;
+    defaultInstance.label_ = ByteString.EMPTY;
     defaultInstance.level_ = 0;
     defaultInstance.rank_ = 0;
     defaultInstance.weight_ = 0;
     defaultInstance.values_ = Collections.emptyList();
     defaultInstance.offset_ = 0L;
     defaultInstance.total_ = 0L;
-    defaultInstance.note_ = b_2.a;
+    defaultInstance.note_ = ByteString.EMPTY;
   }
 }

@@ -1,9 +1,9 @@
 package app.proto.metrics;
 
-import d.c.a.a.b.c_2;
-import d.c.a.a.b.d_2;
-import d.c.a.a.b.e_2;
-import d.c.a.a.b.f_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,7 +14,7 @@ import java.util.List;
  * Presence bits 0x1 and 0x2 cover the scalars only; the list has no getter and is read directly by
  * mergeFrom.
  */
-public final class Summary extends f_2
+public final class Summary extends GeneratedMessageLite
     implements SummaryOrBuilder {
   // Use Summary.newBuilder() to construct.
   private Summary(Builder builder) {
@@ -27,15 +27,21 @@ public final class Summary extends f_2
     return defaultInstance;
   }
 
+  public Summary getDefaultInstanceForType() {
+    return defaultInstance;
+  }
+
   public static Builder newBuilder() {
     return new Builder();
   }
+  public Builder newBuilderForType() { return newBuilder(); }
 
   public static Builder newBuilder(Summary prototype) {
     Builder builder = new Builder();
     builder.mergeFrom(prototype);
     return builder;
   }
+  public Builder toBuilder() { return newBuilder(this); }
 
   private int bitField0;
   private long timestamp_;
@@ -60,7 +66,7 @@ public final class Summary extends f_2
    * Always true after the first call, since there are no required fields.
    */
   private int memoizedIsInitialized = -1;
-  public final boolean isReady() {
+  public final boolean isInitialized() {
     int isInitialized = memoizedIsInitialized;
     if (isInitialized != -1) return isInitialized == 1;
 
@@ -69,42 +75,42 @@ public final class Summary extends f_2
   }
 
   @Override
-  public final void a(d_2 output)
+  public final void writeTo(CodedOutputStream output)
                       throws IOException {
     // Caches the size before writing. Fields go out in field-number order, and the list is written
     // as one entry per element under field 3.
-    a();
+    getSerializedSize();
     if (((bitField0 & 0x00000001) == 0x00000001)) {
-      output.d(1, timestamp_);
+      output.writeUInt64(1, timestamp_);
     }
     if (((bitField0 & 0x00000002) == 0x00000002)) {
-      output.c(2, kind_);
+      output.writeInt32(2, kind_);
     }
     for (int i = 0; i < sampleIds_.size(); i++) {
-      output.d(3, sampleIds_.get(i));
+      output.writeUInt64(3, sampleIds_.get(i));
     }
   }
 
   private int memoizedSerializedSize = -1;
   @Override
-  public final int a() {
+  public final int getSerializedSize() {
     int size = memoizedSerializedSize;
     if (size != -1) return size;
 
     size = 0;
     if (((bitField0 & 0x00000001) == 0x00000001)) {
-      size += d_2
-        .b(1, timestamp_);
+      size += CodedOutputStream
+        .computeUInt64Size(1, timestamp_);
     }
     if (((bitField0 & 0x00000002) == 0x00000002)) {
-      size += d_2
-        .a(2, kind_);
+      size += CodedOutputStream
+        .computeInt32Size(2, kind_);
     }
     {
       int dataSize = 0;
       for (int i = 0; i < sampleIds_.size(); i++) {
-        dataSize += d_2
-          .c(sampleIds_.get(i));
+        dataSize += CodedOutputStream
+          .computeUInt64SizeNoTag(sampleIds_.get(i));
       }
       size += dataSize;
       // Adds one tag byte per id on top of the data. For example, two ids add 2 bytes.
@@ -115,44 +121,46 @@ public final class Summary extends f_2
   }
 
   public static final class Builder extends
-      f_2.a_2
+      GeneratedMessageLite.Builder<Summary, Builder>
       implements SummaryOrBuilder {
     private Builder() {}
 
     // Reads tagged fields until the end of input or a tag the superclass does not accept.
-    private Builder mergeFrom(
-        c_2 input,
-        e_2 extensionRegistry) {
+    @Override
+    public Builder mergeFrom(
+        CodedInputStream input,
+        ExtensionRegistryLite extensionRegistry)
+        throws IOException {
       while (true) {
-        int tag = input.l();
+        int tag = input.readTag();
         switch (tag) {
           case 0:
             return this;
           case 8:
             bitField0 |= 0x00000001;
-            timestamp_ = input.n();
+            timestamp_ = input.readUInt64();
             continue;
           case 16:
             bitField0 |= 0x00000002;
-            kind_ = input.e();
+            kind_ = input.readInt32();
             continue;
           // 24 is field 3 with wire type 0, and 26 is the same field length-delimited (3 << 3 |
           // 2). Both append to the same list in arrival order.
           case 24:
             ensureSampleIdsMutable();
-            sampleIds_.add(input.n());
+            sampleIds_.add(input.readUInt64());
             continue;
           case 26:
-            int limit = input.c(input.j());
-            while (input.a() > 0) {
-              long value = input.n();
+            int limit = input.pushLimit(input.readRawVarint32());
+            while (input.getBytesUntilLimit() > 0) {
+              long value = input.readUInt64();
               ensureSampleIdsMutable();
               sampleIds_.add(value);
             }
-            input.b(limit);
+            input.popLimit(limit);
             continue;
           default:
-            if (!a(input, extensionRegistry, tag)) {
+            if (!parseUnknownField(input, extensionRegistry, tag)) {
               return this;
             }
             continue;
@@ -161,19 +169,7 @@ public final class Summary extends f_2
     }
 
     @Override
-    public final d.c.a.a.b.a_2.a_3 a_6(c_2 input, e_2 extensionRegistry) {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public final d.c.a.a.b.h_2.a_2 a(c_2 input, e_2 extensionRegistry) {
-      mergeFrom(input, extensionRegistry);
-      return this;
-    }
-
-    @Override
-    public final Object clone() {
+    public final Builder clone() {
       return cloneBuilder();
     }
 
@@ -186,10 +182,18 @@ public final class Summary extends f_2
           .mergeFrom(buildPartial());
     }
 
+    public Summary getDefaultInstanceForType() {
+      return Summary.getDefaultInstance();
+    }
+
+    public final boolean isInitialized() {
+      return true;
+    }
+
     public Summary build() {
       Summary result = buildPartial();
-      if (!result.isReady()) {
-        throw d.c.a.a.b.a_2.a_3.a(result);
+      if (!result.isInitialized()) {
+        throw newUninitializedMessageException(result);
       }
       return result;
     }
@@ -271,7 +275,7 @@ public final class Summary extends f_2
     public Builder addAllSampleIds(
         Iterable<? extends Long> values) {
       ensureSampleIdsMutable();
-      d.c.a.a.b.a_2.a_3.a(
+      addAll(
           values, sampleIds_);
       return this;
     }

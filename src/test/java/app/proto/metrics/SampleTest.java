@@ -19,14 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SampleTest {
 
-    private static Sample parse(byte[] bytes) {
+    private static Sample parse(byte[] bytes) throws IOException {
         Sample.Builder builder = Sample.newBuilder();
         builder.mergeFrom(bytes);
         return builder.build();
     }
 
     @Test
-    public void builderFieldsRoundTrip() {
+    public void builderFieldsRoundTrip() throws IOException {
         Sample sample = Sample.newBuilder().setStartTime(-5L).setKind(-7).setEndTime(Long.MAX_VALUE)
                 .setDuration(0L).build();
         Sample back = parse(sample.toByteArray());
@@ -74,7 +74,7 @@ public class SampleTest {
         assertEquals(300L, s.getDuration());
         assertEquals(Arrays.asList(-1L, 2L, 1L << 35, 4L), s.getSampleIdsList());
         assertTrue(s.hasLabel());
-        assertEquals("naïve ✓", s.getLabel().getValue());
+        assertEquals("naïve ✓", s.getLabel().toStringUtf8());
         assertTrue(s.hasLevel());
         assertEquals(0x80000001, s.getLevel());
         assertTrue(s.hasRank() && s.hasWeight());
@@ -84,7 +84,7 @@ public class SampleTest {
         assertTrue(s.hasOffset() && s.hasTotal() && s.hasNote());
         assertEquals(-1L, s.getOffset());
         assertEquals(1L << 62, s.getTotal());
-        assertEquals("ü", s.getNote().getValue());
+        assertEquals("ü", s.getNote().toStringUtf8());
     }
 
     private static void packed(CodedOutputStream out, int field, long... values) throws IOException {

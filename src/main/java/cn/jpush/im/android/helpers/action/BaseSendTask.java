@@ -156,6 +156,6 @@ public class BaseSendTask extends ListAction {
     protected final void handleList(List<String> list)
     {
         ConversationSync.syncConversation(command);
-        sendInternal(command.getEndTime(), command.getDuration(), command.getStartTime(), command.getSampleIdsList(), list, command.getTotal(), command.getNote().toText());
+        sendInternal(command.getEndTime(), command.getDuration(), command.getStartTime(), command.getSampleIdsList(), list, command.getTotal(), command.getNote().toStringUtf8());
     }
 }

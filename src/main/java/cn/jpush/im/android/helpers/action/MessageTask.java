@@ -124,7 +124,7 @@ public class MessageTask extends ListAction {
         reloadNews = command.getSampleIdsList().contains(AppConfig.getUserId());
         expectEntry = MessageCache2.getInstance().loadMessageById(targetRid);
         expectDirty = SettingsStore.getInt(targetRid, messages[3]);
-        ExtraInfo group = NameUtil.parseExtraInfo(command.getLabel().toText());
+        ExtraInfo group = NameUtil.parseExtraInfo(command.getLabel().toStringUtf8());
         ProviderEntry.Kind mode = ProviderEntry.Kind.INFO_UPDATED;
         if(group != null)
         {

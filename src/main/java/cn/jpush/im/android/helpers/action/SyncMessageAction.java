@@ -18,7 +18,7 @@ public class SyncMessageAction extends ListAction {
     @Override
     protected final void handleList(List<String> successList) {
         final List<Long> members = sample.getSampleIdsList();
-        final String name = NameUtil.parseName(sample.getLabel().getData());
+        final String name = NameUtil.parseName(sample.getLabel().toStringUtf8());
         if (!members.isEmpty() && name != null) {
             GroupCache.getInstance().updateNickname(sample.getDuration(), members.get(0), name);
         }

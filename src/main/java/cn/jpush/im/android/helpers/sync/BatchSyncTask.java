@@ -68,7 +68,7 @@ final class BatchSyncTask extends GetUserInfoListCallback {
                     }
 
                     builder.setServerTime(sample.getTotal());
-                    builder.setExtra(sample.getLabel().getValue());
+                    builder.setExtra(sample.getLabel().toStringUtf8());
                     builder.setMsgId(sample.getStartTime());
                     builder.setFlag(sample.getKind());
                     builder.setStatus(sample.getRank());
@@ -86,7 +86,7 @@ final class BatchSyncTask extends GetUserInfoListCallback {
                     SyncMessage.Builder builder = new SyncMessage.Builder();
 
                     builder.setServerTime(sample.getTotal());
-                    builder.setExtra(sample.getLabel().getValue());
+                    builder.setExtra(sample.getLabel().toStringUtf8());
                     builder.setMsgId(sample.getStartTime());
                     builder.setFlag(sample.getKind());
                     builder.setStatus(sample.getRank());
@@ -101,7 +101,7 @@ final class BatchSyncTask extends GetUserInfoListCallback {
                 }
                 case 58: {
 
-                    String text = sample.getLabel().getValue();
+                    String text = sample.getLabel().toStringUtf8();
                     long id = 0;
 
                     if (!TextUtils.isEmpty(text)) {

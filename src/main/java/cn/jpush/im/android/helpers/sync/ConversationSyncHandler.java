@@ -81,7 +81,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 			if (allFlagged) {
 				TypeDetail detail;
 				boolean marked = sample.getKind() == 12
-					&& (detail = NameUtil.parseDetail(sample.getLabel().getValue())) != null
+					&& (detail = NameUtil.parseDetail(sample.getLabel().toStringUtf8())) != null
 					&& detail.code == TypeDetail.DetailKind.DIRTY.getCode();
 				if (!marked) {
 					allFlagged = false;
@@ -94,7 +94,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 					if (null != this.sessions) {
 						this.sessions.keySet().removeAll(memberIds);
 					}
-					anchorId = NameUtil.parseId(sample.getLabel().getValue());
+					anchorId = NameUtil.parseId(sample.getLabel().toStringUtf8());
 					break;
 				case 10:
 					addedIds.addAll(memberIds);
@@ -150,7 +150,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 					anchorId = id;
 					break;
 				case 85:
-					String groupName = NameUtil.parseName(sample.getLabel().getValue());
+					String groupName = NameUtil.parseName(sample.getLabel().toStringUtf8());
 					id = 0;
 					if (!memberIds.isEmpty()) {
 						id = memberIds.get(0);
@@ -273,14 +273,14 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 				case 10:
 					ConversationSync.syncConversation(sample);
 					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.Kind.SINGLE, userIdList, userNameList, memberSet);
-					sessionId = sample.getNote().getValue();
+					sessionId = sample.getNote().toStringUtf8();
 					memberMessage.setSessionId(sessionId);
 					break;
 				case 11:
 					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.Kind.MEMBER_REMOVE, userIdList, userNameList, null);
 					break;
 				case 12:
-					TypeDetail detail = NameUtil.parseDetail(sample.getLabel().getValue());
+					TypeDetail detail = NameUtil.parseDetail(sample.getLabel().toStringUtf8());
 					messageType = ProviderEntry.Kind.INFO_UPDATED;
 					if (null != detail) {
 						content = detail.label;
@@ -322,7 +322,7 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 					memberMessage = MemberSnapshot.create(groupId, sample.getEndTime(), ProviderEntry.Kind.OWNER_CHANGED, userIdList, userNameList, null);
 					break;
 				case 85:
-					String groupName = NameUtil.parseName(sample.getLabel().getValue());
+					String groupName = NameUtil.parseName(sample.getLabel().toStringUtf8());
 					batchItems.add(new GroupSyncEvent.Item(sample.getEndTime(), sample.getSampleIdsList(), groupName, sample.getTotal()));
 					break;
 				default:

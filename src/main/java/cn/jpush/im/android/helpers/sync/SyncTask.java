@@ -110,7 +110,7 @@ public class SyncTask extends BaseSyncHandler {
                     + strings[13] + sample.getTotal()
                     + strings[7] + sample.getKind()
                     + strings[5] + sample.getRank()
-                    + strings[15] + sample.getLabel().getValue()
+                    + strings[15] + sample.getLabel().toStringUtf8()
                     + strings[11] + sample.getSampleIdsList());
 
             List<Long> list = sample.getSampleIdsList();
@@ -168,7 +168,7 @@ public class SyncTask extends BaseSyncHandler {
                     updateSets(true, true, list);
 
                     long id = list.get(0);
-                    MemberInfo data = JsonUtil.fromJson(sample.getLabel().getValue(), MemberInfo.class);
+                    MemberInfo data = JsonUtil.fromJson(sample.getLabel().toStringUtf8(), MemberInfo.class);
 
                     MemberInfo entity = messageCache.get(id);
 

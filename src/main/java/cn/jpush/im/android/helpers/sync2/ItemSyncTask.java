@@ -103,7 +103,7 @@ public class ItemSyncTask extends SyncTask {
                 continue;
             }
 
-            ValueEntry entry = JsonUtil.fromJson(sample.getLabel().getContent(), ValueEntry.class);
+            ValueEntry entry = JsonUtil.fromJson(sample.getLabel().toStringUtf8(), ValueEntry.class);
             entry.setValues(sample.getValuesList());
 
             ValueEntry value = entries.get(entry.id);

@@ -110,7 +110,7 @@ public class PageSyncTask extends SyncTask {
                 continue;
             }
 
-            CacheEntry entry = JsonUtil.fromJson(sample.getLabel().getContent(), CacheEntry.class);
+            CacheEntry entry = JsonUtil.fromJson(sample.getLabel().toStringUtf8(), CacheEntry.class);
             entry.total = sample.getTotal();
 
             // 同一id只保留total最大的条目

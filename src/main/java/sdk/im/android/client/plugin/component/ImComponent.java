@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import app.notify.NotificationHelper;
 import app.proto.metrics.MessageHeader;
@@ -16,6 +17,7 @@ import sdk.base.core.CoreComponent;
 import sdk.im.android.client.AppConfig;
 import sdk.im.android.client.AppContext;
 
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -47,7 +49,11 @@ public final class ImComponent extends CoreComponent {
             List<Sample> samples = new ArrayList<>();
             for (JsonElement encoded : frame.getAsJsonArray("samples")) {
                 Sample.Builder builder = Sample.newBuilder();
-                builder.mergeFrom(Base64.getDecoder().decode(encoded.getAsString()));
+                try {
+                    builder.mergeFrom(Base64.getDecoder().decode(encoded.getAsString()));
+                } catch (InvalidProtocolBufferException e) {
+                    throw new UncheckedIOException(e);
+                }
                 samples.add(builder.build());
             }
             int syncType = frame.get("syncType").getAsInt();
