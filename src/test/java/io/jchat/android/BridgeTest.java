@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 import app.chat.client.core.request.transfer.upload.UploadListener;
 import app.messaging.sdk.api.ResultCallback;
-import chat.api.UserJobsTest;
+import chat.api.UserTest;
 import chat.sdk.im.client.api.model.ConversationBase;
 import imserver.ImServer;
 import sdk.im.android.client.util.transfer.FileTransfer;
@@ -30,12 +30,12 @@ public class BridgeTest {
 
     @After
     public void leave() throws Exception {
-        new UserJobsTest().leave();
+        new UserTest().leave();
     }
 
     @Test
     public void aFetchedBitmapIsSavedAndAFailedFetchReported() throws Exception {
-        UserJobsTest.signedIn();
+        UserTest.signedIn();
         File image = File.createTempFile("image", ".png");
         try (OutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GroupJobsTest {
+public class GroupTest {
     private ImServer server;
 
     @After

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserTest {
 
     @After
     public void leave() throws Exception {

@@ -54,7 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageTest {
     private ImServer server;
     private String me;
     private String peer;
@@ -83,10 +83,10 @@ public class MessageJobsTest {
 
     private JsonObject peerAsks(String request) throws Exception {
         String url = server.address() + "channel/";
-        String device = AccountJobsTest.post(url + "connect", null, APP_KEY).split(" ")[0];
-        AccountJobsTest.post(url + "request", device,
+        String device = AccountTest.post(url + "connect", null, APP_KEY).split(" ")[0];
+        AccountTest.post(url + "request", device,
                 "{\"cmd\":\"login\",\"username\":\"" + peer + "\",\"password\":\"secret\"}");
-        return JsonParser.parseString(AccountJobsTest.post(url + "request", device, request)).getAsJsonObject();
+        return JsonParser.parseString(AccountTest.post(url + "request", device, request)).getAsJsonObject();
     }
 
     private JsonObject peerSends(String type, long targetId) throws Exception {

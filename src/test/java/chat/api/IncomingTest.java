@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class IncomingJobsTest {
+public class IncomingTest {
 
     public static final class Listener {
         static final List<String> order = new CopyOnWriteArrayList<>();
