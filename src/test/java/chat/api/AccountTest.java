@@ -73,7 +73,7 @@ public class AccountTest {
     }
 
     @Test
-    public void anHttpTaskWithoutAnAnswerIs871310() throws Exception {
+    public void anHttpTaskWithoutAnAnswerReportsNoConnection() throws Exception {
         TestLibrary.initialized();
         ImServer stopped = ImServer.start(0);
         stopped.stop();
@@ -113,7 +113,7 @@ public class AccountTest {
     @Test
     public void logoutEndsTheSessionOnBothSides() throws Exception {
         ImServer server = TestLibrary.initialized();
-        String name = TestLibrary.loggedIn("secret");
+        TestLibrary.loggedIn("secret");
         long id = AppConfig.getUserId();
         assertEquals(0, call(cb -> MessageFacade.logout(cb)));
         assertFalse(server.isOnline(id));

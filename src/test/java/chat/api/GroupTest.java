@@ -71,7 +71,7 @@ public class GroupTest {
         return server;
     }
 
-    private static String other() throws InterruptedException {
+    private static String registered() throws InterruptedException {
         String name = TestLibrary.newName();
         assertEquals(0, call(cb -> MessageFacade.registerUser(name, "secret", cb)));
         return name;
@@ -172,14 +172,14 @@ public class GroupTest {
         assertEquals(groupId, group.getId());
 
         assertEquals(Groups.NO_SUCH_GROUP, groupInfo(groupId + 100000).await().code);
-        String stranger = other();
+        String stranger = registered();
         assertEquals(0, call(cb -> MessageFacade.logout(cb)));
         assertEquals(0, call(cb -> MessageFacade.submitCredentials(stranger, "secret", cb)));
         assertEquals(Groups.NOT_A_MEMBER, groupInfo(groupId).await().code);
     }
 
     @Test
-    public void memberListOfflineIs871310() throws Exception {
+    public void memberListIsRefusedOffline() throws Exception {
         signIn();
         long groupId = newGroup();
         AppConfig.setLoggedIn(false);
@@ -194,14 +194,14 @@ public class GroupTest {
     @Test
     public void eventNamesLeaveOutMembersNotKeptHere() throws Exception {
         server = TestLibrary.initialized();
-        assertTrue(MessageHelper.getDisplayNames(1L, List.of(id(other()), id(other()))).isEmpty());
+        assertTrue(MessageHelper.getDisplayNames(1L, List.of(id(registered()), id(registered()))).isEmpty());
     }
 
     @Test
     public void membersAreAddedAndRemovedByName() throws Exception {
         signIn();
-        String bob = other();
-        String carl = other();
+        String bob = registered();
+        String carl = registered();
         long groupId = newGroup();
         assertEquals(0, call(cb -> MessageFacade.addGroupMembersWithReason(groupId, "", List.of(bob, carl), "hi", cb)));
         assertTrue(server.group(groupId).members.keySet().containsAll(List.of(id(bob), id(carl))));
@@ -251,7 +251,7 @@ public class GroupTest {
     }
 
     @Test
-    public void descriptionChangesAndTheNameStopsAtTheHiddenKeyPattern() throws Exception {
+    public void descriptionChangesAndTheNameIsRefusedByTheEmptyKeyPattern() throws Exception {
         signIn();
         long groupId = group(newGroup()).getId();
         assertEquals(0, call(cb -> MessageFacade.updateGroupName(groupId, "told", cb)));
@@ -268,7 +268,7 @@ public class GroupTest {
     @Test
     public void leavingHandsTheGroupOnAndDissolvingEndsIt() throws Exception {
         signIn();
-        String bob = other();
+        String bob = registered();
         long handedOn = newGroup(bob);
         assertEquals(0, call(cb -> MessageFacade.leaveGroup(handedOn, cb)));
         assertEquals(id(bob), server.group(handedOn).owner);
@@ -290,9 +290,9 @@ public class GroupTest {
     }
 
     @Test
-    public void ownerTransferLooksTheUserUpThenStopsAtTheHiddenMemberTable() throws Exception {
+    public void ownerTransferLooksTheUserUpThenFailsOnTheMemberTable() throws Exception {
         signIn();
-        String bob = other();
+        String bob = registered();
         ConversationManager group = group(newGroup(bob));
         assertEquals(871303, call(cb -> group.sendTextMessage("", "", cb)));
         assertEquals(ImServer.NO_SUCH_USER, call(cb -> group.sendTextMessage("nobody", "", cb)));
@@ -304,20 +304,20 @@ public class GroupTest {
     @Test
     public void membersAreMutedAndUnmuted() throws Exception {
         signIn();
-        String bob = other();
+        String bob = registered();
         ConversationManager group = group(newGroup(bob));
         assertEquals(0, call(cb -> group.sendFileMessage(bob, "", true, cb)));
         assertTrue(server.group(group.getId()).muted.contains(id(bob)));
         assertEquals(0, call(cb -> group.sendFileMessage(bob, "", false, cb)));
         assertFalse(server.group(group.getId()).muted.contains(id(bob)));
-        String stranger = other();
+        String stranger = registered();
         assertEquals(Groups.NO_SUCH_MEMBER, call(cb -> group.sendFileMessage(stranger, "", true, cb)));
     }
 
     @Test
-    public void memberNicknameStopsAtTheHiddenKeyPattern() throws Exception {
+    public void memberNicknameIsRefusedByTheEmptyKeyPattern() throws Exception {
         signIn();
-        String bob = other();
+        String bob = registered();
         ConversationManager group = group(newGroup(bob));
         assertEquals(871303, call(cb -> group.sendImageMessage("", "", "bee", cb)));
         assertEquals(871305, call(cb -> group.sendImageMessage(bob, "", "bee", cb)));
@@ -327,7 +327,7 @@ public class GroupTest {
     @Test
     public void adminRoleIsGrantedAndRevoked() throws Exception {
         signIn();
-        String bob = other();
+        String bob = registered();
         ConversationManager group = group(newGroup(bob));
         DownloadRecord member = new DownloadRecord();
         member.setId(id(bob));

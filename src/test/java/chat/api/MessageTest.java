@@ -190,7 +190,7 @@ public class MessageTest {
     }
 
     @Test
-    public void aMessageIsSentOnlyBySomebodySignedInAndStopsAtItsStatus() throws Exception {
+    public void aMessageIsSentOnlyBySomebodySignedInAndFailsOnItsStatus() throws Exception {
         twoUsers();
         ConversationStore chat = MessageCache2.getInstance().createDefaultMessage(peer, APP_KEY);
         Message hello = chat.buildMessage(text("hello"));
@@ -205,7 +205,7 @@ public class MessageTest {
     }
 
     @Test
-    public void forwardingChecksTheMessageThenStopsAtBuildingTheCopy() throws Exception {
+    public void forwardingChecksTheMessageThenFailsBuildingTheCopy() throws Exception {
         twoUsers();
         FileUpload report = (FileUpload) CacheEntry.fromString("{}", ContentType.FILE);
         Message file = received(ChatType.single, peer, peer, report);

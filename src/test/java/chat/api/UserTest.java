@@ -41,7 +41,7 @@ public class UserTest {
     }
 
     @Test
-    public void othersAreFoundByNameAndMyInfoStopsAtTheUserTable() throws Exception {
+    public void othersAreFoundByNameAndMyInfoFailsOnTheUserTable() throws Exception {
         TestLibrary.initialized();
         String other = registered();
         assertNull(MessageFacade.getMyInfo());
