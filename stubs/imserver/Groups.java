@@ -104,7 +104,7 @@ public final class Groups implements ImServer.Part {
                 return ImServer.answer(0, "dissolved");
             case "group.nickname":
                 group.nicknames.put(user.id, text(request, "nickname"));
-                server.event(85, 0, name(text(request, "nickname")), group.id, List.of(user.id), before);
+                server.event(85, 0, nicknameLabel(text(request, "nickname")), group.id, List.of(user.id), before);
                 return ImServer.answer(0, "nickname set");
             case "group.update":
                 if (!manager) {
@@ -142,7 +142,7 @@ public final class Groups implements ImServer.Part {
                 server.event(102, user.id, List.of(group.id), List.of(user.id));
                 return ImServer.answer(0, "no-disturb set");
             case "group.answer":
-                return answer(group, manager, request, before);
+                return answerRequestToJoin(group, manager, request);
             default:
                 return members(group, owner, manager, command, request, before);
         }
@@ -203,7 +203,7 @@ public final class Groups implements ImServer.Part {
             case "group.memberNickname":
             default:
                 group.nicknames.put(userIds.get(0), text(request, "nickname"));
-                server.event(85, 0, name(text(request, "nickname")), group.id, userIds, before);
+                server.event(85, 0, nicknameLabel(text(request, "nickname")), group.id, userIds, before);
                 return ImServer.answer(0, "nickname set");
         }
     }
@@ -236,7 +236,7 @@ public final class Groups implements ImServer.Part {
         server.event(11, group.id, List.of(userId), before);
     }
 
-    private JsonObject answer(Group group, boolean manager, JsonObject request, List<Long> before) {
+    private JsonObject answerRequestToJoin(Group group, boolean manager, JsonObject request) {
         if (!manager) {
             return notAllowed();
         }
@@ -251,15 +251,15 @@ public final class Groups implements ImServer.Part {
         return ImServer.answer(0, "answered");
     }
 
-    private static void set(Set<Long> userIds, List<Long> changed, boolean in) {
+    private static void set(Set<Long> flagged, List<Long> userIds, boolean in) {
         if (in) {
-            userIds.addAll(changed);
+            flagged.addAll(userIds);
         } else {
-            changed.forEach(userIds::remove);
+            userIds.forEach(flagged::remove);
         }
     }
 
-    private static JsonObject name(String nickname) {
+    private static JsonObject nicknameLabel(String nickname) {
         JsonObject label = new JsonObject();
         label.addProperty("name", nickname);
         return label;

@@ -87,7 +87,7 @@ public final class ImServer {
     private final Map<String, User> usersByName = new ConcurrentHashMap<>();
     private final Map<String, Connection> connections = new ConcurrentHashMap<>();
     private final Map<Long, User> usersById = new ConcurrentHashMap<>();
-    final Map<String, byte[]> media = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> media = new ConcurrentHashMap<>();
     private final Groups groups = new Groups(this);
     private final Part[] parts = {new Profiles(this), groups, new Messages(this, groups)};
 

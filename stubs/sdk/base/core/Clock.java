@@ -19,12 +19,12 @@ public final class Clock {
     private static final Map<String, Class<? extends CoreComponent>> components = new ConcurrentHashMap<>();
     private static final Map<String, CoreComponent> componentInstances = new ConcurrentHashMap<>();
     private static final Map<String, Class<? extends CoreModule>> modules = new ConcurrentHashMap<>();
-    private static final Map<String, CoreModule> started = new ConcurrentHashMap<>();
+    private static final Map<String, CoreModule> moduleInstances = new ConcurrentHashMap<>();
     private static volatile boolean debugMode;
     private static volatile Context context;
     private static volatile String appKey;
     private static volatile String address;
-    private static volatile String connection;
+    private static volatile String connectionId;
     private static volatile long openedServerTime;
     private static volatile long openedAt;
 
@@ -50,7 +50,7 @@ public final class Clock {
         appKey = key;
         String configured = server.endsWith("/") ? server : server + "/";
         if (!configured.equals(address)) {
-            connection = null;
+            connectionId = null;
         }
         address = configured;
         return true;
@@ -61,7 +61,7 @@ public final class Clock {
         if (moduleClass == null) {
             throw new IllegalStateException("no module registered under " + name);
         }
-        CoreModule module = started.computeIfAbsent(name, key -> create(moduleClass));
+        CoreModule module = moduleInstances.computeIfAbsent(name, key -> create(moduleClass));
         module.dispatch(context, args, flag);
     }
 
@@ -70,7 +70,7 @@ public final class Clock {
     }
 
     public static synchronized boolean openChannel() {
-        if (connection == null && !connect()) {
+        if (connectionId == null && !connect()) {
             return false;
         }
         long serverTime = openedServerTime + System.currentTimeMillis() - openedAt;
@@ -86,34 +86,34 @@ public final class Clock {
             String answer = new String(post("channel/connect", null, appKey.getBytes(StandardCharsets.UTF_8)),
                     StandardCharsets.UTF_8);
             int split = answer.indexOf(' ');
-            connection = answer.substring(0, split);
+            connectionId = answer.substring(0, split);
             openedServerTime = Long.parseLong(answer.substring(split + 1).trim());
             openedAt = System.currentTimeMillis();
         } catch (IOException | RuntimeException e) {
             log("cannot open the channel: " + e);
             return false;
         }
-        String opened = connection;
-        String at = address;
-        Thread thread = new Thread(() -> poll(at, opened), "core-channel");
+        String id = connectionId;
+        String server = address;
+        Thread thread = new Thread(() -> poll(server, id), "core-channel");
         thread.setDaemon(true);
         thread.start();
         return true;
     }
 
     public static byte[] request(byte[] body) throws IOException {
-        String open = connection;
-        if (open == null) {
+        String id = connectionId;
+        if (id == null) {
             throw new IOException("the channel is not open");
         }
-        return post("channel/request", open, body);
+        return post("channel/request", id, body);
     }
 
-    private static void poll(String at, String open) {
-        while (open.equals(connection)) {
+    private static void poll(String server, String id) {
+        while (id.equals(connectionId)) {
             try {
-                HttpURLConnection http = (HttpURLConnection) new URL(at + "channel/poll").openConnection();
-                http.setRequestProperty("X-Connection", open);
+                HttpURLConnection http = (HttpURLConnection) new URL(server + "channel/poll").openConnection();
+                http.setRequestProperty("X-Connection", id);
                 if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     byte[] push = read(http.getInputStream());
                     for (CoreComponent component : componentInstances.values()) {
@@ -124,7 +124,7 @@ public final class Clock {
                         }
                     }
                 } else if (http.getResponseCode() == HttpURLConnection.HTTP_GONE) {
-                    lost(open);
+                    lost(id);
                     return;
                 }
                 http.disconnect();
@@ -139,22 +139,22 @@ public final class Clock {
         }
     }
 
-    private static synchronized void lost(String open) {
-        if (!open.equals(connection)) {
+    private static synchronized void lost(String id) {
+        if (!id.equals(connectionId)) {
             return;
         }
-        connection = null;
+        connectionId = null;
         for (CoreComponent component : componentInstances.values()) {
             component.onDisconnected(context);
         }
     }
 
-    private static byte[] post(String path, String open, byte[] body) throws IOException {
+    private static byte[] post(String path, String id, byte[] body) throws IOException {
         HttpURLConnection http = (HttpURLConnection) new URL(address + path).openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
-        if (open != null) {
-            http.setRequestProperty("X-Connection", open);
+        if (id != null) {
+            http.setRequestProperty("X-Connection", id);
         }
         try (OutputStream out = http.getOutputStream()) {
             out.write(body);
