@@ -65,10 +65,9 @@ public class GroupTest {
         }
     }
 
-    private ImServer signIn() throws Exception {
+    private void signIn() throws Exception {
         server = TestLibrary.initialized();
         TestLibrary.loggedIn("secret");
-        return server;
     }
 
     private static String registered() throws InterruptedException {

@@ -44,10 +44,10 @@ public class MessageFacadeGuardTest {
         AppConfig.setSession(userId, "ann", "key", "secret", 1);
     }
 
-    private static int code(Consumer<ResultCallback> call) throws InterruptedException {
+    private static int call(Consumer<ResultCallback> request) throws InterruptedException {
         CountDownLatch called = new CountDownLatch(1);
         AtomicInteger code = new AtomicInteger();
-        call.accept(new ResultCallback() {
+        request.accept(new ResultCallback() {
             @Override
             public void onResult(int result, String desc) {
                 code.set(result);
@@ -60,11 +60,11 @@ public class MessageFacadeGuardTest {
 
     @Test
     public void preconditionsInTheirOrder() throws InterruptedException {
-        assertEquals(871308, code(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
+        assertEquals(871308, call(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
         setUp(false, 7);
-        assertEquals(871310, code(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
+        assertEquals(871310, call(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
         setUp(true, 0);
-        assertEquals(871300, code(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
+        assertEquals(871300, call(cb -> MessageFacade.setGroupNickname(1, "nick", cb)));
     }
 
     @Test
@@ -73,15 +73,15 @@ public class MessageFacadeGuardTest {
         List<String> none = Collections.emptyList();
         List<String> max = Collections.nCopies(500, "bob");
         List<String> tooMany = Collections.nCopies(501, "bob");
-        assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", none, null, cb)));
-        assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", tooMany, null, cb)));
-        assertEquals(871301, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", null, null, cb)));
-        assertEquals(871306, code(cb -> MessageFacade.addGroupMembersWithReason(1, "", max, LONG_TEXT, cb)));
+        assertEquals(871301, call(cb -> MessageFacade.addGroupMembersWithReason(1, "", none, null, cb)));
+        assertEquals(871301, call(cb -> MessageFacade.addGroupMembersWithReason(1, "", tooMany, null, cb)));
+        assertEquals(871301, call(cb -> MessageFacade.addGroupMembersWithReason(1, "", null, null, cb)));
+        assertEquals(871306, call(cb -> MessageFacade.addGroupMembersWithReason(1, "", max, LONG_TEXT, cb)));
     }
 
     @Test
     public void passwordOutside4To128Bytes() throws InterruptedException {
         setUp(true, 0);
-        assertEquals(871304, code(cb -> MessageFacade.registerAccount("ann", "aé", null, cb)));
+        assertEquals(871304, call(cb -> MessageFacade.registerAccount("ann", "aé", null, cb)));
     }
 }
