@@ -54,7 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageTest {
     private ImServer server;
     private String me;
     private String peer;
@@ -83,10 +83,10 @@ public class MessageJobsTest {
 
     private JsonObject peerAsks(String request) throws Exception {
         String url = server.address() + "channel/";
-        String device = AccountJobsTest.post(url + "connect", null, APP_KEY).split(" ")[0];
-        AccountJobsTest.post(url + "request", device,
+        String device = AccountTest.post(url + "connect", null, APP_KEY).split(" ")[0];
+        AccountTest.post(url + "request", device,
                 "{\"cmd\":\"login\",\"username\":\"" + peer + "\",\"password\":\"secret\"}");
-        return JsonParser.parseString(AccountJobsTest.post(url + "request", device, request)).getAsJsonObject();
+        return JsonParser.parseString(AccountTest.post(url + "request", device, request)).getAsJsonObject();
     }
 
     private JsonObject peerSends(String type, long targetId) throws Exception {
@@ -190,7 +190,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void aMessageIsSentOnlyBySomebodySignedInAndStopsAtItsStatus() throws Exception {
+    public void aMessageIsSentOnlyBySomebodySignedInAndFailsOnItsStatus() throws Exception {
         twoUsers();
         ConversationStore chat = MessageCache2.getInstance().createDefaultMessage(peer, APP_KEY);
         Message hello = chat.buildMessage(text("hello"));
@@ -205,7 +205,7 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void forwardingChecksTheMessageThenStopsAtBuildingTheCopy() throws Exception {
+    public void forwardingChecksTheMessageThenFailsBuildingTheCopy() throws Exception {
         twoUsers();
         FileUpload report = (FileUpload) CacheEntry.fromString("{}", ContentType.FILE);
         Message file = received(ChatType.single, peer, peer, report);

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserTest {
 
     @After
     public void leave() throws Exception {
@@ -41,7 +41,7 @@ public class UserJobsTest {
     }
 
     @Test
-    public void othersAreFoundByNameAndMyInfoStopsAtTheUserTable() throws Exception {
+    public void othersAreFoundByNameAndMyInfoFailsOnTheUserTable() throws Exception {
         TestLibrary.initialized();
         String other = registered();
         assertNull(MessageFacade.getMyInfo());
