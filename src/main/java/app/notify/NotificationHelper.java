@@ -173,7 +173,7 @@ public final class NotificationHelper {
         }
     }
 
-    public final Message loadMessage(MessageQuery query, boolean notify, boolean sound, int status) {
+    public final Message loadMessage(MessageQuery query, boolean notify, boolean storeRecord, int status) {
         if (!MessageHelper.checkAppKey(STRINGS[8])) {
             Logger.warn(STRINGS[4], STRINGS[7]);
             return null;
@@ -183,8 +183,8 @@ public final class NotificationHelper {
         Logger.debug(STRINGS[4], STRINGS[9] + id);
 
         Message chatMessage = (Message) ContentLoader.loadFromRecord(query, status);
-        if (!dispatch(chatMessage, notify, sound, false)) {
-            enqueue(chatMessage, notify, sound);
+        if (!dispatch(chatMessage, notify, storeRecord, false)) {
+            enqueue(chatMessage, notify, storeRecord);
         }
         return chatMessage;
     }
@@ -303,13 +303,13 @@ public final class NotificationHelper {
         }
     }
 
-    private void enqueue(Message chatMessage, boolean notify, boolean sound) {
+    private void enqueue(Message chatMessage, boolean notify, boolean storeRecord) {
         if (running.get()) {
             Logger.debug(STRINGS[4], STRINGS[51]);
-            handleMessage(chatMessage, notify, sound);
+            handleMessage(chatMessage, notify, storeRecord);
         } else {
             Logger.debug(STRINGS[4], STRINGS[50] + queue.size);
-            queue.add(new PendingTask(chatMessage, notify, sound));
+            queue.add(new PendingTask(chatMessage, notify, storeRecord));
         }
     }
 
@@ -601,14 +601,14 @@ public final class NotificationHelper {
 
     private final class DownloadCallback extends FileCallback {
         private boolean notifyEnabled = true;
-        private boolean soundEnabled = true;
+        private boolean storeRecord = true;
         private Message chatMessage;
 
-        DownloadCallback(Message chatMessage, boolean notify, boolean sound) {
+        DownloadCallback(Message chatMessage, boolean notify, boolean storeRecord) {
             super(false);
             this.chatMessage = chatMessage;
             notifyEnabled = notify;
-            soundEnabled = sound;
+            this.storeRecord = storeRecord;
         }
 
         @Override
@@ -650,19 +650,19 @@ public final class NotificationHelper {
                 }
             }
 
-            enqueue(chatMessage, notifyEnabled, soundEnabled);
+            enqueue(chatMessage, notifyEnabled, storeRecord);
         }
     }
 
     final class PendingTask {
         public Message message;
-        boolean retryable;
-        boolean wifiOnly;
+        boolean storeRecord;
+        boolean notify;
 
-        public PendingTask(Message chatMessage, boolean wifiOnly, boolean retryable) {
+        public PendingTask(Message chatMessage, boolean notify, boolean storeRecord) {
             message = chatMessage;
-            this.wifiOnly = wifiOnly;
-            this.retryable = retryable;
+            this.notify = notify;
+            this.storeRecord = storeRecord;
         }
 
     }

@@ -12,7 +12,7 @@ final class RetryTask implements Runnable {
     public void run() {
         NotificationHelper.PendingTask task;
         while ((task = helper.queue.poll()) != null) {
-            helper.handleMessage(task.message, task.wifiOnly, task.retryable);
+            helper.handleMessage(task.message, task.notify, task.storeRecord);
         }
     }
 }
