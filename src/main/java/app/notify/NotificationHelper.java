@@ -182,7 +182,7 @@ public final class NotificationHelper {
         String id = query.getHeader().getValue();
         Logger.debug(STRINGS[4], STRINGS[9] + id);
 
-        Message chatMessage = (Message) ContentLoader.loadFromRecord(query, status);
+        Message chatMessage = ContentLoader.loadFromRecord(query, status);
         if (!dispatch(chatMessage, notify, storeRecord, false)) {
             enqueue(chatMessage, notify, storeRecord);
         }
@@ -220,7 +220,7 @@ public final class NotificationHelper {
                 .getSenderId() + STRINGS[5] + request.getRequestInfo().getTargetId() + STRINGS[0]
                 + request.getRequestInfo().getMessageId());
 
-        Message message = (Message) ContentLoader.loadFromEntry(request, flag);
+        Message message = ContentLoader.loadFromEntry(request, flag);
         // Some type of content in request does not require downloading,
         // so we can show notification immediately
         if (message != null) {
@@ -278,11 +278,11 @@ public final class NotificationHelper {
                 }
 
                 if (storeRecord) {
-                    GroupInfo groupEntry = chatMessage.resolveDelegate();
-                    if (groupEntry != null) {
-                        if (chatMessage.getTimestamp() > groupEntry.getVersion()) {
+                    GroupInfo sender = chatMessage.resolveDelegate();
+                    if (sender != null) {
+                        if (chatMessage.getTimestamp() > sender.getVersion()) {
                             Logger.debug(STRINGS[4], STRINGS[43]);
-                            (new ContactSyncTask(groupEntry.getId(), null, true, false, false))
+                            (new ContactSyncTask(sender.getId(), null, true, false, false))
                                     .execute();
                         }
                     }
@@ -352,8 +352,8 @@ public final class NotificationHelper {
         String sessionUid;
         if (ChatType.single == type) {
             sessionUid = chatMessage.getIdText() + chatMessage.getAppKey();
-            GroupInfo groupEntry = (GroupInfo) chatMessage.getConversation();
-            if (0x00000001 == groupEntry.getNoDisturb()) {
+            GroupInfo peer = (GroupInfo) chatMessage.getConversation();
+            if (0x00000001 == peer.getNoDisturb()) {
                 dnd_group = true;
             }
         } else {
@@ -405,17 +405,17 @@ public final class NotificationHelper {
                 int count = chatEntry.getCount();
                 String countLabel = "";
                 String text;
-                DownloadRecord fileRecord = (DownloadRecord) chatMessage.resolveDelegate();
+                DownloadRecord sender = (DownloadRecord) chatMessage.resolveDelegate();
 
                 text = chatMessage.getTag();
                 if (!TextUtils.isEmpty(text) && chatMessage.getNumber().intValue() == 0x00000001) {
                     // keep the message body as it is
                 } else {
-                    if (fileRecord != null && !TextUtils.isEmpty(fileRecord.getDisplayName())) {
-                        text = fileRecord.getDisplayName();
+                    if (sender != null && !TextUtils.isEmpty(sender.getDisplayName())) {
+                        text = sender.getDisplayName();
                     } else if (TextUtils.isEmpty(text)) {
-                        if (fileRecord != null) {
-                            text = fileRecord.getDisplayName(false);
+                        if (sender != null) {
+                            text = sender.getDisplayName(false);
                         } else {
                             text = chatMessage.getSenderId();
                         }
