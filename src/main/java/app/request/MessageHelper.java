@@ -228,15 +228,15 @@ public final class MessageHelper {
         return notifier;
     }
 
-    public static List<String> getDisplayNames(long appId, List<Long> memberIds) {
-        ConversationManager convBase = GroupCache.getInstance().get(appId);
+    public static List<String> getDisplayNames(long groupId, List<Long> memberIds) {
+        ConversationManager group = GroupCache.getInstance().get(groupId);
         List<String> names = new ArrayList();
-        if (memberIds == null || convBase == null) {
+        if (memberIds == null || group == null) {
             names = getUserDisplayNames(memberIds);
         } else {
             for (Long uid : memberIds) {
                 long userId = uid.longValue();
-                SyncStatus info = convBase.getConversation(userId);
+                SyncStatus info = group.getConversation(userId);
                 if (info != null) {
                     names.add(info.getDisplayName());
                 } else {
@@ -264,8 +264,8 @@ public final class MessageHelper {
         dispatchCallbackMode(false, callback, code, desc, params);
     }
 
-    public static void notifyProgress(String msgId, String appKey, int chatType, double progress) {
-        Collection<ProgressListener> listeners = CallbackRegistry.getListeners(msgId, appKey, chatType);
+    public static void notifyProgress(String targetId, String appKey, int messageIndex, double progress) {
+        Collection<ProgressListener> listeners = CallbackRegistry.getListeners(targetId, appKey, messageIndex);
         if (listeners != null) {
             for (ProgressListener progressListener : listeners) {
                 Executor executor;
@@ -279,15 +279,15 @@ public final class MessageHelper {
         }
     }
 
-    public static void notifyAndRemove(String key, String appKey, ChatType convType, int requestType, int responseCode, String notifyContent) {
-        Collection<ResultCallback> resultCallbacks = CallbackRegistry.getCallbacks(key, appKey, requestType);
+    public static void notifyAndRemove(String targetId, String appKey, ChatType convType, int messageIndex, int responseCode, String notifyContent) {
+        Collection<ResultCallback> resultCallbacks = CallbackRegistry.getCallbacks(targetId, appKey, messageIndex);
         if (resultCallbacks != null) {
             for (ResultCallback resultCallback : resultCallbacks) {
                 dispatchCallback(resultCallback, responseCode, notifyContent);
             }
         }
-        CallbackRegistry.removeCallbacks(key, appKey, requestType);
-        SendingTracker.untrack(key, appKey, convType, requestType);
+        CallbackRegistry.removeCallbacks(targetId, appKey, messageIndex);
+        SendingTracker.untrack(targetId, appKey, convType, messageIndex);
     }
 
     // Shrinks an oversized id set and clears the store entry for its key.
@@ -305,9 +305,9 @@ public final class MessageHelper {
         }
     }
 
-    public static void dispatchCallbackMode(boolean inMainThread, ResultCallback callback, int code, String desc, Object... params) {
+    public static void dispatchCallbackMode(boolean inCallerThread, ResultCallback callback, int code, String desc, Object... params) {
         if (callback != null) {
-            if (inMainThread) {
+            if (inCallerThread) {
                 invokeCallback(callback, code, desc, params);
             } else {
                 Executor executor = callback.isActive() ? Task.PRIORITY_EXECUTOR : Task.DEFAULT_EXECUTOR;
@@ -390,7 +390,7 @@ public final class MessageHelper {
     public static synchronized long getServerTime() {
         long now;
         synchronized (MessageHelper.class) {
-            now = getElapsedTime();
+            now = currentServerTime();
             Logger.debug(strings[1], strings[20] + now);
         }
         return now;
@@ -417,7 +417,7 @@ public final class MessageHelper {
         }
     }
 
-    public static long getElapsedTime() {
+    public static long currentServerTime() {
         long time;
         long serverTimeBase = AppConfig.getServerTimeBase();
         long localTimeBase = AppConfig.getLocalTimeBase();
