@@ -167,13 +167,11 @@ public class InputValidator {
     }
 
     public static boolean isKeyValid(String key) {
-        boolean valid = null != key && isKeyContentValid(key);
-        return valid;
+        return null != key && isKeyContentValid(key);
     }
 
     public static boolean isTextValid(String messageText) {
-        boolean valid = null != messageText && isTextWithinLimit(messageText);
-        return valid;
+        return null != messageText && isTextWithinLimit(messageText);
     }
 
     public static boolean isFilePathValid(String path) {
