@@ -145,8 +145,8 @@ public class InputValidator {
         if (!TextUtils.isEmpty(inputStr)) {
             String filterKey = inputStr.trim();
             Pattern keyPattern = Pattern.compile(strings[4]);
-            Matcher lastMatcher = keyPattern.matcher(filterKey);
-            if (lastMatcher.find()) {
+            Matcher matcher = keyPattern.matcher(filterKey);
+            if (matcher.find()) {
                 matched = true;
             }
             return matched;
@@ -200,9 +200,9 @@ public class InputValidator {
             return true;
         }
 
-        int overLimit = key.getBytes().length > 64 ? 1 : 0;
+        boolean tooLong = key.getBytes().length > 64;
         Pattern keyPattern = Pattern.compile(strings[5]);
-        Matcher lastMatcher = keyPattern.matcher(key);
-        return overLimit == 0 && !lastMatcher.find();
+        Matcher matcher = keyPattern.matcher(key);
+        return !tooLong && !matcher.find();
     }
 }
