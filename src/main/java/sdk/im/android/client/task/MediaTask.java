@@ -35,11 +35,11 @@ public abstract class MediaTask extends AnsweringTask {
 
     @Override
     protected final HttpResult runRequest() throws InterruptedException {
-        HttpResult signedOut = super.runRequest();
-        if (signedOut != null) {
-            return signedOut;
+        HttpResult refused = super.runRequest();
+        if (refused != null) {
+            return refused;
         }
-        HttpResult result = send("GET", "media/" + mediaId, (String) null);
+        HttpResult result = send("GET", "media/" + mediaId, null);
         content = result == null ? null : result.content;
         return result;
     }

@@ -20,9 +20,9 @@ public final class FileTransfer {
         new AnsweringTask(listener, false) {
             @Override
             protected HttpResult runRequest() throws InterruptedException {
-                HttpResult signedOut = super.runRequest();
-                if (signedOut != null) {
-                    return signedOut;
+                HttpResult refused = super.runRequest();
+                if (refused != null) {
+                    return refused;
                 }
                 byte[] content;
                 try {
