@@ -10,9 +10,9 @@ import bolts.Task;
 final class MessagesCallback implements Continuation<Collection<Message>, Collection<Message>> {
     private static final String TAG = "MessagesCallback";
 
-    final NotificationHelper helper;
+    private final NotificationHelper helper;
 
-    MessagesCallback(NotificationHelper helper, Collection<Long> offsets) {
+    MessagesCallback(NotificationHelper helper) {
         this.helper = helper;
     }
 

@@ -197,7 +197,7 @@ public final class NotificationHelper {
             return Task.forResult(null);
         }
         return ContentLoader.buildBatch(token, requests, users, offsets, skipped)
-                .continueWith(new MessagesCallback(this, offsets));
+                .continueWith(new MessagesCallback(this));
     }
 
     public final void loadAsync(ConversationRequest request, int flag) {
@@ -315,7 +315,7 @@ public final class NotificationHelper {
 
     private boolean dispatch(Message chatMessage, boolean notify, boolean storeRecord,
                              boolean wifiOnly) {
-        boolean down = true;
+        boolean downloading = true;
         HttpDownloader downloader = new HttpDownloader();
         FileCallback callback = new DownloadCallback(chatMessage, notify, storeRecord);
         {
@@ -331,10 +331,10 @@ public final class NotificationHelper {
                 CustomContent custom = (CustomContent) chatMessage.getContent();
                 custom.download(chatMessage, callback);
             } else {
-                down = false;
+                downloading = false;
             }
         }
-        return down;
+        return downloading;
     }
 
     private void showNotification(Message chatMessage) {
