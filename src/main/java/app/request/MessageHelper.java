@@ -291,17 +291,17 @@ public final class MessageHelper {
     }
 
     // Shrinks an oversized id set and clears the store entry for its key.
-    public static void trimToLimit(Set<Long> hashSet, String key) {
-        if (500 < hashSet.size()) {
-            Logger.debug(strings[1], strings[14]+ hashSet.size());
-            List<Long> list = new ArrayList(hashSet);
-            hashSet.retainAll(list.subList(300, list.size()));
+    public static void trimToLimit(Set<Long> ids, String key) {
+        if (500 < ids.size()) {
+            Logger.debug(strings[1], strings[14]+ ids.size());
+            List<Long> list = new ArrayList(ids);
+            ids.retainAll(list.subList(300, list.size()));
             if (key.startsWith(strings[12])) {
                 MessageIdDao.deleteByKey(key);
             } else if (key.startsWith(strings[15])) {
                 MessageIdDao.deleteByKey(key);
             }
-            Logger.debug(strings[1],strings[13] + hashSet.size());
+            Logger.debug(strings[1],strings[13] + ids.size());
         }
     }
 
