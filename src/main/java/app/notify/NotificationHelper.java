@@ -173,7 +173,7 @@ public final class NotificationHelper {
         }
     }
 
-    public final Message loadMessage(MessageQuery query, boolean notify, boolean sound, int status) {
+    public final Message loadMessage(MessageQuery query, boolean notify, boolean storeRecord, int status) {
         if (!MessageHelper.checkAppKey(STRINGS[8])) {
             Logger.warn(STRINGS[4], STRINGS[7]);
             return null;
@@ -182,9 +182,9 @@ public final class NotificationHelper {
         String id = query.getHeader().getValue();
         Logger.debug(STRINGS[4], STRINGS[9] + id);
 
-        Message chatMessage = (Message) ContentLoader.loadFromRecord(query, status);
-        if (!dispatch(chatMessage, notify, sound, false)) {
-            enqueue(chatMessage, notify, sound);
+        Message chatMessage = ContentLoader.loadFromRecord(query, status);
+        if (!dispatch(chatMessage, notify, storeRecord, false)) {
+            enqueue(chatMessage, notify, storeRecord);
         }
         return chatMessage;
     }
@@ -197,7 +197,7 @@ public final class NotificationHelper {
             return Task.forResult(null);
         }
         return ContentLoader.buildBatch(token, requests, users, offsets, skipped)
-                .continueWith(new MessagesCallback(this, offsets));
+                .continueWith(new MessagesCallback(this));
     }
 
     public final void loadAsync(ConversationRequest request, int flag) {
@@ -220,7 +220,7 @@ public final class NotificationHelper {
                 .getSenderId() + STRINGS[5] + request.getRequestInfo().getTargetId() + STRINGS[0]
                 + request.getRequestInfo().getMessageId());
 
-        Message message = (Message) ContentLoader.loadFromEntry(request, flag);
+        Message message = ContentLoader.loadFromEntry(request, flag);
         // Some type of content in request does not require downloading,
         // so we can show notification immediately
         if (message != null) {
@@ -278,11 +278,11 @@ public final class NotificationHelper {
                 }
 
                 if (storeRecord) {
-                    GroupInfo groupEntry = chatMessage.resolveDelegate();
-                    if (groupEntry != null) {
-                        if (chatMessage.getTimestamp() > groupEntry.getVersion()) {
+                    GroupInfo sender = chatMessage.resolveDelegate();
+                    if (sender != null) {
+                        if (chatMessage.getTimestamp() > sender.getVersion()) {
                             Logger.debug(STRINGS[4], STRINGS[43]);
-                            (new ContactSyncTask(groupEntry.getId(), null, true, false, false))
+                            (new ContactSyncTask(sender.getId(), null, true, false, false))
                                     .execute();
                         }
                     }
@@ -303,19 +303,19 @@ public final class NotificationHelper {
         }
     }
 
-    private void enqueue(Message chatMessage, boolean notify, boolean sound) {
+    private void enqueue(Message chatMessage, boolean notify, boolean storeRecord) {
         if (running.get()) {
             Logger.debug(STRINGS[4], STRINGS[51]);
-            handleMessage(chatMessage, notify, sound);
+            handleMessage(chatMessage, notify, storeRecord);
         } else {
             Logger.debug(STRINGS[4], STRINGS[50] + queue.size);
-            queue.add(new PendingTask(chatMessage, notify, sound));
+            queue.add(new PendingTask(chatMessage, notify, storeRecord));
         }
     }
 
     private boolean dispatch(Message chatMessage, boolean notify, boolean storeRecord,
                              boolean wifiOnly) {
-        boolean down = true;
+        boolean downloading = true;
         HttpDownloader downloader = new HttpDownloader();
         FileCallback callback = new DownloadCallback(chatMessage, notify, storeRecord);
         {
@@ -331,10 +331,10 @@ public final class NotificationHelper {
                 CustomContent custom = (CustomContent) chatMessage.getContent();
                 custom.download(chatMessage, callback);
             } else {
-                down = false;
+                downloading = false;
             }
         }
-        return down;
+        return downloading;
     }
 
     private void showNotification(Message chatMessage) {
@@ -352,8 +352,8 @@ public final class NotificationHelper {
         String sessionUid;
         if (ChatType.single == type) {
             sessionUid = chatMessage.getIdText() + chatMessage.getAppKey();
-            GroupInfo groupEntry = (GroupInfo) chatMessage.getConversation();
-            if (0x00000001 == groupEntry.getNoDisturb()) {
+            GroupInfo peer = (GroupInfo) chatMessage.getConversation();
+            if (0x00000001 == peer.getNoDisturb()) {
                 dnd_group = true;
             }
         } else {
@@ -405,17 +405,17 @@ public final class NotificationHelper {
                 int count = chatEntry.getCount();
                 String countLabel = "";
                 String text;
-                DownloadRecord fileRecord = (DownloadRecord) chatMessage.resolveDelegate();
+                DownloadRecord sender = (DownloadRecord) chatMessage.resolveDelegate();
 
                 text = chatMessage.getTag();
                 if (!TextUtils.isEmpty(text) && chatMessage.getNumber().intValue() == 0x00000001) {
                     // keep the message body as it is
                 } else {
-                    if (fileRecord != null && !TextUtils.isEmpty(fileRecord.getDisplayName())) {
-                        text = fileRecord.getDisplayName();
+                    if (sender != null && !TextUtils.isEmpty(sender.getDisplayName())) {
+                        text = sender.getDisplayName();
                     } else if (TextUtils.isEmpty(text)) {
-                        if (fileRecord != null) {
-                            text = fileRecord.getDisplayName(false);
+                        if (sender != null) {
+                            text = sender.getDisplayName(false);
                         } else {
                             text = chatMessage.getSenderId();
                         }
@@ -601,14 +601,14 @@ public final class NotificationHelper {
 
     private final class DownloadCallback extends FileCallback {
         private boolean notifyEnabled = true;
-        private boolean soundEnabled = true;
+        private boolean storeRecord = true;
         private Message chatMessage;
 
-        DownloadCallback(Message chatMessage, boolean notify, boolean sound) {
+        DownloadCallback(Message chatMessage, boolean notify, boolean storeRecord) {
             super(false);
             this.chatMessage = chatMessage;
             notifyEnabled = notify;
-            soundEnabled = sound;
+            this.storeRecord = storeRecord;
         }
 
         @Override
@@ -650,19 +650,19 @@ public final class NotificationHelper {
                 }
             }
 
-            enqueue(chatMessage, notifyEnabled, soundEnabled);
+            enqueue(chatMessage, notifyEnabled, storeRecord);
         }
     }
 
     final class PendingTask {
         public Message message;
-        boolean retryable;
-        boolean wifiOnly;
+        boolean storeRecord;
+        boolean notify;
 
-        public PendingTask(Message chatMessage, boolean wifiOnly, boolean retryable) {
+        public PendingTask(Message chatMessage, boolean notify, boolean storeRecord) {
             message = chatMessage;
-            this.wifiOnly = wifiOnly;
-            this.retryable = retryable;
+            this.notify = notify;
+            this.storeRecord = storeRecord;
         }
 
     }

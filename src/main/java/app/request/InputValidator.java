@@ -145,8 +145,8 @@ public class InputValidator {
         if (!TextUtils.isEmpty(inputStr)) {
             String filterKey = inputStr.trim();
             Pattern keyPattern = Pattern.compile(strings[4]);
-            Matcher lastMatcher = keyPattern.matcher(filterKey);
-            if (lastMatcher.find()) {
+            Matcher matcher = keyPattern.matcher(filterKey);
+            if (matcher.find()) {
                 matched = true;
             }
             return matched;
@@ -167,13 +167,11 @@ public class InputValidator {
     }
 
     public static boolean isKeyValid(String key) {
-        boolean valid = null != key && isKeyContentValid(key);
-        return valid;
+        return null != key && isKeyContentValid(key);
     }
 
     public static boolean isTextValid(String messageText) {
-        boolean valid = null != messageText && isTextWithinLimit(messageText);
-        return valid;
+        return null != messageText && isTextWithinLimit(messageText);
     }
 
     public static boolean isFilePathValid(String path) {
@@ -202,9 +200,9 @@ public class InputValidator {
             return true;
         }
 
-        int overLimit = key.getBytes().length > 64 ? 1 : 0;
+        boolean tooLong = key.getBytes().length > 64;
         Pattern keyPattern = Pattern.compile(strings[5]);
-        Matcher lastMatcher = keyPattern.matcher(key);
-        return overLimit == 0 && !lastMatcher.find();
+        Matcher matcher = keyPattern.matcher(key);
+        return !tooLong && !matcher.find();
     }
 }
