@@ -86,7 +86,7 @@ final class BatchSaveTask implements DatabaseFacade.TransactableRunner {
     public final Object run(SqlSession db) {
         Logger.info(texts[2], texts[0]);
         for (DownloadRecord ChatEntity : this.chatScheduled) {
-            RecordDao.saveAll(ChatEntity, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag);
+            RecordDao.saveSync(ChatEntity, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag);
         }
         Logger.info(texts[2], texts[1]);
         return null;

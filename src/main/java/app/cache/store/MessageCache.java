@@ -474,8 +474,8 @@ public final class MessageCache {
         return item;
     }
 
-    public final DownloadRecord loadByKeys(String text, String text2) {
-        long id = Notifier.toId(text, text2);
+    public final DownloadRecord loadByKeys(String username, String appKey) {
+        long id = Notifier.toId(username, appKey);
         DownloadRecord item = findCached(id);
         if (item == null) {
             item = RecordDao.findById(id);
@@ -571,27 +571,27 @@ public final class MessageCache {
         return true;
     }
 
-    public static int getStateById(long id) {
+    public static int getStatusById(long id) {
         return RecordDao.getStatusById(id);
     }
 
-    public static int getFlagById(long id) {
+    public static int getVisibleById(long id) {
         return RecordDao.getVisibleById(id);
     }
 
-    public static String getTitleById(long id) {
+    public static String getNoteById(long id) {
         return RecordDao.getNoteById(id);
     }
 
-    public static String getNameById(long id) {
+    public static String getTitleById(long id) {
         return RecordDao.getTitleById(id);
     }
 
-    public static String[] getTagsById(long id) {
+    public static String[] findKeysById(long id) {
         return RecordDao.findKeysById(id);
     }
 
-    public static int countById(long id) {
+    public static int getCountById(long id) {
         return RecordDao.getCountById(id);
     }
 
@@ -599,7 +599,7 @@ public final class MessageCache {
         return RecordDao.findIdByKeys(key1, key2);
     }
 
-    public static long insertRow(SQLiteDatabase db, String key) {
+    public static long findIdByKey(SQLiteDatabase db, String key) {
         return RecordDao.findIdByKey(db, key);
     }
 

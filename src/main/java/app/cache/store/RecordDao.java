@@ -142,7 +142,7 @@ public final class RecordDao {
         return Task.forResult(Boolean.valueOf(false));
     }
 
-    static boolean saveAll(DownloadRecord record, boolean publish, boolean updateTitle, boolean updateBigValue, boolean list) {
+    static boolean saveSync(DownloadRecord record, boolean publish, boolean updateTitle, boolean updateBigValue, boolean list) {
         if (record == null) {
             Logger.error(strings[11], strings[14]);
             return false;

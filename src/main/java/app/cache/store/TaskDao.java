@@ -91,7 +91,7 @@ public final class TaskDao {
         Long id = 0L;
         if (isTableReady(tableName)) {
             int taskId;
-            if (0L != task.getFileId() && (taskId = queryInt(task.getFileId(), tableName)) != 0) {
+            if (0L != task.getFileId() && (taskId = findIdByLinkId(task.getFileId(), tableName)) != 0) {
                 id = (long) taskId;
             } else {
                 id = DatabaseFacade.insertSync(tableName, contentValues);
@@ -150,7 +150,7 @@ public final class TaskDao {
     }
 
 
-    public static Boolean existsById(int id, String tableName) {
+    public static Boolean deleteById(int id, String tableName) {
         if (isTableReady(tableName)) {
             return DatabaseFacade.deleteSync(tableName, NameUtil.buildSelection(new String[]{message_help[14]}), new String[]{id + ""});
         } else {
@@ -177,17 +177,17 @@ public final class TaskDao {
     }
 
     private static Task<Boolean> updateWithValues(final String tableName, final int id, final ContentValues contentValues) {
-        return TaskDao.loadTableAsync(tableName).onSuccessTask(new UpdateValuesContinuation(tableName, contentValues, id));
+        return TaskDao.tableExistsAsync(tableName).onSuccessTask(new UpdateValuesContinuation(tableName, contentValues, id));
     }
 
 
-    public static Task<Boolean> updateOptionValue(final String tableName, final int id, final CacheEntry cacheEntry) {
+    public static Task<Boolean> updateContentAsync(final String tableName, final int id, final CacheEntry cacheEntry) {
         final ContentValues contentValues = new ContentValues();
         contentValues.put(message_help[22], cacheEntry.toJsonString());
         return TaskDao.updateWithValues(tableName, id, contentValues);
     }
 
-    public static Task<Boolean> updatePriorityValue(final String tableName, final int id, final PushPriority pushPriority) {
+    public static Task<Boolean> updatePriorityAsync(final String tableName, final int id, final PushPriority pushPriority) {
         final ContentValues contentValues = new ContentValues();
         contentValues.put(message_help[15], pushPriority.toString());
         return TaskDao.updateWithValues(tableName, id, contentValues);
@@ -226,7 +226,7 @@ public final class TaskDao {
 
 
     public static boolean updateProgressIfGreater(String tableName, long linkId, int state, long setTime) {
-        if (setTime > queryProgress(linkId, tableName)) {
+        if (setTime > queryStateTime(linkId, tableName)) {
             ContentValues values = new ContentValues();
             values.put(message_help[16], Integer.valueOf(state));
             values.put(message_help[3], Long.valueOf(setTime));
@@ -268,14 +268,14 @@ public final class TaskDao {
     }
 
 
-    private static long queryProgress(long messageId, String tableName) {
-        long l = 0;
+    private static long queryStateTime(long linkId, String tableName) {
+        long stateTime = 0;
         if (isTableReady(tableName)) {
-            Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[3]}, NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{String.valueOf(messageId)}, null, null);
+            Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[3]}, NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{String.valueOf(linkId)}, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 try {
                     if (cursor.moveToNext()) {
-                        l = cursor.getLong(cursor.getColumnIndex(message_help[3]));
+                        stateTime = cursor.getLong(cursor.getColumnIndex(message_help[3]));
                     }
                 } catch (Throwable e) {
                     cursor.close();
@@ -286,8 +286,8 @@ public final class TaskDao {
                 cursor.close();
             }
         }
-        Logger.verbose(message_help[4], message_help[2] + messageId + message_help[1] + l);
-        return l;
+        Logger.verbose(message_help[4], message_help[2] + linkId + message_help[1] + stateTime);
+        return stateTime;
     }
 
 
@@ -327,7 +327,7 @@ public final class TaskDao {
     }
 
 
-    private static Task<Boolean> loadTableAsync(String tableName) {
+    private static Task<Boolean> tableExistsAsync(String tableName) {
         if (TextUtils.isEmpty(tableName)) {
             return Task.forResult(false);
         }
@@ -482,7 +482,7 @@ public final class TaskDao {
             } else {
                 ContentValues values = new ContentValues();
                 values.put(message_help[27], AppConfig.getAppKey());
-                TaskDao.loadTableAsync(tableName).onSuccessTask(new UpdateValuesContinuation(tableName, values, activity));
+                TaskDao.tableExistsAsync(tableName).onSuccessTask(new UpdateValuesContinuation(tableName, values, activity));
 
             }
 
@@ -499,7 +499,7 @@ public final class TaskDao {
             ContentValues values = new ContentValues();
             values.put(message_help[25], type22.toString());
             updateWithValues(tableName, seflect, values);
-            updateOptionValue(tableName, task.getMessageIndex(), task.getContent());
+            updateContentAsync(tableName, task.getMessageIndex(), task.getContent());
         }
 
 
@@ -509,9 +509,9 @@ public final class TaskDao {
     }
 
 
-    public static int queryInt(long task_id, String tableName) {
+    public static int findIdByLinkId(long linkId, String tableName) {
         int id_ = 0;
-        Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[14]}, NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{task_id + ""}, null, null);
+        Cursor cursor = DatabaseFacade.query(tableName, new String[]{message_help[14]}, NameUtil.buildSelection(new String[]{message_help[5]}), new String[]{linkId + ""}, null, null);
         if (cursor == null || cursor.getCount() <= 0) {
             if (cursor != null) {
                 cursor.close();
