@@ -7,11 +7,11 @@ import java.util.List;
 
 final class BatchSaveTask implements DatabaseFacade.TransactableRunner {
     private static final String[] texts;
-    final List<DownloadRecord> chatScheduled;
-    final boolean firstFlag;
-    final boolean secondFlag;
-    final boolean thirdFlag;
-    final boolean fourthFlag;
+    final List<DownloadRecord> records;
+    final boolean publish;
+    final boolean withCount;
+    final boolean withStatus;
+    final boolean withNote;
 
     // XOR-decodes the string table
     static {
@@ -74,19 +74,20 @@ final class BatchSaveTask implements DatabaseFacade.TransactableRunner {
         }
     }
 
-    BatchSaveTask(List<DownloadRecord> list, boolean z, boolean z2, boolean z3, boolean z4) {
-        this.chatScheduled = list;
-        this.firstFlag = z;
-        this.secondFlag = z2;
-        this.thirdFlag = z3;
-        this.fourthFlag = z4;
+    BatchSaveTask(List<DownloadRecord> records, boolean publish, boolean withCount, boolean withStatus,
+            boolean withNote) {
+        this.records = records;
+        this.publish = publish;
+        this.withCount = withCount;
+        this.withStatus = withStatus;
+        this.withNote = withNote;
     }
 
     @Override
     public final Object run(SqlSession db) {
         Logger.info(texts[2], texts[0]);
-        for (DownloadRecord ChatEntity : this.chatScheduled) {
-            RecordDao.saveSync(ChatEntity, this.firstFlag, this.secondFlag, this.thirdFlag, this.fourthFlag);
+        for (DownloadRecord record : this.records) {
+            RecordDao.saveSync(record, this.publish, this.withCount, this.withStatus, this.withNote);
         }
         Logger.info(texts[2], texts[1]);
         return null;

@@ -236,15 +236,15 @@ public final class MessageCache {
         return true;
     }
 
-    public final boolean saveAll(List<DownloadRecord> records, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag) {
+    public final boolean saveAll(List<DownloadRecord> records, boolean publish, boolean withCount, boolean withStatus, boolean withNote) {
         if (records == null) {
             return false;
         }
-        DatabaseFacade.executeAsync(new BatchSaveTask(records, firstFlag, secondFlag, thirdFlag, fourthFlag));
+        DatabaseFacade.executeAsync(new BatchSaveTask(records, publish, withCount, withStatus, withNote));
         for (DownloadRecord record : records) {
             DownloadRecord item = findCached(record.getId());
             if (item != null) {
-                item.mergeFrom(record, secondFlag, thirdFlag, fourthFlag);
+                item.mergeFrom(record, withCount, withStatus, withNote);
             }
         }
         return true;

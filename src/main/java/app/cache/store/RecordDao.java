@@ -70,13 +70,13 @@ public final class RecordDao {
         }
     }
 
-    protected static Task<Boolean> updateRecord(DownloadRecord record, boolean publish, boolean updateTitle, boolean updateBigValue, boolean list) {
+    protected static Task<Boolean> updateRecord(DownloadRecord record, boolean publish, boolean withCount, boolean withStatus, boolean withNote) {
         if (!MessageHelper.checkSdkReady(strings[6])) {
             return Task.forResult(Boolean.valueOf(false));
         } else if (record == null) {
             return Task.forResult(Boolean.valueOf(false));
         } else {
-            ContentValues cv = toContentValues(record, updateTitle, updateBigValue, list);
+            ContentValues cv = toContentValues(record, withCount, withStatus, withNote);
             return DatabaseFacade.update(strings[2], cv, NameUtil.buildSelection(new String[]{strings[7], strings[8]}), new String[]{record.getIdentity(), record.getImportType()}).continueWith(new ConditionalUpdateTask(publish, record, cv));
         }
     }
@@ -142,7 +142,7 @@ public final class RecordDao {
         return Task.forResult(Boolean.valueOf(false));
     }
 
-    static boolean saveSync(DownloadRecord record, boolean publish, boolean updateTitle, boolean updateBigValue, boolean list) {
+    static boolean saveSync(DownloadRecord record, boolean publish, boolean withCount, boolean withStatus, boolean withNote) {
         if (record == null) {
             Logger.error(strings[11], strings[14]);
             return false;
@@ -155,7 +155,7 @@ public final class RecordDao {
             if (!MessageHelper.checkSdkReady(strings[6]) || record == null) {
                 exists = false;
             } else {
-                ContentValues cv = toContentValues(record, updateTitle, updateBigValue, list);
+                ContentValues cv = toContentValues(record, withCount, withStatus, withNote);
                 exists = DatabaseFacade.updateSync(strings[2], cv, NameUtil.buildSelection(new String[]{strings[7], strings[8]}), new String[]{record.getIdentity(), record.getImportType()});
                 if (exists && publish) {
                     notifyChanged(record, cv);
@@ -485,7 +485,7 @@ public final class RecordDao {
         return count > 0;
     }
 
-    private static ContentValues toContentValues(DownloadRecord record, boolean updateAll, boolean updateHideBigvalue, boolean updateField) {
+    private static ContentValues toContentValues(DownloadRecord record, boolean withCount, boolean withStatus, boolean withNote) {
         ContentValues cv = new ContentValues();
         cv.put(strings[1], Long.valueOf(record.getId()));
         cv.put(strings[7], record.getIdentity());
@@ -500,13 +500,13 @@ public final class RecordDao {
         cv.put(strings[28], record.getContent());
         cv.put(strings[36], Integer.valueOf(record.getPriority()));
         cv.put(strings[33], record.getExtra());
-        if (updateAll) {
+        if (withCount) {
             cv.put(strings[0], Integer.valueOf(record.getCount()));
         }
-        if (updateHideBigvalue) {
+        if (withStatus) {
             cv.put(strings[18], Integer.valueOf(record.getStatus()));
         }
-        if (updateField) {
+        if (withNote) {
             cv.put(strings[5], Integer.valueOf(record.isVisible() ? 1 : 0));
             cv.put(strings[19], record.getNote());
             cv.put(strings[15], record.getTitle());
