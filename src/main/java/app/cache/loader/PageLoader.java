@@ -82,7 +82,7 @@ public class PageLoader extends SyncTask {
         MessageHelper.dispatchCallback(callback, 0, PageLoader.strings[0], page);
     }
 
-    private String cacheKey() {
+    private String requestUrl() {
         return AppContext.baseUrl + strings[3] + pageId;
     }
 
@@ -92,7 +92,7 @@ public class PageLoader extends SyncTask {
         if (cached != null) {
             return cached;
         }
-        String url = cacheKey();
+        String url = requestUrl();
         String signature = NameUtil.sign(String.valueOf(AppConfig.getAppKey()),
                 AppConfig.getAppSecret());
         HttpResult result = null;

@@ -130,13 +130,13 @@ public class PagesBatchLoader extends SyncTask {
         Map<Long, DownloadRecord> result = new LinkedHashMap();
         ArrayList<Long> missingIds = new ArrayList();
         for (Long pageKey : pages.keySet()) {
-            long gid = pageKey.longValue();
-            DownloadRecord page = MessageCache.getInstance().loadById(gid);
-            if (page == null) {
-                result.put(gid, null);
-                missingIds.add(gid);
+            long userId = pageKey.longValue();
+            DownloadRecord user = MessageCache.getInstance().loadById(userId);
+            if (user == null) {
+                result.put(userId, null);
+                missingIds.add(userId);
             } else {
-                result.put(gid, page);
+                result.put(userId, user);
             }
         }
         Logger.debug(logTag, new StringBuilder(messages[7]).append(missingIds).toString());
@@ -152,10 +152,10 @@ public class PagesBatchLoader extends SyncTask {
             }
         }
         GroupCache.getInstance().updateUsers(pageId, pages);
-        ArrayList groupsList = new ArrayList(result.values());
+        ArrayList users = new ArrayList(result.values());
         ResultCallback resBack = callback;
         if (resBack instanceof GetUserInfoListCallback) {
-            MessageHelper.dispatchCallbackMode(useCache, resBack, 0, messages[6], new Object[]{groupsList});
+            MessageHelper.dispatchCallbackMode(useCache, resBack, 0, messages[6], new Object[]{users});
         } else {
             MessageHelper.dispatchCallbackMode(useCache, resBack, 0, messages[6],
                     new Object[]{new ArrayList(pages.values())});
@@ -181,7 +181,7 @@ public class PagesBatchLoader extends SyncTask {
     }
 
     /** Builds the request path for this page. */
-    private String cacheKey() {
+    private String requestUrl() {
         return AppContext.baseUrl + messages[8] + pageId + messages[9];
     }
 
@@ -206,7 +206,7 @@ public class PagesBatchLoader extends SyncTask {
             Logger.debug(logTag, messages[5]);
             HttpResult r = new HttpResult(); r.code = -201; return r;
         }
-        String root = cacheKey();
+        String url = requestUrl();
         synchronized (loadingIds) {
             loadingIds.add(pageId);
         }
@@ -214,7 +214,7 @@ public class PagesBatchLoader extends SyncTask {
                 AppConfig.getAppSecret());
         HttpResult result = null;
         try {
-            result = httpClient.request(root, signature);
+            result = httpClient.request(url, signature);
         } catch (HttpException httpError) {
             result = httpError.getResult();
         } catch (NetworkException networkError) {
@@ -251,9 +251,9 @@ public class PagesBatchLoader extends SyncTask {
         List<UserInfo> result = JsonUtil.fromJson(json, new PagesTypeToken(this));
         Map<Long, UserInfo> pages = new LinkedHashMap();
         for (UserInfo page : result) {
-            long gid = page.getId();
-            pages.put(gid, page);
-            fetchedIds.add(gid);
+            long userId = page.getId();
+            pages.put(userId, page);
+            fetchedIds.add(userId);
         }
         Logger.debug(logTag, new StringBuilder(messages[4]).append(fetchedIds).toString());
         deliverPages(pages);
