@@ -119,17 +119,17 @@ public final class DatabaseFacade {
     }
 
     protected static Cursor query(final String tableName,
-                                  final String[] selection,
+                                  final String[] columns,
                                   final String selectionClause,
                                   final String[] selectionArgs,
-                                  final String groupBy,
-                                  final String sortOrder) {
+                                  final String orderBy,
+                                  final String limit) {
         if (!MessageHelper.checkSdkReady(STRINGS[3] + tableName)) {
             return null;
         }
         try {
             SqlSession session = CacheDatabase.getInstance(AppContext.context).getSession();
-            return session.query(tableName, selection, selectionClause, selectionArgs, groupBy, sortOrder);
+            return session.query(tableName, columns, selectionClause, selectionArgs, orderBy, limit);
         } catch (DatabaseException e) {
         }
         return null;
