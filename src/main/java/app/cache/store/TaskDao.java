@@ -129,8 +129,8 @@ public final class TaskDao {
 
     public static Message findAnyTask(final Object source, final ChatType chatType, final String tableName) {
         if(TaskDao.isTableReady(tableName)) {
-            String sql = message_help[38];
-            return TaskDao.readFirstTask(DatabaseFacade.query(tableName, ((String[])null), ((String)null), ((String[])null), sql, ""), tableName, source, chatType);
+            String orderBy = message_help[38];
+            return TaskDao.readFirstTask(DatabaseFacade.query(tableName, ((String[])null), ((String)null), ((String[])null), orderBy, ""), tableName, source, chatType);
         } else {
             Logger.debug(message_help[4], message_help[39]);
             return null;
@@ -433,7 +433,7 @@ public final class TaskDao {
             contentType = ContentType.UNSUPPORTED;
         }
 
-        String link;
+        String targetName;
         Message task;
 
         if (contentType == ContentType.UNSUPPORTED) {
@@ -441,16 +441,14 @@ public final class TaskDao {
             task = MessageFactory.create(cursor.getString(cursor.getColumnIndex(message_help[18])),
                     DeliveryMode.valueOf(cursor.getString(cursor.getColumnIndex(message_help[24]))), timestamp, linkId, 0, 0L, null, false);
         } else {
-            Message sideEffects = new Message();
+            task = new Message();
             CacheEntry content = CacheEntry.fromString(cursor.getString(cursor.getColumnIndex(message_help[22])), contentType);
 
-            sideEffects.setContent(content);
-            sideEffects.setStatus(contentType);
-            sideEffects.setStatusName(contentTypeStr);
-            sideEffects.setTimestamp(timestamp);
-            sideEffects.setFileId(Long.valueOf(linkId));
-
-            task = sideEffects;
+            task.setContent(content);
+            task.setStatus(contentType);
+            task.setStatusName(contentTypeStr);
+            task.setTimestamp(timestamp);
+            task.setFileId(Long.valueOf(linkId));
         }
 
         if (task == null) {
@@ -471,34 +469,31 @@ public final class TaskDao {
         task.setStateTime(cursor.getLong(cursor.getColumnIndex(message_help[3])));
         task.setExtras(JsonUtil.fromJson(cursor.getString(cursor.getColumnIndex(message_help[19])), new ExtrasTypeToken()));
 
-        link = cursor.getString(cursor.getColumnIndex(message_help[27]));
+        targetName = cursor.getString(cursor.getColumnIndex(message_help[27]));
 
-        if (TextUtils.isEmpty(link)) {
+        if (TextUtils.isEmpty(targetName)) {
             task.setTargetName(AppConfig.getAppKey());
 
-            int activity = task.getMessageIndex();
             if (!MessageHelper.checkSdkReady(message_help[29])) {
                 Task.forResult(false);
             } else {
                 ContentValues values = new ContentValues();
                 values.put(message_help[27], AppConfig.getAppKey());
-                TaskDao.tableExistsAsync(tableName).onSuccessTask(new UpdateValuesContinuation(tableName, values, activity));
+                TaskDao.tableExistsAsync(tableName).onSuccessTask(new UpdateValuesContinuation(tableName, values, task.getMessageIndex()));
 
             }
 
         } else {
-            task.setTargetName(link);
+            task.setTargetName(targetName);
         }
 
 
 
         // a row stored with an unknown type that now resolves gets its type and content rewritten
         if (contentType == ContentType.UNSUPPORTED && task.getContentType() != ContentType.UNSUPPORTED) {
-            int seflect = task.getMessageIndex();
-            ContentType type22 = task.getContentType();
             ContentValues values = new ContentValues();
-            values.put(message_help[25], type22.toString());
-            updateWithValues(tableName, seflect, values);
+            values.put(message_help[25], task.getContentType().toString());
+            updateWithValues(tableName, task.getMessageIndex(), values);
             updateContentAsync(tableName, task.getMessageIndex(), task.getContent());
         }
 
