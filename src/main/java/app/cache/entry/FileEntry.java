@@ -79,7 +79,7 @@ public abstract class FileEntry extends CacheEntry {
     protected FileEntry() {
     }
 
-    void loadFile(final File file, final ContentType snapType, final String token) throws FileNotFoundException {
+    void loadFile(final File file, final ContentType type, final String url) throws FileNotFoundException {
         if (file == null || !file.exists() || (file.length() == 0)) {
             throw new FileNotFoundException();
         }
@@ -93,14 +93,14 @@ public abstract class FileEntry extends CacheEntry {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.type = snapType;
+        this.type = type;
         this.path = file.getAbsolutePath();
         if (TextUtils.isEmpty(this.fileName)) {
-            this.fileName = NameUtil.nameFromUrl(token);
+            this.fileName = NameUtil.nameFromUrl(url);
         }
         this.size = file.length();
 
-        this.url = token;
+        this.url = url;
         this.relativePath = File.separator + this.type + File.separator + "" + File.separator + this.fileName;
     }
 
