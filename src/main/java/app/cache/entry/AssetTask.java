@@ -25,7 +25,7 @@ class AssetTask implements Callable<Object> {
 		HttpParams params = new HttpParams();
 		params.size = this.job.fileInfo.size.longValue();
 		params.json = this.job.fileInfo.label;
-		loader.downloadFile((Message) this.request, this.job.fileInfo.url,
+		loader.downloadFile(this.request, this.job.fileInfo.url,
 				params, new AssetListener(this));
 		return null;
 	}

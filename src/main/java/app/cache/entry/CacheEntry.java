@@ -55,8 +55,8 @@ public abstract class CacheEntry implements Cloneable {
                 break;
             case COMPOSITE:
                 CompositeEntry composite = new CompositeEntry();
-                JsonObject cmp = (JsonObject) JsonUtil.fromJson(jsonString, JsonObject.class);
-                JsonObject primary = (JsonObject) JsonUtil.fromJsonTree(cmp.get(sMessages[3]), JsonObject.class);
+                JsonObject cmp = JsonUtil.fromJson(jsonString, JsonObject.class);
+                JsonObject primary = JsonUtil.fromJsonTree(cmp.get(sMessages[3]), JsonObject.class);
                 cmp.remove(sMessages[3]);
                 readValues(cmp, composite.extraStringValues, composite.extraNumberValues, composite.extraBooleanValues);
                 readValues(primary, composite.stringValues, composite.numberValues, composite.booleanValues);
@@ -72,7 +72,7 @@ public abstract class CacheEntry implements Cloneable {
         }
         if (entry != null) {
             entry.setType(type);
-            readValues((JsonObject) JsonUtil.fromJsonTree(entry.json, JsonObject.class), entry.stringValues, entry.numberValues, entry.booleanValues);
+            readValues(JsonUtil.fromJsonTree(entry.json, JsonObject.class), entry.stringValues, entry.numberValues, entry.booleanValues);
         }
         return entry;
     }
@@ -84,8 +84,8 @@ public abstract class CacheEntry implements Cloneable {
     private static void readValues(JsonObject json, Map<String, String> stringValues, Map<String, Number> numberValues, Map<String, Boolean> booleanValues) {
         if (json != null) {
             for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
-                if (((JsonElement) entry.getValue()).isJsonPrimitive()) {
-                    JsonPrimitive primitive = ((JsonElement) entry.getValue()).getAsJsonPrimitive();
+                if (entry.getValue().isJsonPrimitive()) {
+                    JsonPrimitive primitive = entry.getValue().getAsJsonPrimitive();
                     if (primitive.isString() && stringValues != null) {
                         stringValues.put(entry.getKey(), primitive.getAsString());
                     } else if (primitive.isNumber() && numberValues != null) {
@@ -96,7 +96,7 @@ public abstract class CacheEntry implements Cloneable {
                         booleanValues.put(entry.getKey(), primitive.getAsBoolean());
                     }
                 } else {
-                    stringValues.put(entry.getKey(), JsonUtil.toJson((JsonElement) entry.getValue()));
+                    stringValues.put(entry.getKey(), JsonUtil.toJson(entry.getValue()));
                 }
             }
         }
@@ -143,17 +143,17 @@ public abstract class CacheEntry implements Cloneable {
         JsonObject jsonObject = new JsonObject();
         if (this.stringValues != null) {
             for (String key : this.stringValues.keySet()) {
-                jsonObject.add(key, new JsonPrimitive((String) this.stringValues.get(key)));
+                jsonObject.add(key, new JsonPrimitive(this.stringValues.get(key)));
             }
         }
         if (this.numberValues != null) {
             for (String key2 : this.numberValues.keySet()) {
-                jsonObject.add(key2, new JsonPrimitive((Number) this.numberValues.get(key2)));
+                jsonObject.add(key2, new JsonPrimitive(this.numberValues.get(key2)));
             }
         }
         if (this.booleanValues != null) {
             for (String key22 : this.booleanValues.keySet()) {
-                jsonObject.add(key22, new JsonPrimitive((Boolean) this.booleanValues.get(key22)));
+                jsonObject.add(key22, new JsonPrimitive(this.booleanValues.get(key22)));
             }
         }
         this.json = jsonObject;

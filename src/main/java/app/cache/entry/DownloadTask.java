@@ -25,7 +25,7 @@ class DownloadTask implements Callable<Object> {
 		HttpParams params = new HttpParams();
 		params.size = this.job.bitmapInfo.size.longValue();
 		params.json = this.job.bitmapInfo.label;
-		loader.downloadImage((Message) this.request, this.job.bitmapInfo.url,
+		loader.downloadImage(this.request, this.job.bitmapInfo.url,
 				params, new DownloadListener(this));
 		return null;
 	}

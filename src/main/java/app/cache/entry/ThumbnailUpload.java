@@ -122,7 +122,7 @@ public class ThumbnailUpload extends CustomContent {
 	//默认下载的是缩略图
 	@Override
 	public void download(Message request, FileCallback callback) {
-		loadThumbnail((Message) request, callback);
+		loadThumbnail(request, callback);
 	}
 
 

@@ -20,7 +20,7 @@ class UploadTask implements Callable<Object> {
 
 	@Override
 	public Object call() {
-		new HttpDownloader().fetch((Message) request, owner.relativePath, new UploadCallback(this), false);
+		new HttpDownloader().fetch(request, owner.relativePath, new UploadCallback(this), false);
 		return null;
 	}
 }
