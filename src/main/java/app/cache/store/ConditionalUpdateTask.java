@@ -5,20 +5,20 @@ import android.content.ContentValues;
 import app.chat.store.DownloadRecord;
 
 final class ConditionalUpdateTask implements bolts.Continuation {
-    final boolean enabled;
+    final boolean publish;
     final DownloadRecord item;
     final ContentValues cv;
 
-    ConditionalUpdateTask(boolean z, DownloadRecord ChatEntity, ContentValues contentValues) {
-        this.enabled = z;
-        this.item = ChatEntity;
+    ConditionalUpdateTask(boolean publish, DownloadRecord record, ContentValues contentValues) {
+        this.publish = publish;
+        this.item = record;
         this.cv = contentValues;
     }
 
     @Override
     public final Object then(bolts.Task then) {
         boolean ok = (Boolean) then.getResult();
-        if (ok && this.enabled) {
+        if (ok && this.publish) {
             RecordDao.dispatchChanged(this.item, this.cv);
         }
         return ok;

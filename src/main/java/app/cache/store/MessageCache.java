@@ -494,12 +494,12 @@ public final class MessageCache {
         return false;
     }
 
-    public final boolean save(DownloadRecord ChatEntity) {
-        if (ChatEntity != null) {
-            RecordDao.save(ChatEntity);
-            DownloadRecord item = findCached(ChatEntity.getId());
+    public final boolean save(DownloadRecord record) {
+        if (record != null) {
+            RecordDao.save(record);
+            DownloadRecord item = findCached(record.getId());
             if (item != null) {
-                item.mergeFrom(ChatEntity, false, false, false);
+                item.mergeFrom(record, false, false, false);
             }
             return true;
         }

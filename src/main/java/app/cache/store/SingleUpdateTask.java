@@ -6,8 +6,8 @@ final class SingleUpdateTask implements bolts.Continuation {
     final long id;
     final ContentValues cv;
 
-    SingleUpdateTask(long j, ContentValues contentValues) {
-        this.id = j;
+    SingleUpdateTask(long id, ContentValues contentValues) {
+        this.id = id;
         this.cv = contentValues;
     }
 

@@ -8,8 +8,8 @@ final class UpdateOnFound implements bolts.Continuation {
     final DownloadRecord chatEntity;
     final ContentValues cv;
 
-    UpdateOnFound(DownloadRecord ChatEntity, ContentValues contentValues) {
-        this.chatEntity = ChatEntity;
+    UpdateOnFound(DownloadRecord record, ContentValues contentValues) {
+        this.chatEntity = record;
         this.cv = contentValues;
     }
 
