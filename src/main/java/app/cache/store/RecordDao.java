@@ -344,7 +344,6 @@ public final class RecordDao {
                 cursor.close();
             }
         }
-        recordMap.values();
     }
 
     private static String queryStringWhere(String clause, String[] selectionArgs, String column) {
@@ -416,8 +415,8 @@ public final class RecordDao {
         resolveState(record);
         record.setTag(cursor.getString(cursor.getColumnIndex(strings[31])));
         record.setPriority(cursor.getInt(cursor.getColumnIndex(strings[36])));
-        String latestSecondModified = cursor.getString(cursor.getColumnIndex(strings[8]));
-        if (TextUtils.isEmpty(latestSecondModified)) {
+        String importType = cursor.getString(cursor.getColumnIndex(strings[8]));
+        if (TextUtils.isEmpty(importType)) {
             record.setImportType(AppConfig.getAppKey());
             identity = record.getIdentity();
             if (MessageHelper.checkSdkReady(strings[37])) {
@@ -432,7 +431,7 @@ public final class RecordDao {
             }
             Task.forResult(Boolean.valueOf(false));
         } else {
-            record.setImportType(latestSecondModified);
+            record.setImportType(importType);
         }
         return record;
     }
