@@ -41,8 +41,8 @@ public final class CacheDatabase extends BaseDbHelper {
         return instance;
     }
     
-    public synchronized static void reset(long cacheId, CacheListener result) {
-        CacheDatabase.listener = result;
+    public synchronized static void reset(long cacheId, CacheListener listener) {
+        CacheDatabase.listener = listener;
         CacheDatabase.cacheId = cacheId;
         dbName = CacheDatabase.cacheId + stringTable[28];
         if (session != null && session.isOpen()) {

@@ -521,9 +521,9 @@ public final class TaskDao {
     }
 
 
-    public static <T extends Message> List<T> queryListInto(ArrayList<T> arrayList, String chat_id, int context, int limit, final Object source, final ChatType chatType, String tableName) {
+    public static <T extends Message> List<T> queryListInto(ArrayList<T> arrayList, String chatId, int offset, int limit, final Object source, final ChatType chatType, String tableName) {
         if (TaskDao.isTableReady(tableName).booleanValue()) {
-            Cursor cursor = DatabaseFacade.querySync(((((((message_help[9] + tableName + message_help[8] + "?") + message_help[10]) + limit) + message_help[7]) + context) + ""), new String[]{chat_id});
+            Cursor cursor = DatabaseFacade.querySync(((((((message_help[9] + tableName + message_help[8] + "?") + message_help[10]) + limit) + message_help[7]) + offset) + ""), new String[]{chatId});
             TaskDao.readAllInto(cursor, arrayList, tableName, source, chatType);
             return arrayList;
         } else {
