@@ -236,15 +236,15 @@ public final class MessageCache {
         return true;
     }
 
-    public final boolean saveAll(List<DownloadRecord> records, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag) {
+    public final boolean saveAll(List<DownloadRecord> records, boolean publish, boolean withCount, boolean withStatus, boolean withNote) {
         if (records == null) {
             return false;
         }
-        DatabaseFacade.executeAsync(new BatchSaveTask(records, firstFlag, secondFlag, thirdFlag, fourthFlag));
+        DatabaseFacade.executeAsync(new BatchSaveTask(records, publish, withCount, withStatus, withNote));
         for (DownloadRecord record : records) {
             DownloadRecord item = findCached(record.getId());
             if (item != null) {
-                item.mergeFrom(record, secondFlag, thirdFlag, fourthFlag);
+                item.mergeFrom(record, withCount, withStatus, withNote);
             }
         }
         return true;
@@ -474,8 +474,8 @@ public final class MessageCache {
         return item;
     }
 
-    public final DownloadRecord loadByKeys(String text, String text2) {
-        long id = Notifier.toId(text, text2);
+    public final DownloadRecord loadByKeys(String username, String appKey) {
+        long id = Notifier.toId(username, appKey);
         DownloadRecord item = findCached(id);
         if (item == null) {
             item = RecordDao.findById(id);
@@ -494,12 +494,12 @@ public final class MessageCache {
         return false;
     }
 
-    public final boolean save(DownloadRecord ChatEntity) {
-        if (ChatEntity != null) {
-            RecordDao.save(ChatEntity);
-            DownloadRecord item = findCached(ChatEntity.getId());
+    public final boolean save(DownloadRecord record) {
+        if (record != null) {
+            RecordDao.save(record);
+            DownloadRecord item = findCached(record.getId());
             if (item != null) {
-                item.mergeFrom(ChatEntity, false, false, false);
+                item.mergeFrom(record, false, false, false);
             }
             return true;
         }
@@ -571,27 +571,27 @@ public final class MessageCache {
         return true;
     }
 
-    public static int getStateById(long id) {
+    public static int getStatusById(long id) {
         return RecordDao.getStatusById(id);
     }
 
-    public static int getFlagById(long id) {
+    public static int getVisibleById(long id) {
         return RecordDao.getVisibleById(id);
     }
 
-    public static String getTitleById(long id) {
+    public static String getNoteById(long id) {
         return RecordDao.getNoteById(id);
     }
 
-    public static String getNameById(long id) {
+    public static String getTitleById(long id) {
         return RecordDao.getTitleById(id);
     }
 
-    public static String[] getTagsById(long id) {
+    public static String[] findKeysById(long id) {
         return RecordDao.findKeysById(id);
     }
 
-    public static int countById(long id) {
+    public static int getCountById(long id) {
         return RecordDao.getCountById(id);
     }
 
@@ -599,7 +599,7 @@ public final class MessageCache {
         return RecordDao.findIdByKeys(key1, key2);
     }
 
-    public static long insertRow(SQLiteDatabase db, String key) {
+    public static long findIdByKey(SQLiteDatabase db, String key) {
         return RecordDao.findIdByKey(db, key);
     }
 
