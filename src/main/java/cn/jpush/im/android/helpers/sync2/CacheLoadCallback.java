@@ -33,6 +33,6 @@ final class CacheLoadCallback extends Notifier.ListCallback {
             }
         }
 
-        owner.notifyFailure(callback, code, error);
+        owner.complete(callback, code, error);
     }
 }

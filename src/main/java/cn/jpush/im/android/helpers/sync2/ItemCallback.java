@@ -33,6 +33,6 @@ final class ItemCallback extends Notifier.ListCallback {
             }
         }
 
-        owner.notifyFailure(callback, code, error);
+        owner.complete(callback, code, error);
     }
 }

@@ -121,7 +121,7 @@ public class ItemSyncTask extends SyncTask {
     @Override
     public final void execute(ResultCallback callback) {
         if (entries.isEmpty()) {
-            notifyFailure(callback, 0, messages[0]);
+            complete(callback, 0, messages[0]);
             return;
         }
 
@@ -139,7 +139,7 @@ public class ItemSyncTask extends SyncTask {
                     record.updateDraft(entry.getValue());
                 }
 
-                notifyFailure(callback, 0, messages[0]);
+                complete(callback, 0, messages[0]);
             }
         }
     }

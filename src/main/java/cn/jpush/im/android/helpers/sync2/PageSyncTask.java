@@ -128,7 +128,7 @@ public class PageSyncTask extends SyncTask {
     @Override
     public final void execute(ResultCallback callback) {
         if (entries.isEmpty()) {
-            notifyFailure(callback, 0, messages[0]);
+            complete(callback, 0, messages[0]);
             return;
         }
 
@@ -145,7 +145,7 @@ public class PageSyncTask extends SyncTask {
                         MessageCache2.getInstance().updateContent(ChatType.group, cover, "", entry.total);
                     }
 
-                    notifyFailure(callback, 0, messages[0]);
+                    complete(callback, 0, messages[0]);
                     break;
             }
         }

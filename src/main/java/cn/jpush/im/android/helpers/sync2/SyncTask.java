@@ -25,10 +25,10 @@ public abstract class SyncTask {
     /**
      * 处理本批sample并回调client
      */
-    public final void notifyFailure(ResultCallback callback, int condition, String error) {
+    public final void complete(ResultCallback callback, int code, String message) {
         ReceivedMessageCache.getInstance().removeEntries(0L, items);
 
         // 回调client
-        MessageHelper.dispatchCallback(callback, condition, error);
+        MessageHelper.dispatchCallback(callback, code, message);
     }
 }
