@@ -36,7 +36,7 @@ public class ConversationSync {
 
     public static void syncConversation(Sample message) {
         int rank = message.getRank();
-        long currentTime = AppConfig.getUserId();
+        long userId = AppConfig.getUserId();
         if (rank == 1 || rank == 2) {
             String label = message.getLabel().getValue();
             if (!TextUtils.isEmpty(label)) {
@@ -44,14 +44,14 @@ public class ConversationSync {
                 ConversationManager manager = GroupCache.getInstance().get(conversationId);
                 SyncStatus status = null;
                 if (manager != null) {
-                    status = manager.getConversation(currentTime);
+                    status = manager.getConversation(userId);
                 }
                 if (status != null) {
                     if (status.getSyncStatusType() == SyncStatus.SyncStatusType.DirtyState || status.getSyncStatusType() == SyncStatus.SyncStatusType.PendingState) {
                         submitSyncState(message);
                     }
                 } else {
-                    PageLoader loader = new PageLoader(conversationId, new ConversationStatusCallback(currentTime, message), true, false);
+                    PageLoader loader = new PageLoader(conversationId, new ConversationStatusCallback(userId, message), true, false);
                     loader.load();
                 }
             }
