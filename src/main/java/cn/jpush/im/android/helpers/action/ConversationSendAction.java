@@ -25,9 +25,9 @@ public class ConversationSendAction extends ListAction {
         dispatchMessage(sample.getEndTime(), sample.getDuration(), sample.getStartTime(), sample.getSampleIdsList(), successList, sample.getTotal(), sample.getRank());
     }
 
-    private synchronized void dispatchMessage(long owner, long chat, long msgId, List<Long> members, List<String> names, long messageId, int timestamp) {
+    private synchronized void dispatchMessage(long operatorId, long chat, long msgId, List<Long> members, List<String> names, long time, int action) {
         Boolean silence = null;
-        switch (timestamp) {
+        switch (action) {
             case 1:
                 silence = true;
                 break;
@@ -48,9 +48,9 @@ public class ConversationSendAction extends ListAction {
         if (null == instance || (filter && !includeMe)) {
             Logger.debug(logTag, strings[3]);
         } else {
-            final MemberSnapshot snapshot = MemberSnapshot.create(chat, owner, timestamp == 1 ? ProviderEntry.Kind.ADD : timestamp == 2 ? ProviderEntry.Kind.REMOVE : null, members, names, null);
+            final MemberSnapshot snapshot = MemberSnapshot.create(chat, operatorId, action == 1 ? ProviderEntry.Kind.ADD : action == 2 ? ProviderEntry.Kind.REMOVE : null, members, names, null);
             if (null != snapshot) {
-                final Message message = instance.createMessage(snapshot, "", strings[1], "", messageId, msgId, "");
+                final Message message = instance.createMessage(snapshot, "", strings[1], "", time, msgId, "");
                 NotificationHelper.getInstance();
                 NotificationHelper.postEvent(0, strings[2], message);
             }
