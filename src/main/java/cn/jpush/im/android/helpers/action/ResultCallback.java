@@ -14,25 +14,25 @@ final class ResultCallback extends GetGroupInfoCallback
 {
 
     final BaseSendTask owner;
-    final long roomId;
-    final long senderId;
-    final long createTime;
-    final long timeout;
+    final long operatorId;
+    final long groupId;
+    final long msgId;
+    final long time;
     final List members;
     final List tags;
-    final String content;
+    final String sessionId;
 
-    ResultCallback(BaseSendTask owner, long rid, long senderId, long createTime, long timeout, List members, List tags, String content)
+    ResultCallback(BaseSendTask owner, long operatorId, long groupId, long msgId, long time, List members, List tags, String sessionId)
     {
         super(false);
         this.owner = owner;
-        this.roomId = rid;
-        this.senderId = senderId;
-        this.createTime = createTime;
-        this.timeout = timeout;
+        this.operatorId = operatorId;
+        this.groupId = groupId;
+        this.msgId = msgId;
+        this.time = time;
         this.members = members;
         this.tags = tags;
-        this.content = content;
+        this.sessionId = sessionId;
     }
 
     @Override
@@ -43,15 +43,15 @@ final class ResultCallback extends GetGroupInfoCallback
             ids = ((ConversationManager)infos).getIds();
         else
         {
-            ConversationManager cm = GroupCache.getInstance().get(senderId);
+            ConversationManager cm = GroupCache.getInstance().get(groupId);
             if(cm != null){
                 ids = cm.getIds();
                 ids.addAll(members);
-                GroupCache.getInstance().insertGroupMembers(senderId, new HashMap());
+                GroupCache.getInstance().insertGroupMembers(groupId, new HashMap());
             }
             else
                 ids = new HashSet(members);
         }
-        BaseSendTask.deliver(roomId, senderId, createTime, timeout, members, tags, ids, content);
+        BaseSendTask.deliver(operatorId, groupId, msgId, time, members, tags, ids, sessionId);
     }
 }
