@@ -14,7 +14,6 @@ import app.cache.store.GroupCache;
 import app.cache.store.MessageCache2;
 import sdk.im.core.internal.task.ExtraInfo;
 import app.cache.loader.PageLoader;
-import app.cache.loader.SyncTask;
 import app.request.Logger;
 import app.request.NameUtil;
 
@@ -113,22 +112,18 @@ public class MessageTask extends ListAction {
     }
 
     @Override
-    protected final void handleList(List<String> memberIds)
+    protected final void handleList(List<String> displayNames)
     {
-        long targetRid = command.getDuration();
-        String groupId = null;
-        boolean reloadNews = false;
-        ConversationStore expectEntry = null;
-        int expectDirty = 0;
-        // whether the current user is among the listed members
-        reloadNews = command.getSampleIdsList().contains(AppConfig.getUserId());
-        expectEntry = MessageCache2.getInstance().loadMessageById(targetRid);
-        expectDirty = SettingsStore.getInt(targetRid, messages[3]);
+        long groupId = command.getDuration();
+        String value = null;
+        boolean includesSelf = command.getSampleIdsList().contains(AppConfig.getUserId());
+        ConversationStore conversation = MessageCache2.getInstance().loadMessageById(groupId);
+        int expectDirty = SettingsStore.getInt(groupId, messages[3]);
         ExtraInfo group = NameUtil.parseExtraInfo(command.getLabel().toText());
         ProviderEntry.Kind mode = ProviderEntry.Kind.INFO_UPDATED;
         if(group != null)
         {
-            groupId = group.value;
+            value = group.value;
             ExtraInfo.Type type = ExtraInfo.Type.fromKey(group.type);
             if(type != null)
             {
@@ -139,8 +134,8 @@ public class MessageTask extends ListAction {
                         try
                         {
                             ContentValues values = new ContentValues();
-                            values.put(messages[4], Integer.valueOf(Integer.parseInt(groupId)));
-                            GroupCache.getInstance().updateGroup(targetRid, values);
+                            values.put(messages[4], Integer.parseInt(value));
+                            GroupCache.getInstance().updateGroup(groupId, values);
                         }
                         catch(NumberFormatException e)
                         {
@@ -153,8 +148,8 @@ public class MessageTask extends ListAction {
                         try
                         {
                             ContentValues values = new ContentValues();
-                            values.put(messages[2], Integer.valueOf(Integer.parseInt(groupId)));
-                            GroupCache.getInstance().updateGroup(targetRid, values);
+                            values.put(messages[2], Integer.parseInt(value));
+                            GroupCache.getInstance().updateGroup(groupId, values);
                         }
                         catch(NumberFormatException e)
                         {
@@ -163,27 +158,25 @@ public class MessageTask extends ListAction {
                         break;
 
                     default:
-                        (new PageLoader(targetRid, null, false, false)).execute();
+                        new PageLoader(groupId, null, false, false).execute();
                         break;
                 }
             } else
             {
-                SyncTask loader = new PageLoader(targetRid, null, false, false);
-                loader.execute();
+                new PageLoader(groupId, null, false, false).execute();
             }
         } else {
-            SyncTask loader = new PageLoader(targetRid, null, false, false);
-            loader.execute();
-            groupId = "";
+            new PageLoader(groupId, null, false, false).execute();
+            value = "";
         }
-        if((expectEntry == null) && (((expectDirty == 0) || reloadNews)) && (mode != ProviderEntry.Kind.FLAG_UPDATED))
-            expectEntry = MessageCache2.getInstance().getMessageById(targetRid);
-        if(expectEntry != null && (expectDirty == 0 || reloadNews))
+        if((conversation == null) && (((expectDirty == 0) || includesSelf)) && (mode != ProviderEntry.Kind.FLAG_UPDATED))
+            conversation = MessageCache2.getInstance().getMessageById(groupId);
+        if(conversation != null && (expectDirty == 0 || includesSelf))
         {
-            MemberSnapshot smp = new MemberSnapshot(targetRid, command.getEndTime(), mode, reloadNews, groupId);
-            Message localUnabledMessage = expectEntry.createMessage(smp, "", messages[0], "", command.getTotal(), command.getStartTime(), "");
+            MemberSnapshot snapshot = new MemberSnapshot(groupId, command.getEndTime(), mode, includesSelf, value);
+            Message message = conversation.createMessage(snapshot, "", messages[0], "", command.getTotal(), command.getStartTime(), "");
             NotificationHelper.getInstance();
-            NotificationHelper.postEvent(0, messages[1], localUnabledMessage);
+            NotificationHelper.postEvent(0, messages[1], message);
         }
     }
 }
