@@ -192,23 +192,23 @@ public class MessageDispatcher2 extends BaseSyncHandler {
             {
                 sample = (Sample)it.next();
                 Logger.verbose(tag, new StringBuilder(messages3[2]).append(sample.getStartTime()).toString());
-                GroupInfo temp = null;
-                String senderAppKey = null;
-                String targetAppKey = null;
-                String fromType = null;
+                GroupInfo sender = null;
+                String displayName = null;
+                String username = null;
+                String appKey = null;
                 if(flag)
-                    temp = gsn;
+                    sender = gsn;
                 else{
-                    temp = MessageCache.getInstance().loadById(sample.getEndTime());
+                    sender = MessageCache.getInstance().loadById(sample.getEndTime());
                 }
-                if(temp != null)
+                if(sender != null)
                 {
-                    senderAppKey = temp.getDisplayName();
-                    targetAppKey = temp.getUsername();
-                    fromType = temp.getAppKey();
+                    displayName = sender.getDisplayName();
+                    username = sender.getUsername();
+                    appKey = sender.getAppKey();
                 }
                 Message event2 = null;
-                event2 = message.createMessage(new ContentResult((new StringBuilder()).append(senderAppKey).append(messages3[3]).toString(), ContentResult.Mode.NOTICE), "", targetAppKey, fromType, sample.getTotal(), sample.getStartTime(), "");
+                event2 = message.createMessage(new ContentResult((new StringBuilder()).append(displayName).append(messages3[3]).toString(), ContentResult.Mode.NOTICE), "", username, appKey, sample.getTotal(), sample.getStartTime(), "");
                 if(!offline)
                 {
                     NotificationHelper.getInstance();
@@ -225,13 +225,13 @@ public class MessageDispatcher2 extends BaseSyncHandler {
     }
 
     @Override
-    protected final void finish(List<Sample> result, ResultCallback callback)
+    protected final void finish(List<Sample> samples, ResultCallback callback)
     {
-        if(offline || !ReceivedMessageCache.getInstance().contains(0, ((Sample)result.get(0)).getStartTime()))
-            Notifier.requestUserInfos(ids, new SendCallback(this, callback, result));
+        if(offline || !ReceivedMessageCache.getInstance().contains(0, samples.get(0).getStartTime()))
+            Notifier.requestUserInfos(ids, new SendCallback(this, callback, samples));
         else
         {
-            Logger.debug(tag, new StringBuilder(messages3[1]).append(((Sample)result.get(0)).getStartTime()).toString());
+            Logger.debug(tag, new StringBuilder(messages3[1]).append(samples.get(0).getStartTime()).toString());
             MessageHelper.dispatchCallback(callback, 0, messages3[0]);
         }
     }
