@@ -9,13 +9,13 @@ import java.util.List;
 final class GroupSyncCallback extends Notifier.ListCallback {
     final ConversationSyncHandler owner;
     final ResultCallback listener;
-    final long time;
+    final long groupId;
     final List items;
 
-    GroupSyncCallback(ConversationSyncHandler owner, ResultCallback listener, long time, List items) {
+    GroupSyncCallback(ConversationSyncHandler owner, ResultCallback listener, long groupId, List items) {
         this.owner = owner;
         this.listener = listener;
-        this.time = time;
+        this.groupId = groupId;
         this.items = items;
     }
 
@@ -25,7 +25,6 @@ final class GroupSyncCallback extends Notifier.ListCallback {
             MessageHelper.dispatchCallback(listener, s, label);
             return;
         }
-        ConversationSyncHandler handler = owner;
-        handler.syncSession(time, items, handler.force, listener);
+        owner.syncSession(groupId, items, owner.force, listener);
     }
 }

@@ -10,14 +10,14 @@ import java.util.List;
 
 final class ResultSyncCallback extends GetGroupInfoCallback {
     final ConversationSyncHandler owner;
-    final long time;
+    final long groupId;
     final List items;
     final ResultCallback listener;
 
-    ResultSyncCallback(ConversationSyncHandler owner, long time, List items, ResultCallback cb) {
+    ResultSyncCallback(ConversationSyncHandler owner, long groupId, List items, ResultCallback cb) {
         super(false);
         this.owner = owner;
-        this.time = time;
+        this.groupId = groupId;
         this.items = items;
         this.listener = cb;
     }
@@ -25,8 +25,8 @@ final class ResultSyncCallback extends GetGroupInfoCallback {
     @Override
     public final void onResult(int s, String label, ConversationBase data) {
         if (s == 0) {
-            ReceivedMessageCache.getInstance().addAll(time, items);
-            owner.sendMessages(time, items);
+            ReceivedMessageCache.getInstance().addAll(groupId, items);
+            owner.sendMessages(groupId, items);
         }
         MessageHelper.dispatchCallback(listener, s, label);
     }
