@@ -33,7 +33,7 @@ final class BatchResultCallback implements BatchLoader.Callback {
 
 			case 100: {
 
-				MessageCache.getInstance().updateMap(owner.messageCache);
+				MessageCache.getInstance().updateMap(owner.memberInfos);
 				MessageCache.getInstance().clearFieldsForAll(owner.addedIds);
 				break;
 			}

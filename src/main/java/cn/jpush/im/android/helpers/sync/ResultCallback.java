@@ -29,7 +29,7 @@ final class ResultCallback extends Notifier.ListCallback {
             switch (owner.syncMode) {
 
                 case 100: {
-                    MessageCache.getInstance().updateMap(owner.messageCache);
+                    MessageCache.getInstance().updateMap(owner.memberInfos);
                     MessageCache.getInstance().clearFieldsForAll(owner.addedIds);
                     break;
                 }

@@ -38,7 +38,7 @@ public class SyncTask extends BaseSyncHandler {
 
     final Set<Long> addedIds = new LinkedHashSet<Long>();
     final Set<Long> removedIds = new LinkedHashSet<Long>();
-    final Map<Long, MemberInfo> messageCache = new HashMap<Long, MemberInfo>();
+    final Map<Long, MemberInfo> memberInfos = new HashMap<Long, MemberInfo>();
 
     final Set<Long> deletedIds = new LinkedHashSet<Long>();
     final Set<Long> restoredIds = new LinkedHashSet<Long>();
@@ -158,7 +158,7 @@ public class SyncTask extends BaseSyncHandler {
                     updateSets(true, false, list);
 
                     for (Long id : list) {
-                        messageCache.remove(id);
+                        memberInfos.remove(id);
                     }
 
                     break;
@@ -170,7 +170,7 @@ public class SyncTask extends BaseSyncHandler {
                     long id = list.get(0);
                     MemberInfo data = JsonUtil.fromJson(sample.getLabel().getValue(), MemberInfo.class);
 
-                    MemberInfo entity = messageCache.get(id);
+                    MemberInfo entity = memberInfos.get(id);
 
                     if (entity != null) {
 
@@ -181,7 +181,7 @@ public class SyncTask extends BaseSyncHandler {
                             entity.avatarUrl = data.avatarUrl;
                         }
                     } else {
-                        messageCache.put(id, data);
+                        memberInfos.put(id, data);
                     }
 
                     break;
