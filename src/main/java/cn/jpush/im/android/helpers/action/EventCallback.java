@@ -15,9 +15,9 @@ final class EventCallback extends GetUserInfoCallback {
     }
 
     @Override
-    public final void onResult(int responseCode, String desc, GroupInfo condition)
+    public final void onResult(int responseCode, String desc, GroupInfo userInfo)
     {
-        if(responseCode == 0 && condition != null)
-            EventBus.getInstance().post(new UserInfoEvent(condition));
+        if(responseCode == 0 && userInfo != null)
+            EventBus.getInstance().post(new UserInfoEvent(userInfo));
     }
 }
