@@ -199,7 +199,7 @@ public final class ConversationLoader extends BaseLoader {
             for (ConversationMessages converImpl : conver.getContent().getEntriesList()) {
                 String key = converImpl.getConversation().getKey();
                 List<SyncMessage> messages = converImpl.getMessagesList();
-                task = (ConversationTask) this.taskMap.get(key);
+                task = this.taskMap.get(key);
                 if (task != null) {
                     task.addMessages(messages);
                 } else {

@@ -149,7 +149,7 @@ public class GroupLoader extends BaseLoader {
             for (ConversationReceipts syncImpl : sync.getContent().getEntriesList()) {
                 String key = syncImpl.getConversation().getKey();
                 List<ContactRef> receiptList = syncImpl.getReceiptsList();
-                task = (GroupTask) this.taskMap.get(key);
+                task = this.taskMap.get(key);
                 if (task != null) {
                     task.addItems(receiptList);
                 } else {

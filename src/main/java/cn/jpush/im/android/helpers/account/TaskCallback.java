@@ -22,12 +22,12 @@ final class TaskCallback extends Notifier.ListCallback {
 
     @Override
     public final void onResult(int status, String desc, List<String> results) {
-        if (898002 == status || results.isEmpty() || TextUtils.isEmpty((CharSequence) results.get(0))) {
+        if (898002 == status || results.isEmpty() || TextUtils.isEmpty(results.get(0))) {
             this.task.loginCallback.onFinished(-100);
             return;
         }
         if (status == 0 && !results.isEmpty()) {
-            String gid = (String) results.get(0);
+            String gid = results.get(0);
             String from = Notifier.getTargetKey(this.userId);
             ConversationStore store = MessageCache2.getInstance().loadDefaultMessage(gid, from);
             if (store != null) {

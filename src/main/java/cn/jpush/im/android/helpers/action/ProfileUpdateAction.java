@@ -48,7 +48,7 @@ public class ProfileUpdateAction extends BaseAction {
             Logger.error(logTag, strings[1]);
             return;
         }
-        final Message message = (Message) store.getMessageByMessageId(messageId);
+        final Message message = store.getMessageByMessageId(messageId);
         if (null != message) {
             final String text = AppConfig.getUserId() == sample.getEndTime() ?
                     strings[4] : (chatInfo != null ? chatInfo : userInfo).getDisplayName(true) + strings[5];
