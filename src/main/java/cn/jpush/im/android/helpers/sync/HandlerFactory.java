@@ -19,9 +19,9 @@ public class HandlerFactory {
             return new MessageDispatcher();
         } else if (7 == syncEvent || SyncTask.isSyncType(type)) {
             return new SyncTask();
-        } else if (8 == syncEvent || ResponseTask.isSuccessCode(type)) {
+        } else if (8 == syncEvent || ResponseTask.isSupportedType(type)) {
             return new ResponseTask();
-        } else if (9 == syncEvent || MessageDispatcher2.isTargetCode(type)) {
+        } else if (9 == syncEvent || MessageDispatcher2.isSupportedType(type)) {
             return new MessageDispatcher2(9 == syncEvent);
         } else {
             return new DefaultSyncHandler();

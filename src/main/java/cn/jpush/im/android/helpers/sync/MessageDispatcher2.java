@@ -106,14 +106,9 @@ public class MessageDispatcher2 extends BaseSyncHandler {
 
     private boolean offline;
 
-    static boolean isTargetCode(int ctrlCode)
+    static boolean isSupportedType(int type)
     {
-        boolean flag;
-        if(ctrlCode == 999)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return type == 999;
     }
 
     @Override

@@ -68,14 +68,9 @@ public class ResponseTask extends BaseSyncHandler {
         }
     }
 
-    static boolean isSuccessCode(int rspCode)
+    static boolean isSupportedType(int type)
     {
-        boolean flag;
-        if(rspCode >= 200 && rspCode <= 201)
-            flag = true;
-        else
-            flag = false;
-        return flag;
+        return type >= 200 && type <= 201;
     }
 
     private SyncTask handler;
