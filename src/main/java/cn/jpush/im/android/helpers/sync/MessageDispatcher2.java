@@ -114,9 +114,8 @@ public class MessageDispatcher2 extends BaseSyncHandler {
     @Override
     protected final void dispatch(String userInfo, List<Sample> list, int ctrlCode)
     {
-        Sample sample;
-        for(Iterator it = list.iterator(); it.hasNext(); ids.add(Long.valueOf(sample.getEndTime())))
-            sample = (Sample)it.next();
+        for(Sample sample : list)
+            ids.add(sample.getEndTime());
 
     }
 
