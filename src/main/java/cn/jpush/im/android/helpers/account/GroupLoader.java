@@ -96,8 +96,7 @@ public class GroupLoader extends BaseLoader {
                 this.loginCallback.onFinished(871300);
                 return;
             }
-            String str = TAG;
-            Logger.info(str, new StringBuilder(strings[1]).append(this.key).append(strings[0]).append(this.items.size()).toString());
+            Logger.info(TAG, new StringBuilder(strings[1]).append(this.key).append(strings[0]).append(this.items.size()).toString());
             Map unreadMap = new HashMap();
             for (ContactRef receipt : this.items) {
                 ContactRef stored = (ContactRef) unreadMap.get(receipt.getId());

@@ -10,8 +10,7 @@ final class SyncCounterCallback implements BaseLoader.LoginCallback {
 
     @Override
     public final void onFinished(int status) {
-        String str = strings[2];
-        Logger.debug(str, new StringBuilder(strings[1]).append(status).toString());
+        Logger.debug(strings[2], new StringBuilder(strings[1]).append(status).toString());
         if (-100 == status) {
             if (this.owner.syncListener != null) {
                 this.owner.syncListener.updateRemaining(this.owner.userId, this.owner.pendingCount.decrementAndGet());
