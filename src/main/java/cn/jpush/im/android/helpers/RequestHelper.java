@@ -123,12 +123,12 @@ public final class RequestHelper {
         NotificationHelper.getInstance().stop();
     }
 
-    public static void exitGroup(int value, long time, ResultCallback callback) {
+    public static void exitGroup(int status, long time, ResultCallback callback) {
         JsonObject request = stamped(time);
-        request.addProperty("status", value);
+        request.addProperty("status", status);
         RequestChannel.send("setStatus", request, (code, message, answer) -> {
             if (code == 0) {
-                AppConfig.setUserStatus(value);
+                AppConfig.setUserStatus(status);
             }
             MessageHelper.dispatchCallback(callback, code, message);
         });
@@ -148,18 +148,18 @@ public final class RequestHelper {
         RequestChannel.send("group.nickname", request, callback);
     }
 
-    public static void updateGroupInfo(long groupId, String first, String second, String mediaId, long time,
+    public static void updateGroupInfo(long groupId, String name, String description, String mediaId, long time,
             ResultCallback callback) {
-        GroupRequestHelper.updateGroup(groupId, first, second, mediaId, time, callback);
+        GroupRequestHelper.updateGroup(groupId, name, description, mediaId, time, callback);
     }
 
-    public static void downloadResource(String first, String second, int a, int b, String mediaId, long time,
-            ResultCallback callback) {
+    public static void downloadResource(String name, String description, int flag, int level, String mediaId,
+            long time, ResultCallback callback) {
         JsonObject request = stamped(time);
-        request.addProperty("name", first);
-        request.addProperty("desc", second);
-        request.addProperty("flag", a);
-        request.addProperty("level", b);
+        request.addProperty("name", name);
+        request.addProperty("desc", description);
+        request.addProperty("flag", flag);
+        request.addProperty("level", level);
         request.addProperty("avatar", mediaId);
         RequestChannel.send("createGroup", request, callback);
     }
