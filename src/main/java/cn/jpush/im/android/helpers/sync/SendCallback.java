@@ -77,7 +77,7 @@ final class SendCallback extends GetUserInfoListCallback {
     }
 
     @Override
-    public final void onResponse(int responseCode, String userId, List<GroupInfo> userInfoList)
+    public final void onResponse(int responseCode, String message, List<GroupInfo> userInfoList)
     {
         if(userInfoList != null && (userInfoList == null || userInfoList.size() == owner.ids.size()))
         {
