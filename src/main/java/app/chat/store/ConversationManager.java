@@ -40,7 +40,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     private static final String[] strings;
 
-    protected Map<Long, UserInfo> conversations;
+    protected Map<Long, UserInfo> members;
 
     private long currentId;
 
@@ -49,7 +49,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     public ConversationManager() {
         this.currentId = -1L;
         this.sorted = false;
-        this.conversations = Collections.synchronizedMap(new LinkedHashMap());
+        this.members = Collections.synchronizedMap(new LinkedHashMap());
     }
 
     private void updateReadState(final List<GroupInfo> infos, final boolean b, final ResultCallback resultCallback) {
@@ -458,7 +458,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     private synchronized void ensureLoaded(final boolean b) {
-        if (this.conversations.size() == 0) {
+        if (this.members.size() == 0) {
             this.reload(b);
             return;
         }
@@ -469,7 +469,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     private synchronized void reload(final boolean b) {
-        this.conversations.clear();
+        this.members.clear();
         final Map<Long, UserInfo> pages = PageStore.getPages(this.userId);
         this.sorted = PageStore.isClean(this.userId);
         if (pages != null && !pages.isEmpty()) {
@@ -477,7 +477,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
                 Logger.info(ConversationManager.strings[32], ConversationManager.strings[31]);
                 this.startSync();
             }
-            this.conversations.putAll(pages);
+            this.members.putAll(pages);
             return;
         }
         if (b) {
@@ -488,7 +488,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     private SyncStatus findById(final long n) {
         this.ensureLoaded(true);
-        return this.conversations.get(n);
+        return this.members.get(n);
     }
 
     private synchronized void startSync() {
@@ -504,12 +504,12 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final synchronized void switchActive(final long n, final long n2) {
-        if (this.conversations.size() > 0) {
-            final UserInfo userInfo = this.conversations.get(n);
+        if (this.members.size() > 0) {
+            final UserInfo userInfo = this.members.get(n);
             if (userInfo != null) {
                 userInfo.setType(SyncStatusType.CleanState.getValue());
             }
-            final UserInfo userInfo2 = this.conversations.get(n2);
+            final UserInfo userInfo2 = this.members.get(n2);
             if (userInfo2 != null) {
                 userInfo2.setType(SyncStatusType.DirtyState.getValue());
             }
@@ -518,8 +518,8 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final void setDraftText(final long n, final String s) {
-        if (this.conversations.size() > 0 && s != null) {
-            final UserInfo userInfo = this.conversations.get(n);
+        if (this.members.size() > 0 && s != null) {
+            final UserInfo userInfo = this.members.get(n);
             if (userInfo != null) {
                 userInfo.setDisplayName(s);
             }
@@ -551,15 +551,15 @@ public class ConversationManager extends ConversationBase implements GroupBase {
             final Iterator<Long> iterator = collection.iterator();
             while (iterator.hasNext()) {
                 final long longValue = iterator.next();
-                this.conversations.remove(longValue);
+                this.members.remove(longValue);
             }
         }
     }
 
     public final synchronized void setStatusForIds(final List<Long> list, final int type) {
-        if (list != null && this.conversations.size() > 0) {
+        if (list != null && this.members.size() > 0) {
             for (final long longValue : list) {
-                final UserInfo userInfo = this.conversations.get(longValue);
+                final UserInfo userInfo = this.members.get(longValue);
                 if (userInfo != null) {
                     userInfo.setType(type);
                 }
@@ -568,9 +568,9 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final synchronized void setFlagForIds(final List<Long> list, final boolean star) {
-        if (list != null && this.conversations.size() > 0) {
+        if (list != null && this.members.size() > 0) {
             for (final long longValue : list) {
-                final UserInfo userInfo = this.conversations.get(longValue);
+                final UserInfo userInfo = this.members.get(longValue);
                 if (userInfo != null) {
                     userInfo.setStarred(star);
                 }
@@ -579,15 +579,15 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final synchronized void replaceAll(final Map<Long, UserInfo> map) {
-        this.conversations.clear();
+        this.members.clear();
         if (map != null) {
-            this.conversations.putAll(map);
+            this.members.putAll(map);
         }
     }
 
     public final SyncStatus getConversation(final long n) {
         this.ensureLoaded(false);
-        return this.conversations.get(n);
+        return this.members.get(n);
     }
 
     public final void setSyncStatus(final int syncStatus) {
@@ -595,8 +595,8 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final synchronized void addAll(final Map<Long, UserInfo> map) {
-        if (map != null && this.conversations.size() > 0) {
-            this.conversations.putAll(map);
+        if (map != null && this.members.size() > 0) {
+            this.members.putAll(map);
         }
     }
 
@@ -623,7 +623,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     public final String buildSummary(final String s) {
         final StringBuilder sb = new StringBuilder();
         this.ensureLoaded(false);
-        List<SyncStatus> subList = new ArrayList<SyncStatus>(this.conversations.values());
+        List<SyncStatus> subList = new ArrayList<SyncStatus>(this.members.values());
         if (subList.size() > 0 && this.sorted) {
             Collections.sort(subList, new MessageHelper.MessageOrderComparator());
         }
@@ -663,8 +663,8 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     public final Set<Long> getIds() {
         this.ensureLoaded(false);
-        synchronized (this.conversations) {
-            return new LinkedHashSet<Long>(this.conversations.keySet());
+        synchronized (this.members) {
+            return new LinkedHashSet<Long>(this.members.keySet());
         }
     }
 
@@ -791,7 +791,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
             return null;
         }
         this.ensureLoaded(true);
-        final List<SyncStatus> list = new ArrayList<SyncStatus>(this.conversations.values());
+        final List<SyncStatus> list = new ArrayList<SyncStatus>(this.members.values());
         if (list.size() > 0 && this.sorted) {
             Collections.sort(list, new MessageHelper.MessageOrderComparator());
         }
@@ -805,8 +805,8 @@ public class ConversationManager extends ConversationBase implements GroupBase {
         }
         this.ensureLoaded(true);
         final List<SyncStatus> list = new ArrayList<SyncStatus>();
-        synchronized (this.conversations) {
-            for (final SyncStatus syncStatus : this.conversations.values()) {
+        synchronized (this.members) {
+            for (final SyncStatus syncStatus : this.members.values()) {
                 if (syncStatus.isStarred()) {
                     list.add(syncStatus);
                 }

@@ -26,7 +26,7 @@ final class SyncCallback extends GetUserInfoListCallback {
             Map<Long, UserInfo> pages = PageStore.getPages(this.owner.userId);
             this.owner.sorted = PageStore.isClean(this.owner.userId);
             if (pages != null) {
-                this.owner.conversations.putAll(pages);
+                this.owner.members.putAll(pages);
                 return;
             }
             return;
