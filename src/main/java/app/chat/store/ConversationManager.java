@@ -52,8 +52,8 @@ public class ConversationManager extends ConversationBase implements GroupBase {
         this.members = Collections.synchronizedMap(new LinkedHashMap());
     }
 
-    private void updateReadState(final List<GroupInfo> infos, final boolean b, final ResultCallback resultCallback) {
-        if (!MessageHelper.checkPreconditions(b ? strings[36] : strings[38], resultCallback)) {
+    private void updateAdmins(final List<GroupInfo> infos, final boolean add, final ResultCallback resultCallback) {
+        if (!MessageHelper.checkPreconditions(add ? strings[36] : strings[38], resultCallback)) {
             return;
         }
         if (infos == null || infos.isEmpty()) {
@@ -74,8 +74,8 @@ public class ConversationManager extends ConversationBase implements GroupBase {
             MessageHelper.dispatchCallback(resultCallback, 871301, strings[35]);
             return;
         }
-        final StatusCallback statusCallback = new StatusCallback(list, (b ? SyncStatusType.PendingState : SyncStatusType.CleanState).getValue(), resultCallback);
-        if (b) {
+        final StatusCallback statusCallback = new StatusCallback(list, (add ? SyncStatusType.PendingState : SyncStatusType.CleanState).getValue(), resultCallback);
+        if (add) {
             GroupRequestHelper.addAdmins(this.userId, list, MessageHelper.getServerTime(), statusCallback);
             return;
         }
@@ -753,12 +753,12 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     @Override
     public void markAsRead(final List<GroupInfo> list, final ResultCallback resultCallback) {
-        this.updateReadState(list, true, resultCallback);
+        this.updateAdmins(list, true, resultCallback);
     }
 
     @Override
     public void markAsUnread(final List<GroupInfo> list, final ResultCallback resultCallback) {
-        this.updateReadState(list, false, resultCallback);
+        this.updateAdmins(list, false, resultCallback);
     }
 
     @Override
