@@ -9,19 +9,20 @@ import sdk.im.android.common.ResultCallback;
 
 final class DownloadCallback extends UploadListener {
     final File file;
-    final String first;
-    final String second;
-    final int a;
-    final int b;
+    final String name;
+    final String description;
+    final int flag;
+    final int level;
     final ResultCallback callback;
 
-    DownloadCallback(boolean active, File file, String first, String second, int a, int b, ResultCallback callback) {
+    DownloadCallback(boolean active, File file, String name, String description, int flag, int level,
+            ResultCallback callback) {
         super(active);
         this.file = file;
-        this.first = first;
-        this.second = second;
-        this.a = a;
-        this.b = b;
+        this.name = name;
+        this.description = description;
+        this.flag = flag;
+        this.level = level;
         this.callback = callback;
     }
 
@@ -31,7 +32,7 @@ final class DownloadCallback extends UploadListener {
             MessageHelper.dispatchCallback(this.callback, code, desc);
             return;
         }
-        RequestHelper.downloadResource(this.first, this.second, this.a, this.b, mediaId,
+        RequestHelper.downloadResource(this.name, this.description, this.flag, this.level, mediaId,
                 MessageHelper.getServerTime(), new MoveFileCallback(this.file, mediaId, this.callback));
     }
 }

@@ -172,10 +172,10 @@ public class MessageFacade {
     }
 
     public static void bindUser(String value, String owner) {
-        updateConversationCache(ChatType.single, value, owner);
+        enterConversation(ChatType.single, value, owner);
     }
 
-    private static void updateConversationCache(ChatType type, String value, String owner) {
+    private static void enterConversation(ChatType type, String value, String owner) {
         if (!MessageHelper.checkSdkReady(messages[66]) || type == null || value == null) {
             Logger.error(TAG, messages[65] + type + messages[43] + value);
             return;
@@ -239,28 +239,28 @@ public class MessageFacade {
         return (GroupInfo) result.clone();
     }
 
-    public static void downloadFile(String key, String owner, ResultCallback callback) {
-        downloadResource(key, owner, 2, 3, null, null, callback);
+    public static void downloadFile(String name, String description, ResultCallback callback) {
+        createGroup(name, description, 2, 3, null, null, callback);
     }
 
-    private static void downloadResource(String key, String owner, int errorMsg, int sendMsg, File file, String errMsg, ResultCallback callback) {
+    private static void createGroup(String name, String description, int level, int flag, File avatar, String format, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[63], callback)) return;
-        if (file != null && file.exists()) {
+        if (avatar != null && avatar.exists()) {
             new FileTransfer();
-            DownloadCallback downloadCallback = new DownloadCallback(false, file, key, owner, sendMsg, errorMsg, callback);
-            FileTransfer.upload(file, errMsg, downloadCallback);
+            DownloadCallback downloadCallback = new DownloadCallback(false, avatar, name, description, flag, level, callback);
+            FileTransfer.upload(avatar, format, downloadCallback);
             return;
         }
         Context ctx = AppContext.context;
-        RequestHelper.downloadResource(key, owner, sendMsg, errorMsg, null, MessageHelper.getServerTime(), callback);
+        RequestHelper.downloadResource(name, description, flag, level, null, MessageHelper.getServerTime(), callback);
     }
 
     public static String getVersionName() {
         return messages[62];
     }
 
-    public static void downloadThumbnail(String key, String owner, ResultCallback callback) {
-        downloadResource(key, owner, 1, 3, null, null, callback);
+    public static void downloadThumbnail(String name, String description, ResultCallback callback) {
+        createGroup(name, description, 1, 3, null, null, callback);
     }
 
     public static void exitGroup(int index, ResultCallback cb) {
@@ -538,7 +538,7 @@ public class MessageFacade {
 
     public static void removeUserConversation(long id) {
         String uidStr = String.valueOf(id);
-        updateConversationCache(ChatType.group, uidStr, "");
+        enterConversation(ChatType.group, uidStr, "");
     }
 
     public static void removeUsersFromBlacklist(List<String> list, String response, ResultCallback callback) {
