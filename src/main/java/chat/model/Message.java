@@ -34,13 +34,13 @@ public abstract class Message {
     protected String displayText;
     @Expose
     @SerializedName("sender_id")
-    protected String targetId;
+    protected String senderId;
     @Expose
     @SerializedName("sender_app_key")
-    protected String targetName;
+    protected String senderAppKey;
     @Expose
     @SerializedName("sender_name")
-    protected String tag;
+    protected String senderName;
     @Expose
     @SerializedName("created")
     protected int seconds;
@@ -107,11 +107,11 @@ public abstract class Message {
     }
 
     public String getSenderId() {
-        return targetId;
+        return senderId;
     }
 
     public String getTag() {
-        return tag;
+        return senderName;
     }
 
     public Object getConversation() {

@@ -50,7 +50,7 @@ public class Message extends chat.model.Message implements Cloneable {
         this.timestamp = 0;
     }
 
-    public Message(DeliveryMode channel, CacheEntry content, String targetId, String targetName, String tag, String idText, String appKey, String displayText, ChatType chatType, List<Long> userIds) {
+    public Message(DeliveryMode channel, CacheEntry content, String senderId, String senderAppKey, String senderName, String idText, String appKey, String displayText, ChatType chatType, List<Long> userIds) {
         this.number = 0;
         this.pending = 0;
         this.retryCount = 0;
@@ -59,9 +59,9 @@ public class Message extends chat.model.Message implements Cloneable {
         this.body = content;
         this.status = content.getType();
         this.statusName = this.status.toString();
-        this.tag = tag;
-        this.targetId = targetId;
-        this.targetName = targetName;
+        this.senderName = senderName;
+        this.senderId = senderId;
+        this.senderAppKey = senderAppKey;
         this.idText = idText;
         this.appKey = appKey;
         this.displayText = displayText;
@@ -152,9 +152,8 @@ public class Message extends chat.model.Message implements Cloneable {
     }
 
     public String getTargetName() {
-        String tmp = this.targetName;
-        if (tmp != null) {
-            return tmp;
+        if (this.senderAppKey != null) {
+            return this.senderAppKey;
         }
         Logger.error(strings[3], strings[46]);
         return AppConfig.getAppKey();
@@ -271,7 +270,7 @@ public class Message extends chat.model.Message implements Cloneable {
     }
 
     public final void setTargetId(String targetId2) {
-        this.targetId = targetId2;
+        this.senderId = targetId2;
     }
 
     public final void setUserIds(List<Long> userIds2) {
@@ -344,7 +343,7 @@ public class Message extends chat.model.Message implements Cloneable {
     }
 
     public final void setTag(String tag) {
-        this.tag = tag;
+        this.senderName = tag;
     }
 
     @Override
@@ -369,7 +368,7 @@ public class Message extends chat.model.Message implements Cloneable {
     }
 
     public final void setTargetName(String targetName2) {
-        this.targetName = targetName2;
+        this.senderAppKey = targetName2;
     }
 
     @Override
@@ -387,7 +386,7 @@ public class Message extends chat.model.Message implements Cloneable {
                 }
             } else if (this.sessionType != ChatType.group) {
                 if (this.sessionType == ChatType.chatroom) {
-                    this.cachedDelegate = MessageCache.getInstance().loadByKeys(this.targetId, this.targetName);
+                    this.cachedDelegate = MessageCache.getInstance().loadByKeys(this.senderId, this.senderAppKey);
                 }
             } else {
                 ConversationBase group = (ConversationBase) this.source;
@@ -395,7 +394,7 @@ public class Message extends chat.model.Message implements Cloneable {
                     if (this.status == ContentType.EVENT) {
                         this.cachedDelegate = null;
                     } else {
-                        this.cachedDelegate = group.findConversation(this.targetId, this.targetName);
+                        this.cachedDelegate = group.findConversation(this.senderId, this.senderAppKey);
                     }
                 } else if (this.channel == DeliveryMode.send) {
                     this.cachedDelegate = MessageFacade.getMyInfo();
@@ -403,14 +402,14 @@ public class Message extends chat.model.Message implements Cloneable {
             }
             if (this.cachedDelegate == null) {
                 DownloadRecord user = new DownloadRecord();
-                user.setUsername(this.targetId);
-                if (!(this.targetId == null || this.targetId.equals(this.tag))) {
-                    user.setTag(this.tag);
+                user.setUsername(this.senderId);
+                if (!(this.senderId == null || this.senderId.equals(this.senderName))) {
+                    user.setTag(this.senderName);
                 }
                 if (this.status != ContentType.EVENT) {
-                    Logger.info(strings[3], strings[7] + this.targetId);
+                    Logger.info(strings[3], strings[7] + this.senderId);
                     if (MessageHelper.checkPreconditions(strings[6], (ResultCallback) null)) {
-                        new ContactSyncTask(this.targetId, this.targetName, new ContactSyncCallback(this), true, false, true).start();
+                        new ContactSyncTask(this.senderId, this.senderAppKey, new ContactSyncCallback(this), true, false, true).start();
                     }
                 }
                 this.cachedDelegate = user;
@@ -468,10 +467,10 @@ public class Message extends chat.model.Message implements Cloneable {
         StringBuilder builder = new StringBuilder(strings[29]).append(this.messageIndex).append(strings[23]).append(this.fileId).append(strings[33])
                 .append(this.sentTime).append(strings[38]).append(this.channel).append(strings[22]).append(this.direction).append(strings[26]);
         CacheEntry content = this.body;
-        return builder.append(content == null ? null : content.toJsonString()).append(strings[17]).append(this.priority).append(strings[34]).append(this.tag).append('\'')
+        return builder.append(content == null ? null : content.toJsonString()).append(strings[17]).append(this.priority).append(strings[34]).append(this.senderName).append('\'')
                 .append(strings[27]).append(this.status).append(strings[24]).append(this.statusName).append('\'').append(strings[32]).append(this.sessionType)
                 .append(strings[25]).append(this.idText).append('\'').append(strings[30]).append(this.displayText).append('\'').append(strings[35])
-                .append(this.targetAppKey).append('\'').append(strings[19]).append(this.userIds).append(strings[31]).append(this.targetId).append(strings[20])
+                .append(this.targetAppKey).append('\'').append(strings[19]).append(this.userIds).append(strings[31]).append(this.senderId).append(strings[20])
                 .append(this.fromId).append(strings[18]).append(this.number).append(strings[21]).append(this.version).append(strings[28]).append(this.pending)
                 .append(strings[36]).append(this.retryCount).append(strings[37]).append(this.timestamp).append('}').toString();
     }
