@@ -246,12 +246,10 @@ public class MessageFacade {
     private static void createGroup(String name, String description, int level, int flag, File avatar, String format, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[63], callback)) return;
         if (avatar != null && avatar.exists()) {
-            new FileTransfer();
             DownloadCallback downloadCallback = new DownloadCallback(false, avatar, name, description, flag, level, callback);
             FileTransfer.upload(avatar, format, downloadCallback);
             return;
         }
-        Context ctx = AppContext.context;
         RequestHelper.downloadResource(name, description, flag, level, null, MessageHelper.getServerTime(), callback);
     }
 
@@ -265,7 +263,6 @@ public class MessageFacade {
 
     public static void exitGroup(int index, ResultCallback cb) {
         if (!MessageHelper.checkPreconditions(messages[17], cb)) return;
-        Context ctx = AppContext.context;
         RequestHelper.exitGroup(index, MessageHelper.getServerTime(), cb);
     }
 
@@ -442,7 +439,6 @@ public class MessageFacade {
 
     public static void leaveGroup(long id, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[68], callback)) return;
-        Context ctx = AppContext.context;
         RequestHelper.leaveGroup(id, MessageHelper.getServerTime(), callback);
     }
 
@@ -460,8 +456,7 @@ public class MessageFacade {
         if (!MessageHelper.checkSessionPreconditions(messages[18], null)) return;
         String username = AppConfig.getUsername();
         if (username != null) {
-            Context ctx = AppContext.context;
-            RequestHelper.refreshSession(username, MessageHelper.getServerTime());
+                RequestHelper.refreshSession(username, MessageHelper.getServerTime());
         }
     }
 
@@ -522,7 +517,6 @@ public class MessageFacade {
 
     public static void removeGroup(long id, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[60], callback)) return;
-        Context ctx = AppContext.context;
         RequestHelper.removeGroup(id, MessageHelper.getServerTime(), callback);
     }
 
@@ -658,7 +652,6 @@ public class MessageFacade {
             MessageHelper.dispatchCallback(callback, 871306, messages[2]);
             return;
         }
-        Context ctx = AppContext.context;
         RequestHelper.setGroupNickname(id, response, MessageHelper.getServerTime(), callback);
     }
 
@@ -713,7 +706,6 @@ public class MessageFacade {
         } else {
             old = result.getDescription();
         }
-        Context ctx = AppContext.context;
         RequestHelper.updateGroupInfo(id, response, old, null, MessageHelper.getServerTime(), callback);
     }
 
@@ -732,7 +724,6 @@ public class MessageFacade {
         } else {
             old = result.getName();
         }
-        Context ctx = AppContext.context;
         RequestHelper.updateGroupInfo(id, old, response, null, MessageHelper.getServerTime(), callback);
     }
 
@@ -741,11 +732,7 @@ public class MessageFacade {
         if (field != null && data != null) {
             long uid = AppConfig.getUserId();
             Map<String, Object> values = new HashMap<>();
-            boolean updateAll = false;
-            boolean isAll = field == GroupInfo.Field.ALL;
-            if (isAll) {
-                updateAll = true;
-            }
+            boolean updateAll = field == GroupInfo.Field.ALL;
             if (updateAll || field == GroupInfo.Field.NAME) {
                 String name = data.getName();
                 boolean validName = InputValidator.isTextValid(name);
@@ -835,7 +822,6 @@ public class MessageFacade {
             return;
         }
         long uid = AppConfig.getUserId();
-        new FileTransfer();
         FileTransfer.upload(file, key, new UploadCallback(uid, file, callback));
     }
 }

@@ -865,7 +865,6 @@ public class ConversationManager extends ConversationBase implements GroupBase {
             MessageHelper.dispatchCallback(resultCallback, 871301, ConversationManager.strings[3]);
             return;
         }
-        new FileTransfer();
         FileTransfer.upload(file, s, new MediaUploadCallback(this, file, resultCallback));
     }
 

@@ -302,7 +302,6 @@ public class Message extends chat.model.Message implements Cloneable {
                     return;
                 }
                 if (!ready) {
-                    new ProgressTracker();
                     ProgressTracker.trackProgress(this, new ResultCallback() {
                         public final void onResult(int result, String error) {
                             if (result != 0) {
@@ -475,7 +474,7 @@ public class Message extends chat.model.Message implements Cloneable {
                 .append(strings[36]).append(this.retryCount).append(strings[37]).append(this.timestamp).append('}').toString();
     }
 
-    // Decodes the obfuscated string table.
+    // Decodes the string table.
     static {
         String[] decoded = new String[49];
         String encoded = "";
