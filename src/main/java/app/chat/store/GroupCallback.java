@@ -11,7 +11,7 @@ import java.util.List;
 
 final class GroupCallback extends Notifier.Callback {
     private static final String[] labels;
-    final String groupName;
+    final String username;
     final MessageOptions listener;
     final Message owner;
 
@@ -21,7 +21,7 @@ final class GroupCallback extends Notifier.Callback {
 
     GroupCallback(Message message, String str, MessageOptions chatMessage) {
         this.owner = message;
-        this.groupName = str;
+        this.username = str;
         this.listener = chatMessage;
     }
 
@@ -29,7 +29,7 @@ final class GroupCallback extends Notifier.Callback {
     public final void onComplete(int code, String message, List<Long> list) {
         if (code == 0) {
             String[] strArr = labels;
-            Logger.info(strArr[2], new StringBuilder(strArr[1]).append(this.groupName).append(strArr[0]).append(list).toString());
+            Logger.info(strArr[2], new StringBuilder(strArr[1]).append(this.username).append(strArr[0]).append(list).toString());
             SendHelper.Result result = GroupRequestHelper.sendMessage(list.get(0).longValue(), this.owner, this.listener, MessageHelper.getServerTime());
             if (result.getCode() != 0) {
                 this.owner.notifyError(result.getCode(), result.getMessage());

@@ -6,21 +6,21 @@ import app.request.Notifier;
 import java.util.concurrent.Callable;
 
 final class RoomFetchTask implements Callable {
-    final String groupId;
+    final String username;
     final ConversationManager owner;
-    final String token;
+    final String appKey;
     final ResultCallback listener;
 
     RoomFetchTask(ConversationManager conversationManager, String str, String str2, ResultCallback resultCallback) {
         this.owner = conversationManager;
-        this.groupId = str;
-        this.token = str2;
+        this.username = str;
+        this.appKey = str2;
         this.listener = resultCallback;
     }
 
     @Override
     public final Object call() {
-        Notifier.fetch(this.groupId, this.token, new RoomFetchCallback(this));
+        Notifier.fetch(this.username, this.appKey, new RoomFetchCallback(this));
         return null;
     }
 }
