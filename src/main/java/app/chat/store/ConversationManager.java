@@ -42,12 +42,12 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     protected Map<Long, UserInfo> members;
 
-    private long currentId;
+    private long ownerId;
 
     boolean sorted;
 
     public ConversationManager() {
-        this.currentId = -1L;
+        this.ownerId = -1L;
         this.sorted = false;
         this.members = Collections.synchronizedMap(new LinkedHashMap());
     }
@@ -513,7 +513,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
             if (userInfo2 != null) {
                 userInfo2.setType(SyncStatusType.DirtyState.getValue());
             }
-            this.currentId = n2;
+            this.ownerId = n2;
         }
     }
 
@@ -658,7 +658,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final void resetCurrentId() {
-        this.currentId = -1L;
+        this.ownerId = -1L;
     }
 
     public final Set<Long> getIds() {
@@ -669,10 +669,10 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final long getCurrentId() {
-        if (-1L == this.currentId) {
-            this.currentId = PageStore.countPages(this.userId);
+        if (-1L == this.ownerId) {
+            this.ownerId = PageStore.countPages(this.userId);
         }
-        return this.currentId;
+        return this.ownerId;
     }
 
     public final boolean isSorted() {
@@ -906,7 +906,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
         sb.append(this.chatType).append(ConversationManager.strings[23]);
         sb.append(this.userId);
         sb.append(ConversationManager.strings[27]);
-        sb.append(this.currentId);
+        sb.append(this.ownerId);
         sb.append('\'');
         sb.append(ConversationManager.strings[20]);
         sb.append(this.token);
