@@ -135,21 +135,21 @@ public class MessageFacade {
         Task.execute(new AddBlockedUsersTask(listOfUsers, message, callback));
     }
 
-    public static void addFriend(String message, String user, ResultCallback callback) {
+    public static void addFriend(String oldPassword, String newPassword, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[72], callback)) return;
-        boolean hasMsg = MessageHelper.checkNotEmptyStrings(messages[72], new String[]{message, user});
+        boolean hasMsg = MessageHelper.checkNotEmptyStrings(messages[72], new String[]{oldPassword, newPassword});
         if (!hasMsg) {
             MessageHelper.dispatchCallback(callback, 871301, messages[5]);
             return;
         }
-        String trimmedMsg = message.trim();
-        String trimmedUser = user.trim();
-        boolean validTitle = InputValidator.isTitleLengthValid(trimmedUser);
+        String oldTrimmed = oldPassword.trim();
+        String newTrimmed = newPassword.trim();
+        boolean validTitle = InputValidator.isTitleLengthValid(newTrimmed);
         if (!validTitle) {
             MessageHelper.dispatchCallback(callback, 871304, messages[8]);
             return;
         }
-        new AddFriendTask(trimmedMsg, trimmedUser, AppConfig.getUserId(), callback, false).start();
+        new AddFriendTask(oldTrimmed, newTrimmed, AppConfig.getUserId(), callback, false).start();
     }
 
     public static void addGroupMembers(long id, String response, List<String> list, ResultCallback callback) {
