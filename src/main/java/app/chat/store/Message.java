@@ -84,14 +84,14 @@ public class Message extends chat.model.Message implements Cloneable {
         Logger.error(strings[3], strings[5]);
     }
 
-    void dispatchSend(final MessageOptions callback) {
+    void dispatchSend(final MessageOptions options) {
         long gid;
         ChatType chatType = getSessionType();
         if (chatType == ChatType.single) {
             DownloadRecord user = (DownloadRecord) getConversation();
             if (user != null) {
                 String userName = user.getUsername();
-                Notifier.syncRoster(userName, user.getAppKey(), new GroupCallback(this, userName, callback));
+                Notifier.syncRoster(userName, user.getAppKey(), new GroupCallback(this, userName, options));
             } else {
                 Logger.warn(strings[3], strings[13]);
                 notifyError(871301, strings[15]);
@@ -104,7 +104,7 @@ public class Message extends chat.model.Message implements Cloneable {
                 notifyError(871301, strings[15]);
                 return;
             }
-            SendHelper.Result result = SendHelper.send(gid, callback, this, MessageHelper.getServerTime());
+            SendHelper.Result result = SendHelper.send(gid, options, this, MessageHelper.getServerTime());
             if (result.getCode() != 0) {
                 notifyError(result.getCode(), result.getMessage());
             }
@@ -231,8 +231,8 @@ public class Message extends chat.model.Message implements Cloneable {
         this.direction = direction2;
     }
 
-    public final void setExtraInfo(MessageOptions callback) {
-        this.extraInfo = callback;
+    public final void setExtraInfo(MessageOptions options) {
+        this.extraInfo = options;
     }
 
     @Override
@@ -285,7 +285,7 @@ public class Message extends chat.model.Message implements Cloneable {
         this.timestamp = timestamp2;
     }
 
-    public final synchronized void startSend(final MessageOptions callback) {
+    public final synchronized void startSend(final MessageOptions options) {
         if (!(this.status == ContentType.EVENT || this.status == ContentType.UNSUPPORTED || this.status == ContentType.PROMPT)) {
             ConversationStore store = MessageCache2.getInstance().loadMessage(this.sessionType, getIdText(), getAppKey());
             if (this.direction == PushPriority.created || this.direction == PushPriority.FAILED) {
@@ -298,7 +298,7 @@ public class Message extends chat.model.Message implements Cloneable {
                 } else if (this.body instanceof CustomContent) {
                     ready = ((CustomContent) this.body).isReady();
                 } else if (this.body != null) {
-                    dispatchSend(callback);
+                    dispatchSend(options);
                     return;
                 }
                 if (!ready) {
@@ -307,13 +307,13 @@ public class Message extends chat.model.Message implements Cloneable {
                             if (result != 0) {
                                 Message.this.notifyError(result, error);
                             } else {
-                                Message.this.dispatchSend(callback);
+                                Message.this.dispatchSend(options);
                             }
                         }
                     });
                 } else {
                     MessageHelper.notifyProgress(getIdText(), getAppKey(), this.messageIndex, 1.0d);
-                    dispatchSend(callback);
+                    dispatchSend(options);
                 }
             } else if (this.direction == PushPriority.sending) {
                 Logger.warn(strings[3], strings[44]);
