@@ -261,9 +261,9 @@ public class MessageFacade {
         createGroup(name, description, 1, 3, null, null, callback);
     }
 
-    public static void exitGroup(int index, ResultCallback cb) {
+    public static void exitGroup(int status, ResultCallback cb) {
         if (!MessageHelper.checkPreconditions(messages[17], cb)) return;
-        RequestHelper.exitGroup(index, MessageHelper.getServerTime(), cb);
+        RequestHelper.exitGroup(status, MessageHelper.getServerTime(), cb);
     }
 
     public static void getBlockedUsers(GetUserInfoListCallback callback) {
@@ -645,14 +645,14 @@ public class MessageFacade {
         Clock.setDebugMode(enabled);
     }
 
-    public static void setGroupNickname(long id, String response, ResultCallback callback) {
+    public static void setGroupNickname(long id, String nickname, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[1], callback)) return;
-        boolean valid = InputValidator.isTextWithinLimit(response);
+        boolean valid = InputValidator.isTextWithinLimit(nickname);
         if (!valid) {
             MessageHelper.dispatchCallback(callback, 871306, messages[2]);
             return;
         }
-        RequestHelper.setGroupNickname(id, response, MessageHelper.getServerTime(), callback);
+        RequestHelper.setGroupNickname(id, nickname, MessageHelper.getServerTime(), callback);
     }
 
     public static void submitCredentials(String username, String password, ResultCallback callback) {
