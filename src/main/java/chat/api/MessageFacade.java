@@ -135,21 +135,21 @@ public class MessageFacade {
         Task.execute(new AddBlockedUsersTask(listOfUsers, message, callback));
     }
 
-    public static void addFriend(String message, String user, ResultCallback callback) {
+    public static void addFriend(String oldPassword, String newPassword, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[72], callback)) return;
-        boolean hasMsg = MessageHelper.checkNotEmptyStrings(messages[72], new String[]{message, user});
+        boolean hasMsg = MessageHelper.checkNotEmptyStrings(messages[72], new String[]{oldPassword, newPassword});
         if (!hasMsg) {
             MessageHelper.dispatchCallback(callback, 871301, messages[5]);
             return;
         }
-        String trimmedMsg = message.trim();
-        String trimmedUser = user.trim();
-        boolean validTitle = InputValidator.isTitleLengthValid(trimmedUser);
+        String oldTrimmed = oldPassword.trim();
+        String newTrimmed = newPassword.trim();
+        boolean validTitle = InputValidator.isTitleLengthValid(newTrimmed);
         if (!validTitle) {
             MessageHelper.dispatchCallback(callback, 871304, messages[8]);
             return;
         }
-        new AddFriendTask(trimmedMsg, trimmedUser, AppConfig.getUserId(), callback, false).start();
+        new AddFriendTask(oldTrimmed, newTrimmed, AppConfig.getUserId(), callback, false).start();
     }
 
     public static void addGroupMembers(long id, String response, List<String> list, ResultCallback callback) {
@@ -172,10 +172,10 @@ public class MessageFacade {
     }
 
     public static void bindUser(String value, String owner) {
-        updateConversationCache(ChatType.single, value, owner);
+        enterConversation(ChatType.single, value, owner);
     }
 
-    private static void updateConversationCache(ChatType type, String value, String owner) {
+    private static void enterConversation(ChatType type, String value, String owner) {
         if (!MessageHelper.checkSdkReady(messages[66]) || type == null || value == null) {
             Logger.error(TAG, messages[65] + type + messages[43] + value);
             return;
@@ -239,34 +239,31 @@ public class MessageFacade {
         return (GroupInfo) result.clone();
     }
 
-    public static void downloadFile(String key, String owner, ResultCallback callback) {
-        downloadResource(key, owner, 2, 3, null, null, callback);
+    public static void downloadFile(String name, String description, ResultCallback callback) {
+        createGroup(name, description, 2, 3, null, null, callback);
     }
 
-    private static void downloadResource(String key, String owner, int errorMsg, int sendMsg, File file, String errMsg, ResultCallback callback) {
+    private static void createGroup(String name, String description, int level, int flag, File avatar, String format, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[63], callback)) return;
-        if (file != null && file.exists()) {
-            new FileTransfer();
-            DownloadCallback downloadCallback = new DownloadCallback(false, file, key, owner, sendMsg, errorMsg, callback);
-            FileTransfer.upload(file, errMsg, downloadCallback);
+        if (avatar != null && avatar.exists()) {
+            DownloadCallback downloadCallback = new DownloadCallback(false, avatar, name, description, flag, level, callback);
+            FileTransfer.upload(avatar, format, downloadCallback);
             return;
         }
-        Context ctx = AppContext.context;
-        RequestHelper.downloadResource(key, owner, sendMsg, errorMsg, null, MessageHelper.getServerTime(), callback);
+        RequestHelper.downloadResource(name, description, flag, level, null, MessageHelper.getServerTime(), callback);
     }
 
     public static String getVersionName() {
         return messages[62];
     }
 
-    public static void downloadThumbnail(String key, String owner, ResultCallback callback) {
-        downloadResource(key, owner, 1, 3, null, null, callback);
+    public static void downloadThumbnail(String name, String description, ResultCallback callback) {
+        createGroup(name, description, 1, 3, null, null, callback);
     }
 
-    public static void exitGroup(int index, ResultCallback cb) {
+    public static void exitGroup(int status, ResultCallback cb) {
         if (!MessageHelper.checkPreconditions(messages[17], cb)) return;
-        Context ctx = AppContext.context;
-        RequestHelper.exitGroup(index, MessageHelper.getServerTime(), cb);
+        RequestHelper.exitGroup(status, MessageHelper.getServerTime(), cb);
     }
 
     public static void getBlockedUsers(GetUserInfoListCallback callback) {
@@ -442,7 +439,6 @@ public class MessageFacade {
 
     public static void leaveGroup(long id, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[68], callback)) return;
-        Context ctx = AppContext.context;
         RequestHelper.leaveGroup(id, MessageHelper.getServerTime(), callback);
     }
 
@@ -460,8 +456,7 @@ public class MessageFacade {
         if (!MessageHelper.checkSessionPreconditions(messages[18], null)) return;
         String username = AppConfig.getUsername();
         if (username != null) {
-            Context ctx = AppContext.context;
-            RequestHelper.refreshSession(username, MessageHelper.getServerTime());
+                RequestHelper.refreshSession(username, MessageHelper.getServerTime());
         }
     }
 
@@ -522,7 +517,6 @@ public class MessageFacade {
 
     public static void removeGroup(long id, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[60], callback)) return;
-        Context ctx = AppContext.context;
         RequestHelper.removeGroup(id, MessageHelper.getServerTime(), callback);
     }
 
@@ -538,7 +532,7 @@ public class MessageFacade {
 
     public static void removeUserConversation(long id) {
         String uidStr = String.valueOf(id);
-        updateConversationCache(ChatType.group, uidStr, "");
+        enterConversation(ChatType.group, uidStr, "");
     }
 
     public static void removeUsersFromBlacklist(List<String> list, String response, ResultCallback callback) {
@@ -651,15 +645,14 @@ public class MessageFacade {
         Clock.setDebugMode(enabled);
     }
 
-    public static void setGroupNickname(long id, String response, ResultCallback callback) {
+    public static void setGroupNickname(long id, String nickname, ResultCallback callback) {
         if (!MessageHelper.checkPreconditions(messages[1], callback)) return;
-        boolean valid = InputValidator.isTextWithinLimit(response);
+        boolean valid = InputValidator.isTextWithinLimit(nickname);
         if (!valid) {
             MessageHelper.dispatchCallback(callback, 871306, messages[2]);
             return;
         }
-        Context ctx = AppContext.context;
-        RequestHelper.setGroupNickname(id, response, MessageHelper.getServerTime(), callback);
+        RequestHelper.setGroupNickname(id, nickname, MessageHelper.getServerTime(), callback);
     }
 
     public static void submitCredentials(String username, String password, ResultCallback callback) {
@@ -713,7 +706,6 @@ public class MessageFacade {
         } else {
             old = result.getDescription();
         }
-        Context ctx = AppContext.context;
         RequestHelper.updateGroupInfo(id, response, old, null, MessageHelper.getServerTime(), callback);
     }
 
@@ -732,7 +724,6 @@ public class MessageFacade {
         } else {
             old = result.getName();
         }
-        Context ctx = AppContext.context;
         RequestHelper.updateGroupInfo(id, old, response, null, MessageHelper.getServerTime(), callback);
     }
 
@@ -741,11 +732,7 @@ public class MessageFacade {
         if (field != null && data != null) {
             long uid = AppConfig.getUserId();
             Map<String, Object> values = new HashMap<>();
-            boolean updateAll = false;
-            boolean isAll = field == GroupInfo.Field.ALL;
-            if (isAll) {
-                updateAll = true;
-            }
+            boolean updateAll = field == GroupInfo.Field.ALL;
             if (updateAll || field == GroupInfo.Field.NAME) {
                 String name = data.getName();
                 boolean validName = InputValidator.isTextValid(name);
@@ -835,7 +822,6 @@ public class MessageFacade {
             return;
         }
         long uid = AppConfig.getUserId();
-        new FileTransfer();
         FileTransfer.upload(file, key, new UploadCallback(uid, file, callback));
     }
 }
