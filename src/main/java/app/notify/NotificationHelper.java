@@ -174,7 +174,7 @@ public final class NotificationHelper {
     }
 
     public final Message loadMessage(MessageQuery query, boolean notify, boolean storeRecord, int status) {
-        if (!MessageHelper.checkAppKey(STRINGS[8])) {
+        if (!MessageHelper.checkSignedIn(STRINGS[8])) {
             Logger.warn(STRINGS[4], STRINGS[7]);
             return null;
         }
@@ -192,7 +192,7 @@ public final class NotificationHelper {
     public final Task<Collection<Message>> loadMessages(long token, List<ConversationRequest> requests, Map<Long,
             ContactRef> users, Collection<Long> offsets,
                                                   Collection<Long> skipped) {
-        if (!MessageHelper.checkAppKey(STRINGS[49])) {
+        if (!MessageHelper.checkSignedIn(STRINGS[49])) {
             Logger.warn(STRINGS[4], STRINGS[48]);
             return Task.forResult(null);
         }
@@ -209,7 +209,7 @@ public final class NotificationHelper {
     }
 
     Message fetchMessage(ConversationRequest request, boolean notify, int flag) {
-        if (!MessageHelper.checkAppKey(STRINGS[3])) {
+        if (!MessageHelper.checkSignedIn(STRINGS[3])) {
             Logger.warn(STRINGS[4], STRINGS[2]);
             return null;
         }

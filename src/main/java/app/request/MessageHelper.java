@@ -318,7 +318,7 @@ public final class MessageHelper {
         }
     }
 
-    public static boolean checkAppKey(String api) {
+    public static boolean checkSignedIn(String api) {
         boolean ready = true;
         if (0 == AppConfig.getUserId()) {
             Logger.warn(strings[1], api + strings[3]);
@@ -334,7 +334,7 @@ public final class MessageHelper {
         } else if (!AppConfig.isInitialized()) {
             dispatchCallback(callback, 871310, strings[16]);
             return false;
-        } else if (checkAppKey(api)) {
+        } else if (checkSignedIn(api)) {
             return true;
         } else {
             dispatchCallback(callback, 871300, strings[5]);
@@ -409,7 +409,7 @@ public final class MessageHelper {
         if (!checkSdkReady(api)) {
             dispatchCallback(callback, 871308, strings[4]);
             return false;
-        } else if (checkAppKey(api)) {
+        } else if (checkSignedIn(api)) {
             return true;
         } else {
             dispatchCallback(callback, 871300, strings[5]);

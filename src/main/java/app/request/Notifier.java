@@ -71,26 +71,14 @@ public final class Notifier {
         return toId(username, appKey);
     }
 
-    public static String keyOf(Long userId) {
+    public static String appKeyOf(Long userId) {
         String[] keys = keysOf(userId);
         return keys == null ? null : keys[1];
     }
 
-    public static String getTargetKey(Long userId) {
-        return keyOf(userId);
-    }
-
-    public static String idToText(long userId) {
-        return keyOf(userId);
-    }
-
-    public static String findDisplayName(Long userId) {
+    public static String usernameOf(Long userId) {
         String[] keys = keysOf(userId);
         return keys == null ? null : keys[0];
-    }
-
-    public static String idToString(long userId) {
-        return findDisplayName(userId);
     }
 
     public static void fetch(String username, String appKey, Callback callback) {
@@ -164,14 +152,14 @@ public final class Notifier {
     private static void lookUpNames(Collection<Long> userIds, ResultCallback callback) {
         Set<Long> missing = new HashSet<>();
         for (Long id : userIds) {
-            if (findDisplayName(id) == null) {
+            if (usernameOf(id) == null) {
                 missing.add(id);
             }
         }
         fetchUnknown(missing, callback, users -> {
             List<String> names = new ArrayList<>();
             for (Long id : userIds) {
-                names.add(findDisplayName(id));
+                names.add(usernameOf(id));
             }
             MessageHelper.dispatchCallback(callback, 0, "ok", names);
         });

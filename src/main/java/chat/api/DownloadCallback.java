@@ -32,7 +32,7 @@ final class DownloadCallback extends UploadListener {
             MessageHelper.dispatchCallback(this.callback, code, desc);
             return;
         }
-        RequestHelper.downloadResource(this.name, this.description, this.flag, this.level, mediaId,
+        RequestHelper.createGroup(this.name, this.description, this.flag, this.level, mediaId,
                 MessageHelper.getServerTime(), new MoveFileCallback(this.file, mediaId, this.callback));
     }
 }

@@ -250,7 +250,7 @@ public class MessageFacade {
             FileTransfer.upload(avatar, format, downloadCallback);
             return;
         }
-        RequestHelper.downloadResource(name, description, flag, level, null, MessageHelper.getServerTime(), callback);
+        RequestHelper.createGroup(name, description, flag, level, null, MessageHelper.getServerTime(), callback);
     }
 
     public static String getVersionName() {
@@ -263,7 +263,7 @@ public class MessageFacade {
 
     public static void exitGroup(int status, ResultCallback cb) {
         if (!MessageHelper.checkPreconditions(messages[17], cb)) return;
-        RequestHelper.exitGroup(status, MessageHelper.getServerTime(), cb);
+        RequestHelper.setUserStatus(status, MessageHelper.getServerTime(), cb);
     }
 
     public static void getBlockedUsers(GetUserInfoListCallback callback) {
@@ -583,8 +583,8 @@ public class MessageFacade {
             MessageHelper.notifyAndRemove(key, owner, type, localId, 871310, messages[4]);
             return;
         }
-        boolean validKey = MessageHelper.checkAppKey(messages[48]);
-        if (!validKey) {
+        boolean signedIn = MessageHelper.checkSignedIn(messages[48]);
+        if (!signedIn) {
             store.updateContentType(message, PushPriority.FAILED);
             MessageHelper.notifyAndRemove(key, owner, type, localId, 871300, messages[47]);
             return;

@@ -242,7 +242,7 @@ public final class PageStore {
       return deleted;
    }
 
-   public static long countPages(long pageId) {
+   public static long findOwnerId(long pageId) {
       if(!MessageHelper.checkSdkReady(strings[12])) {
          return 0L;
       } else {

@@ -159,14 +159,14 @@ public final class TaskDao {
         }
     }
 
-    public static boolean updateOptionState(String tableName, int id, CacheEntry taskContent) {
+    public static boolean updateContent(String tableName, int id, CacheEntry taskContent) {
         ContentValues values = new ContentValues();
         values.put(message_help[22], taskContent.toJsonString());
         values.put(message_help[25], String.valueOf(taskContent.getType()));
         return updateRowById(tableName, id, values).booleanValue();
     }
 
-    public static boolean updatePriorityState(String tableName, int id, PushPriority pushPriority) {
+    public static boolean updatePriority(String tableName, int id, PushPriority pushPriority) {
         ContentValues values = new ContentValues();
         values.put(message_help[15], pushPriority.toString());
         return updateRowById(tableName, id, values).booleanValue();

@@ -670,7 +670,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     public final long getCurrentId() {
         if (-1L == this.ownerId) {
-            this.ownerId = PageStore.countPages(this.userId);
+            this.ownerId = PageStore.findOwnerId(this.userId);
         }
         return this.ownerId;
     }
@@ -847,12 +847,12 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     @Override
     public String getCurrentIdString() {
-        return Notifier.idToString(this.getCurrentId());
+        return Notifier.usernameOf(this.getCurrentId());
     }
 
     @Override
     public String getCurrentIdText() {
-        return Notifier.idToText(this.getCurrentId());
+        return Notifier.appKeyOf(this.getCurrentId());
     }
 
     @Override

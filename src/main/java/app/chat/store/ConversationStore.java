@@ -229,7 +229,7 @@ public class ConversationStore extends BaseMessage {
 
     public synchronized void updateContentType(chat.model.Message message, PushPriority status) {
         ((Message) message).setDirection(status);
-        TaskDao.updatePriorityState(tableName, message.getMessageIndex(), status);
+        TaskDao.updatePriority(tableName, message.getMessageIndex(), status);
     }
 
     public synchronized void updateSent(Message message, long serverId, long time) {
@@ -241,7 +241,7 @@ public class ConversationStore extends BaseMessage {
 
     public synchronized void updateContent(chat.model.Message message, CacheEntry content) {
         ((Message) message).setContent(content);
-        TaskDao.updateOptionState(tableName, message.getMessageIndex(), content);
+        TaskDao.updateContent(tableName, message.getMessageIndex(), content);
     }
 
     public synchronized void applyReceipts(Collection<ContactRef> receipts) {

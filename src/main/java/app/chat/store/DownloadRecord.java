@@ -68,23 +68,23 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
     }
 
     public final void setText(String text) {
-        this.text = text;
+        this.region = text;
     }
 
     public final String getExtra() {
-        return extra;
+        return birthday;
     }
 
     public final void setExtra(String extra) {
-        this.extra = extra;
+        this.birthday = extra;
     }
 
     public final String getBirthday() {
-        return extra;
+        return birthday;
     }
 
     public final void setState(ItemState state) {
-        this.state = state;
+        this.gender = state;
     }
 
     public final void setExtras(Map<String, String> extras) {
@@ -244,9 +244,9 @@ public class DownloadRecord extends GroupInfo implements Cloneable {
         nickname = other.nickname;
         name = other.name;
         signature = other.signature;
-        text = other.text;
-        extra = other.extra;
-        state = other.state;
+        region = other.region;
+        birthday = other.birthday;
+        gender = other.gender;
         extras = other.extras;
         avatar = other.avatar;
         noDisturb = other.noDisturb;

@@ -26,7 +26,7 @@ class SendMessageCallback extends Notifier.Callback {
     public void onComplete(int responseCode, String responseMessage, List<Long> ids) {
         if (ids != null && ids.get(0) != null) {
             long messageId = ids.get(0);
-            RequestHelper.send(owner.ownerId, owner.getTargetId(), messageId, owner.groupId, this.retryCount, this.tag,
+            RequestHelper.answerGroupRequest(owner.ownerId, owner.getTargetId(), messageId, owner.groupId, this.retryCount, this.tag,
                     MessageHelper.getServerTime(), this.listener);
             return;
         }

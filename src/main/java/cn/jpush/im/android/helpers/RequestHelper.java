@@ -123,7 +123,7 @@ public final class RequestHelper {
         NotificationHelper.getInstance().stop();
     }
 
-    public static void exitGroup(int status, long time, ResultCallback callback) {
+    public static void setUserStatus(int status, long time, ResultCallback callback) {
         JsonObject request = stamped(time);
         request.addProperty("status", status);
         RequestChannel.send("setStatus", request, (code, message, answer) -> {
@@ -153,7 +153,7 @@ public final class RequestHelper {
         GroupRequestHelper.updateGroup(groupId, name, description, mediaId, time, callback);
     }
 
-    public static void downloadResource(String name, String description, int flag, int level, String mediaId,
+    public static void createGroup(String name, String description, int flag, int level, String mediaId,
             long time, ResultCallback callback) {
         JsonObject request = stamped(time);
         request.addProperty("name", name);
@@ -164,7 +164,7 @@ public final class RequestHelper {
         RequestChannel.send("createGroup", request, callback);
     }
 
-    public static void send(long ownerId, long targetId, long userId, long groupId, int answer, String reason,
+    public static void answerGroupRequest(long ownerId, long targetId, long userId, long groupId, int answer, String reason,
             long time, ResultCallback callback) {
         JsonObject request = GroupRequestHelper.group(groupId, time);
         request.addProperty("ownerId", ownerId);

@@ -25,7 +25,7 @@ final class LoginCallback extends Notifier.ListCallback {
         if (!(898002 == code || items.isEmpty() || TextUtils.isEmpty(items.get(0)))) {
             if (0 == code && !items.isEmpty()) {
                 String user = items.get(0);
-                String key = Notifier.keyOf(userId);
+                String key = Notifier.appKeyOf(userId);
                 boolean found = true;
                 record = MessageCache2.getInstance().loadDefaultMessage(user, key);
                 if (null == record) {

@@ -28,7 +28,7 @@ final class TaskCallback extends Notifier.ListCallback {
         }
         if (status == 0 && !results.isEmpty()) {
             String gid = results.get(0);
-            String from = Notifier.getTargetKey(this.userId);
+            String from = Notifier.appKeyOf(this.userId);
             ConversationStore store = MessageCache2.getInstance().loadDefaultMessage(gid, from);
             if (store != null) {
                 store.applyReceipts(this.unreadMap.values());

@@ -45,7 +45,7 @@ final class BatchSyncTask extends GetUserInfoListCallback {
 
             Sample sample = (Sample) item;
 
-            if (!MessageHelper.checkAppKey(MessageDispatcher.strings[2])) {
+            if (!MessageHelper.checkSignedIn(MessageDispatcher.strings[2])) {
                 Logger.error(TAG, MessageDispatcher.strings[0]);
                 continue;
             }

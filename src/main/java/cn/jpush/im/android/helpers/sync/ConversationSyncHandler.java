@@ -192,10 +192,10 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 				GroupCache.getInstance().updateUsers(groupId, null);
 			} else {
 				if (anchorId != 0) {
-					long selfId = PageStore.countPages(groupId);
-					UserInfo self = sessions.get(selfId);
-					if (null != self) {
-						self.setType(SyncStatus.SyncStatusType.CleanState.getValue());
+					long ownerId = PageStore.findOwnerId(groupId);
+					UserInfo owner = sessions.get(ownerId);
+					if (null != owner) {
+						owner.setType(SyncStatus.SyncStatusType.CleanState.getValue());
 					}
 					UserInfo anchor = sessions.get(anchorId);
 					if (null != anchor) {
@@ -241,11 +241,11 @@ public class ConversationSyncHandler extends BaseSyncHandler {
 				if (0 == userId) {
 					continue;
 				}
-				if (null == Notifier.findDisplayName(userId)) {
+				if (null == Notifier.usernameOf(userId)) {
 					userIdIterator.remove();
 					continue;
 				}
-				userNameList.add(Notifier.findDisplayName(userId));
+				userNameList.add(Notifier.usernameOf(userId));
 			}
 
 			if (12 != sample.getKind() && userIdList.isEmpty()

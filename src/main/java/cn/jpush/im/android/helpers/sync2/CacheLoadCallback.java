@@ -25,7 +25,7 @@ final class CacheLoadCallback extends Notifier.ListCallback {
     public final void onResult(int code, String error, List<String> items) {
         if (null != items && !items.isEmpty()) {
             String user = items.get(0);
-            String id = Notifier.keyOf(entry.id);
+            String id = Notifier.appKeyOf(entry.id);
 
             ConversationStore chatRecord = MessageCache2.getInstance().loadMessage(ChatType.single, user, id);
             if (null != chatRecord) {

@@ -25,7 +25,7 @@ final class ItemCallback extends Notifier.ListCallback {
     public final void onResult(int code, String error, final List<String> items) {
         if (0 == code && !items.isEmpty()) {
             String cover = items.get(0);
-            String id = Notifier.keyOf(taskId);
+            String id = Notifier.appKeyOf(taskId);
 
             ConversationStore record = MessageCache2.getInstance().loadDefaultMessage(cover, id);
             if (null != record) {

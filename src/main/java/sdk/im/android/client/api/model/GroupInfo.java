@@ -69,15 +69,15 @@ public abstract class GroupInfo {
 
     @Expose
     @SerializedName("region")
-    protected String text;
+    protected String region;
 
     @Expose
     @SerializedName("birthday")
-    protected String extra;
+    protected String birthday;
 
     @Expose
     @SerializedName("gender")
-    protected ItemState state;
+    protected ItemState gender;
 
     @Expose
     @SerializedName("extras")
@@ -120,11 +120,11 @@ public abstract class GroupInfo {
     }
 
     public String getKey() {
-        return text;
+        return region;
     }
 
     public ItemState getState() {
-        return state;
+        return gender;
     }
 
     public Map<String, String> getExtras() {
