@@ -456,7 +456,7 @@ public class MessageFacade {
         if (!MessageHelper.checkSessionPreconditions(messages[18], null)) return;
         String username = AppConfig.getUsername();
         if (username != null) {
-                RequestHelper.refreshSession(username, MessageHelper.getServerTime());
+            RequestHelper.refreshSession(username, MessageHelper.getServerTime());
         }
     }
 

@@ -164,8 +164,8 @@ public final class RequestHelper {
         RequestChannel.send("createGroup", request, callback);
     }
 
-    public static void answerGroupRequest(long ownerId, long targetId, long userId, long groupId, int answer, String reason,
-            long time, ResultCallback callback) {
+    public static void answerGroupRequest(long ownerId, long targetId, long userId, long groupId, int answer,
+            String reason, long time, ResultCallback callback) {
         JsonObject request = GroupRequestHelper.group(groupId, time);
         request.addProperty("ownerId", ownerId);
         request.addProperty("targetId", targetId);
