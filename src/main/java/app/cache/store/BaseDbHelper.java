@@ -13,23 +13,23 @@ abstract class BaseDbHelper {
 
             @Override
             public final void onCreate(SQLiteDatabase db) {
-                BaseDbHelper.this.onCreate2(db);
+                BaseDbHelper.this.onCreate(db);
             }
 
             @Override
             public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                BaseDbHelper.this.onUpgrade2(db, oldVersion, newVersion);
+                BaseDbHelper.this.onUpgrade(db, oldVersion, newVersion);
             }
 
             @Override
             public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                BaseDbHelper.this.onDowngrade2(db, oldVersion, newVersion);
+                BaseDbHelper.this.onDowngrade(db, oldVersion, newVersion);
             }
 
             @Override
             public final void onOpen(SQLiteDatabase db) {
                 super.onOpen(db);
-                BaseDbHelper.this.onOpen2(db);
+                BaseDbHelper.this.onOpen(db);
             }
         };
     }
@@ -38,12 +38,12 @@ abstract class BaseDbHelper {
         return SqlSession.open(helper);
     }
 
-    public abstract void onCreate2(SQLiteDatabase db);
+    public abstract void onCreate(SQLiteDatabase db);
 
-    public void onOpen2(SQLiteDatabase db) {
+    public void onOpen(SQLiteDatabase db) {
     }
 
-    public abstract void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion);
+    public abstract void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion);
 
-    public abstract void onDowngrade2(SQLiteDatabase db, int oldVersion, int newVersion);
+    public abstract void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion);
 }

@@ -77,7 +77,7 @@ public final class CacheDatabase extends BaseDbHelper {
     
 
     @Override
-    public final void onCreate2(SQLiteDatabase db) {
+    public final void onCreate(SQLiteDatabase db) {
         db.execSQL(stringTable[31]);
         db.execSQL(stringTable[30]);
         db.execSQL(stringTable[32]);
@@ -89,7 +89,7 @@ public final class CacheDatabase extends BaseDbHelper {
     }
     
     @Override
-    public final void onDowngrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.debug(stringTable[6], stringTable[27] + dbName + stringTable[9] + oldVersion +
                 stringTable[16] + newVersion);
         db.execSQL(stringTable[24]);
@@ -100,12 +100,12 @@ public final class CacheDatabase extends BaseDbHelper {
         db.execSQL(stringTable[25]);
         String tableName = stringTable[22];
         db.execSQL(stringTable[19] + tableName);
-        onCreate2(db);
+        onCreate(db);
         Logger.debug(stringTable[6], stringTable[23]);
     }
     
     @Override
-    public final void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         Logger.debug(stringTable[6], stringTable[10] + dbName + stringTable[9] + oldVersion +
                 stringTable[16] + newVersion);
     
@@ -177,8 +177,8 @@ public final class CacheDatabase extends BaseDbHelper {
     }
     
     @Override
-    public void onOpen2(SQLiteDatabase db) {
-        super.onOpen2(db);
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
         if (listener != null) {
             listener.onComplete();
             listener = null;

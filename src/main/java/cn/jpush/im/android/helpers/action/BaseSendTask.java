@@ -101,20 +101,20 @@ public class BaseSendTask extends ListAction {
         super(sample);
     }
 
-    private synchronized void sendInternal(long duration, long roomid, long startTime, List<Long> idList, List<String> tagList, long total, String dig)
+    private synchronized void sendInternal(long operatorId, long groupId, long msgId, List<Long> idList, List<String> tagList, long time, String sessionId)
     {
         long insId = AppConfig.getUserId();
         if(0L != insId && idList.contains(Long.valueOf(insId)))
         {
             Logger.info(tag, messages[3]);
             // the current user is among the members: reload the group before delivering
-            ResultCallback callback = new ResultCallback(this, duration, roomid, startTime, total, idList, tagList, dig);
-            PageLoader loader = new PageLoader(roomid, callback ,true, false);
+            ResultCallback callback = new ResultCallback(this, operatorId, groupId, msgId, time, idList, tagList, sessionId);
+            PageLoader loader = new PageLoader(groupId, callback ,true, false);
             loader.execute();
         } else
         {
             Set ids = null;
-            ConversationManager cm = GroupCache.getInstance().get(roomid);
+            ConversationManager cm = GroupCache.getInstance().get(groupId);
             if(cm != null)
             {
                 ids = cm.getIds();
@@ -123,30 +123,30 @@ public class BaseSendTask extends ListAction {
                 for(Iterator it = idList.iterator(); it.hasNext();)
                 {
                     Long v = (Long)it.next();
-                    metas.put(v, new UserInfo(v, total / 1000L));
+                    metas.put(v, new UserInfo(v, time / 1000L));
                 }
-                GroupCache.getInstance().insertGroupMembers(roomid, metas);
+                GroupCache.getInstance().insertGroupMembers(groupId, metas);
             } else
             {
                 ids = new HashSet(idList);
             }
-            deliver(duration, roomid, startTime, total, idList, tagList, ids, dig);
+            deliver(operatorId, groupId, msgId, time, idList, tagList, ids, sessionId);
         }
     }
 
-    static void deliver(long duration, long roomid, long startTime, long total, List<Long> idList, List<String> tagList, Set<Long> ids, String dig)
+    static void deliver(long operatorId, long groupId, long msgId, long time, List<Long> idList, List<String> tagList, Set<Long> ids, String sessionId)
     {
-        MemberSnapshot smp = MemberSnapshot.create(roomid, duration, ProviderEntry.Kind.SINGLE, idList, tagList, ids);
-        ConversationStore msgentry = MessageCache2.getInstance().loadMessageById(roomid);
-        int expectDirty = SettingsStore.getInt(roomid, messages[1]);
+        MemberSnapshot smp = MemberSnapshot.create(groupId, operatorId, ProviderEntry.Kind.SINGLE, idList, tagList, ids);
+        ConversationStore msgentry = MessageCache2.getInstance().loadMessageById(groupId);
+        int expectDirty = SettingsStore.getInt(groupId, messages[1]);
         if(msgentry == null && expectDirty == 0 && smp != null)
         {
-            msgentry = MessageCache2.getInstance().getMessageById(roomid);
+            msgentry = MessageCache2.getInstance().getMessageById(groupId);
         }
         if(msgentry != null && expectDirty == 0 && smp != null)
         {
-            smp.setSessionId(dig);
-            Message message = msgentry.createMessage(smp, "", messages[0], "", total, startTime, "");
+            smp.setSessionId(sessionId);
+            Message message = msgentry.createMessage(smp, "", messages[0], "", time, msgId, "");
             NotificationHelper.getInstance();
             NotificationHelper.postEvent(0, messages[2], message);
         }
