@@ -11,7 +11,7 @@ public abstract class ConversationBase implements GroupBase {
 
     @Expose
     @SerializedName("gid")
-    public long userId;
+    public long groupId;
 
     @Expose
     @SerializedName("name")
@@ -51,7 +51,7 @@ public abstract class ConversationBase implements GroupBase {
 
     @Override
     public long getId() {
-        return userId;
+        return groupId;
     }
 
     @Override
@@ -75,6 +75,6 @@ public abstract class ConversationBase implements GroupBase {
     public abstract String buildSummary(String s);
 
     public String getFallbackSummary() {
-        return String.valueOf(userId);
+        return String.valueOf(groupId);
     }
 }

@@ -76,10 +76,10 @@ public class ConversationManager extends ConversationBase implements GroupBase {
         }
         final StatusCallback statusCallback = new StatusCallback(list, (add ? SyncStatusType.PendingState : SyncStatusType.CleanState).getValue(), resultCallback);
         if (add) {
-            GroupRequestHelper.addAdmins(this.userId, list, MessageHelper.getServerTime(), statusCallback);
+            GroupRequestHelper.addAdmins(this.groupId, list, MessageHelper.getServerTime(), statusCallback);
             return;
         }
-        GroupRequestHelper.removeAdmins(this.userId, list, MessageHelper.getServerTime(), statusCallback);
+        GroupRequestHelper.removeAdmins(this.groupId, list, MessageHelper.getServerTime(), statusCallback);
     }
 
     // Decodes the string table.
@@ -470,8 +470,8 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     private synchronized void reload(final boolean b) {
         this.members.clear();
-        final Map<Long, UserInfo> pages = PageStore.getPages(this.userId);
-        this.sorted = PageStore.isClean(this.userId);
+        final Map<Long, UserInfo> pages = PageStore.getPages(this.groupId);
+        this.sorted = PageStore.isClean(this.groupId);
         if (pages != null && !pages.isEmpty()) {
             if (!this.sorted && b) {
                 Logger.info(ConversationManager.strings[32], ConversationManager.strings[31]);
@@ -492,7 +492,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     private synchronized void startSync() {
-        new PagesBatchLoader(this.userId, new SyncCallback(this), false, false).run();
+        new PagesBatchLoader(this.groupId, new SyncCallback(this), false, false).run();
     }
 
     public final void setChatType(final int i) {
@@ -500,7 +500,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final void setUserId(final long n) {
-        this.userId = n;
+        this.groupId = n;
     }
 
     public final synchronized void switchActive(final long n, final long n2) {
@@ -527,7 +527,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     }
 
     public final void copyFrom(final ConversationManager conversationManager, final boolean b, final boolean b2) {
-        this.userId = conversationManager.userId;
+        this.groupId = conversationManager.groupId;
         this.maxItems = conversationManager.maxItems;
         this.appKey = conversationManager.appKey;
         this.pageSize = conversationManager.pageSize;
@@ -670,7 +670,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
 
     public final long getCurrentId() {
         if (-1L == this.ownerId) {
-            this.ownerId = PageStore.findOwnerId(this.userId);
+            this.ownerId = PageStore.findOwnerId(this.groupId);
         }
         return this.ownerId;
     }
@@ -736,7 +736,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
                 return;
             }
             final int value = kind.getValue();
-            GroupRequestHelper.setLevel(this.userId, value, MessageHelper.getServerTime(), new SettingCallback(value, resultCallback));
+            GroupRequestHelper.setLevel(this.groupId, value, MessageHelper.getServerTime(), new SettingCallback(value, resultCallback));
             return;
         }
         MessageHelper.dispatchCallback(resultCallback, 871301, ConversationManager.strings[3]);
@@ -745,10 +745,10 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     @Override
     public void updateSetting(final int n, final ResultCallback callback) {
         if (1 == n) {
-            GroupRequestHelper.enableNoDisturb(this.userId, SessionHelper.current(), new ModeCallback(n, callback));
+            GroupRequestHelper.enableNoDisturb(this.groupId, SessionHelper.current(), new ModeCallback(n, callback));
             return;
         }
-        GroupRequestHelper.disableNoDisturb(this.userId, SessionHelper.current(), new ModeCallback(n, callback));
+        GroupRequestHelper.disableNoDisturb(this.groupId, SessionHelper.current(), new ModeCallback(n, callback));
     }
 
     @Override
@@ -871,10 +871,10 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     @Override
     public int getMaxItems() {
         if (this.maxItems == 0) {
-            this.maxItems = SettingsStore.loadMaxItems(this.userId);
+            this.maxItems = SettingsStore.loadMaxItems(this.groupId);
             if (this.maxItems == 0) {
                 Logger.verbose(ConversationManager.strings[0], ConversationManager.strings[39]);
-                new PageLoader(this.userId, new app.chat.store.StatusCallback(this), false, false, false).run();
+                new PageLoader(this.groupId, new app.chat.store.StatusCallback(this), false, false, false).run();
             }
         }
         int n;
@@ -887,7 +887,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     @Override
     public int getUnreadCount() {
         if (-1 == this.unreadCount) {
-            this.unreadCount = SettingsStore.getInt(this.userId, ConversationManager.strings[13]);
+            this.unreadCount = SettingsStore.getInt(this.groupId, ConversationManager.strings[13]);
         }
         return this.unreadCount;
     }
@@ -895,7 +895,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     @Override
     public int getNotifyCount() {
         if (-1 == this.notifyCount) {
-            this.notifyCount = SettingsStore.getInt(this.userId, ConversationManager.strings[10]);
+            this.notifyCount = SettingsStore.getInt(this.groupId, ConversationManager.strings[10]);
         }
         return this.notifyCount;
     }
@@ -904,7 +904,7 @@ public class ConversationManager extends ConversationBase implements GroupBase {
     public String toString() {
         final StringBuilder sb = new StringBuilder(ConversationManager.strings[21]);
         sb.append(this.chatType).append(ConversationManager.strings[23]);
-        sb.append(this.userId);
+        sb.append(this.groupId);
         sb.append(ConversationManager.strings[27]);
         sb.append(this.ownerId);
         sb.append('\'');

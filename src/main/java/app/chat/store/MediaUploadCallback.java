@@ -25,6 +25,6 @@ final class MediaUploadCallback extends UploadListener {
             MessageHelper.dispatchCallback(this.listener, code, message);
             return;
         }
-        GroupRequestHelper.updateGroup(this.owner.userId, null, null, filePath, MessageHelper.getServerTime(), new FileCleanupCallback(this, filePath));
+        GroupRequestHelper.updateGroup(this.owner.groupId, null, null, filePath, MessageHelper.getServerTime(), new FileCleanupCallback(this, filePath));
     }
 }

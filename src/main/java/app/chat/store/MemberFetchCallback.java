@@ -21,6 +21,6 @@ final class MemberFetchCallback extends Notifier.Callback {
             return;
         }
         MemberFetchTask memberFetchTask = this.owner;
-        GroupRequestHelper.setMembersMuted(memberFetchTask.owner.userId, memberFetchTask.forceRefresh, list, MessageHelper.getServerTime(), memberFetchTask.owner.new FlagCallback(list, memberFetchTask.forceRefresh, memberFetchTask.listener));
+        GroupRequestHelper.setMembersMuted(memberFetchTask.owner.groupId, memberFetchTask.forceRefresh, list, MessageHelper.getServerTime(), memberFetchTask.owner.new FlagCallback(list, memberFetchTask.forceRefresh, memberFetchTask.listener));
     }
 }

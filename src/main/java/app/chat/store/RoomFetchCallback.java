@@ -22,6 +22,6 @@ final class RoomFetchCallback extends Notifier.Callback {
         }
         long longValue = list.get(0).longValue();
         long currentId = this.owner.owner.getCurrentId();
-        GroupRequestHelper.transferOwner(this.owner.owner.userId, longValue, MessageHelper.getServerTime(), this.owner.owner.new SwitchCallback(currentId, longValue, this.owner.listener));
+        GroupRequestHelper.transferOwner(this.owner.owner.groupId, longValue, MessageHelper.getServerTime(), this.owner.owner.new SwitchCallback(currentId, longValue, this.owner.listener));
     }
 }

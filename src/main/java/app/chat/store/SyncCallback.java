@@ -23,8 +23,8 @@ final class SyncCallback extends GetUserInfoListCallback {
     @Override
     public final void onResponse(int code, String message, List<GroupInfo> list) {
         if (code == 0) {
-            Map<Long, UserInfo> pages = PageStore.getPages(this.owner.userId);
-            this.owner.sorted = PageStore.isClean(this.owner.userId);
+            Map<Long, UserInfo> pages = PageStore.getPages(this.owner.groupId);
+            this.owner.sorted = PageStore.isClean(this.owner.groupId);
             if (pages != null) {
                 this.owner.members.putAll(pages);
                 return;

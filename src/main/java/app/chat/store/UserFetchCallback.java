@@ -17,7 +17,7 @@ final class UserFetchCallback extends Notifier.Callback {
     @Override
     public final void onComplete(int code, String message, List<Long> list) {
         if (code == 0) {
-            GroupRequestHelper.setMemberNickname(this.owner.owner.userId, list.get(0).longValue(), this.owner.userName, MessageHelper.getServerTime(), this.owner.owner.new DraftCallback(list.get(0).longValue(), this.owner.userName, this.owner.listener));
+            GroupRequestHelper.setMemberNickname(this.owner.owner.groupId, list.get(0).longValue(), this.owner.userName, MessageHelper.getServerTime(), this.owner.owner.new DraftCallback(list.get(0).longValue(), this.owner.userName, this.owner.listener));
             return;
         }
         MessageHelper.dispatchCallback(this.owner.listener, code, message);
